@@ -1,0 +1,20 @@
+package app.editor;
+
+import android.content.Context;
+
+import app.contract.SettingsPresenterBase;
+import app.model.SettingsModel;
+
+/**
+ * Keeps a context and a SettingsModel and declares no methods of its own.
+ */
+public final class SettingsPresenter extends SettingsPresenterBase {
+   private final Context context;
+   private SettingsModel repository;
+
+   public SettingsPresenter(Context mContext) {
+      super();
+      this.context = mContext;
+      this.repository = new SettingsModel();
+   }
+}

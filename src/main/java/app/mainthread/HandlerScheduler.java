@@ -1,0 +1,134 @@
+package app.mainthread;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import exceptions.UnhandledErrorException;
+
+import java.util.concurrent.TimeUnit;
+
+import hooks.SchedulerHook;
+import hooks.PluginHolder;
+import functions.ScheduledTask;
+import plugins.ErrorHandlerRegistry;
+import rx.Subscription;
+import rx.Scheduler;
+import subscriptions.EmptySubscriptions;
+
+class HandlerScheduler extends Scheduler {
+    private final Handler handler;
+
+    HandlerScheduler(Looper looper) {
+        // Every worker shares this handler, so all actions run on the thread of the given looper.
+        this.handler = new Handler(looper);
+    }
+
+    @Override
+    public Scheduler.Worker createWorker() {
+        return new HandlerWorker(handler);
+    }
+
+    static class HandlerWorker extends Scheduler.Worker {
+        private final Handler handler;
+        private final SchedulerHook hook;
+        private volatile boolean unsubscribed;
+
+
+        HandlerWorker(Handler handler) {
+            this.handler = handler;
+            this.hook = PluginHolder.getInstance().getSchedulerHook();
+        }
+
+        @Override
+        public Subscription a(ScheduledTask action) {
+            // Immediate scheduling is a zero-millisecond delay.
+            return b(action, 0L, TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Subscription b(ScheduledTask action, long delayTime, TimeUnit unit) {
+            // After unsubscribe nothing is posted, and callers get an empty subscription.
+            if (unsubscribed) {
+                return EmptySubscriptions.empty();
+            }
+
+            // The hook may wrap or replace the action before it is posted.
+            action = hook.onSchedule(action);
+
+            final HandlerAction scheduledAction = new HandlerAction(action, handler);
+
+            Message message = Message.obtain(handler, scheduledAction);
+            message.obj = this; // Used as token for unsubscription operation.
+
+            // Delays shorter than one millisecond become zero after conversion.
+            handler.sendMessageDelayed(message, unit.toMillis(delayTime));
+
+            // Re-checked because unsubscribe can run between the first check and the post. Without
+            // this, the message could stay queued after its worker was cleared.
+            if (unsubscribed) {
+                handler.removeCallbacks(scheduledAction);
+
+                return EmptySubscriptions.empty();
+            }
+
+            return scheduledAction;
+        }
+
+        @Override
+        public boolean isUnsubscribed() {
+            return unsubscribed;
+        }
+
+        @Override
+        public void unsubscribe() {
+            unsubscribed = true;
+            // Removes every pending message whose token is this worker, so all of its queued
+            // actions go at once.
+            handler.removeCallbacksAndMessages(this);
+        }
+    }
+
+    static final class HandlerAction implements Runnable, Subscription {
+        private final ScheduledTask task;
+        private final Handler handler;
+        private volatile boolean unsubscribed;
+
+        HandlerAction(ScheduledTask task, Handler handler) {
+            this.task = task;
+            this.handler = handler;
+        }
+
+        @Override
+        public boolean isUnsubscribed() {
+            return unsubscribed;
+        }
+
+        @Override
+        public void run() {
+            // Failures are wrapped, reported to the registered error handler, and then passed to
+            // this thread's uncaught exception handler.
+            try {
+                task.call();
+            } catch (Throwable e) {
+                IllegalStateException ie;
+                if (e instanceof UnhandledErrorException) {
+                    ie = new IllegalStateException(
+                            "Exception thrown on Scheduler.Worker thread. Add `onError` handling.", e);
+                } else {
+                    ie = new IllegalStateException("Fatal Exception thrown on Scheduler.Worker thread.", e);
+                }
+                ErrorHandlerRegistry.getInstance().getErrorHandler().handleError(ie);
+                Thread thread = Thread.currentThread();
+                thread.getUncaughtExceptionHandler().uncaughtException(thread, ie);
+            }
+        }
+
+        @Override
+        public void unsubscribe() {
+            unsubscribed = true;
+            // Removes only this action; other actions from the same worker stay queued.
+            handler.removeCallbacks(this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.briretra.baseproject.utils;
+
+/**
+ * Declares no fields or methods, so it holds no state and does nothing.
+ */
+public class PictureSelectorUtil {
+}
