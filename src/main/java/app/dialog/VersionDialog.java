@@ -49,8 +49,8 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener, A
             @Override
             public void onClickCancel() {
                 dismiss();
-                jc.c_2.c()
-                        .l(new EventMessage(24));
+                EventBus.getDefault()
+                        .post(new EventMessage(24));
             }
 
             @Override

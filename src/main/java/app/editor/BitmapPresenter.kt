@@ -54,8 +54,8 @@ class BitmapPresenter(mContext: Context) : BitmapBase() {
         model.loadTextTypefaces(
             context,
             map,
-            (getView() as BitmapView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as BitmapView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
                     if (getView() != null) {
                         (getView() as BitmapView).showTypefaceFailed()

@@ -64,8 +64,8 @@ class CoverPresenter(mContext: Context) : CoverBase() {
         model.loadCoverList2(
             context,
             map,
-            (getView() as CoverView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as CoverView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 // The dialog is hidden before the default covers appear.
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
                     if (getView() != null) {

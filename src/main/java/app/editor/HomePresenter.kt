@@ -21,8 +21,8 @@ class HomePresenter(mContext: Context) : HomeBase() {
         model.loadAdSorts2(
             context,
             map,
-            (getView() as HomeView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as HomeView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
                     if (getView() != null) {
                         (getView() as HomeView?)!!.showSorts(null)
@@ -51,8 +51,8 @@ class HomePresenter(mContext: Context) : HomeBase() {
         model.loadDiscoverInfo(
             context,
             map,
-            (getView() as HomeView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as HomeView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 // Network errors are ignored, and the view is not told.
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {}
                 override fun onNext(o: Any) {
@@ -76,8 +76,8 @@ class HomePresenter(mContext: Context) : HomeBase() {
         model.loadBanners(
             context,
             mpa,
-            (getView() as HomeView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as HomeView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
                     if (getView() != null) {
                         (getView() as HomeView?)!!.showMessage(context.getString(R.string.login_toast_fail))
@@ -115,8 +115,8 @@ class HomePresenter(mContext: Context) : HomeBase() {
         model.loadVersion(
             context,
             map,
-            (getView() as HomeView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as HomeView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 override fun onError(e: ExceptionHandle.ResponeThrowable) {
                     if (getView() != null) {
                         (getView() as HomeView?)!!.showVersionError("获取版本失败！")

@@ -33,7 +33,7 @@ class HomePresenter2(private val context: Context) : HomeBasePresenter() {
         // The catch only covers exceptions thrown while the request is being set up. Failures that
         // arrive later go to onError.
         try {
-            homeRepository.requestDiscover(context, map, (view as? HomeView)?.bindLifecycle(), object : ObserverResponseListener {
+            homeRepository.requestDiscover(context, map, (view as? HomeView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
                 override fun onNext(result: Any?) {
                     // The view is checked again, since it may have been detached while the request
                     // was running.
@@ -74,7 +74,7 @@ class HomePresenter2(private val context: Context) : HomeBasePresenter() {
      * @param map HashMap<String, String>
      */
     override fun loadUserInfo(map: HashMap<String, String>) {
-        homeRepository.requestUserInfo(context, map, (view as? HomeView)?.bindLifecycle(), object : ObserverResponseListener {
+        homeRepository.requestUserInfo(context, map, (view as? HomeView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
             // User info errors are ignored, and the view keeps whatever it already shows.
             override fun onError(throwable: ExceptionHandle.ResponeThrowable?) {
 

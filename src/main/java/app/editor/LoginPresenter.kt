@@ -23,8 +23,8 @@ class LoginPresenter(mContext: Context) : LoginBase() {
         model.login(
             context,
             map,
-            (getView() as LoginView?)?.bindLifecycle(),
-            object : ObserverResponseListener {
+            (getView() as LoginView?)?.bindLifecycle<Any>(),
+            object : ObserverResponseListener<Any> {
                 // The dialog is hidden before branching, so both outcomes close it.
                 override fun onNext(o: Any) {
                     (getView() as LoginView?)?.hideLoadingDialog()

@@ -42,7 +42,7 @@ class RemoveWaterPresenter(private val context: Context) : RemoveWaterBasePresen
     private fun requestRemoveWater(orcPath: String?, maskPath: String?, map: HashMap<String, String>?) {
         // The view is cast with as? each time. If it is null or not a RemoveWaterView, those calls
         // are skipped but the request still runs, with a null lifecycle.
-        repository.requestUploadParams(context, map, (view as? RemoveWaterView)?.bindLifecycle(), object : ObserverResponseListener {
+        repository.requestUploadParams(context, map, (view as? RemoveWaterView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
             override fun onError(throwable: ExceptionHandle.ResponeThrowable?) {
                 (view as? RemoveWaterView)?.hideLoadingDialog()
                 (view as? RemoveWaterView)?.showError()
@@ -97,7 +97,7 @@ class RemoveWaterPresenter(private val context: Context) : RemoveWaterBasePresen
         val appVersionName = AppUtil.getAppVersionName()
         map["current_version"] = appVersionName
 
-        repository.removeWatermark2(context, map, (view as? RemoveWaterView)?.bindLifecycle(), object : ObserverResponseListener {
+        repository.removeWatermark2(context, map, (view as? RemoveWaterView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
             override fun onError(throwable: ExceptionHandle.ResponeThrowable?) {
                 (view as? RemoveWaterView)?.hideLoadingDialog()
                 (view as? RemoveWaterView)?.showError()
@@ -131,7 +131,7 @@ class RemoveWaterPresenter(private val context: Context) : RemoveWaterBasePresen
         map["target"] = "a_tpbjds"
         val appVersionName = AppUtil.getAppVersionName()
         map["current_version"] = appVersionName
-        repository.removeWatermarkOnce(context, map, (view as? RemoveWaterView)?.bindLifecycle(), object : ObserverResponseListener {
+        repository.removeWatermarkOnce(context, map, (view as? RemoveWaterView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
             override fun onError(throwable: ExceptionHandle.ResponeThrowable?) {
                 (view as? RemoveWaterView)?.hideLoadingDialog()
                 (view as? RemoveWaterView)?.showError()
@@ -207,7 +207,7 @@ class RemoveWaterPresenter(private val context: Context) : RemoveWaterBasePresen
         // used, and no mask is uploaded.
         repository.saveOcrBitmap(bitmap, object : ImageSaveCallback {
             override fun onSaved(orcPath: String, maskPath: String) {
-                repository.requestUploadParams(context, map, (view as? RemoveWaterView)?.bindLifecycle(), object : ObserverResponseListener {
+                repository.requestUploadParams(context, map, (view as? RemoveWaterView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
                     override fun onError(throwable: ExceptionHandle.ResponeThrowable?) {
                         (view as? RemoveWaterView)?.hideLoadingDialog()
                         (view as? RemoveWaterView)?.showError()

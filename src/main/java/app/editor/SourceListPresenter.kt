@@ -63,7 +63,7 @@ class SourceListPresenter(private val context: Context): PresenterBase() {
 
         // onNext hides the dialog before any scan starts, and loadSourceFiles hides it again when
         // the scan ends.
-        sourceRepository.loadPuzzleSource2(context, map, (view as? SourceView)?.bindLifecycle(), object : ObserverResponseListener {
+        sourceRepository.loadPuzzleSource2(context, map, (view as? SourceView)?.bindLifecycle<Any>(), object : ObserverResponseListener<Any?> {
             override fun onNext(`object`: Any?) {
                 (view as? SourceView)?.hideLoadingDialog()
                 val response = `object` as BaseResponse<List<SourceInfo>>

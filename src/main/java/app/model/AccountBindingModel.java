@@ -15,12 +15,12 @@ public class AccountBindingModel extends BaseModel {
      * params go to bindMobile unchanged; results reach listener with no progress dialog, and
      * lifecycleProvider is passed along.
      */
-    public void bindPhone(Context context, HashMap params, w9.g_2 lifecycleProvider, ObserverResponseListener listener) {
+    public void bindPhone(Context context, HashMap params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener listener) {
         // 订阅请求
         subscribeNoDialog(context, ApiManager.getApiService().bindMobile(params), listener, lifecycleProvider);
     }
 
-    public void updateUserInfo(Context context, HashMap params, w9.g_2 lifecycleProvider, ObserverResponseListener listener) {
+    public void updateUserInfo(Context context, HashMap params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener listener) {
         // 订阅请求
         subscribeNoDialog(context, ApiManager.getApiService().modifyUserInfo(params), listener, lifecycleProvider);
     }

@@ -8,7 +8,7 @@ import callback.BitmapResultCallback;
 
 import com.briretra.baseproject.utils.BitmapUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Writes a bitmap into the device gallery
 public final class BitmapGallerySaveTask extends AsyncTask {
@@ -29,7 +29,7 @@ public final class BitmapGallerySaveTask extends AsyncTask {
      * targetPath.
      */
     protected Boolean saveToGallery(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         return BitmapUtils.saveImageToGallery(this.context, this.bitmap, this.targetPath);
     }
 
@@ -39,7 +39,7 @@ public final class BitmapGallerySaveTask extends AsyncTask {
      */
     protected void deliverSaveResult(Boolean saveSuccess) {
         super.onPostExecute(saveSuccess);
-        j_2.c(saveSuccess);
+        Intrinsics.checkNotNull(saveSuccess);
         if (saveSuccess) {
             this.callback.onSuccess(this.bitmap);
         } else {

@@ -7,7 +7,7 @@ import callback.BitmapResultCallback;
 
 import com.briretra.baseproject.base.BaseModel;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapModel extends BaseModel {
     /**
@@ -15,8 +15,8 @@ public final class BitmapModel extends BaseModel {
      * bitmap is produced.
      */
     public final void loadSampledBitmap(final String path, final int width, final int height, final BitmapResultCallback callBack) {
-        j_2.e(path, "path");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new SampledBitmapLoadTask(path, width, height, callBack).execute(new Void[0]);
     }
 
@@ -24,10 +24,10 @@ public final class BitmapModel extends BaseModel {
      * Same gallery save as in PuzzleTypeModel; this one runs through BitmapGallerySaveTask.
      */
     public final void saveBitmapToGallery(final Context context, final Bitmap bitmap, final String targetPath, final BitmapResultCallback callBack) {
-        j_2.e(context, "context");
-        j_2.e(bitmap, "bitmap");
-        j_2.e(targetPath, "targetPath");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new BitmapGallerySaveTask(context, bitmap, targetPath, callBack).execute(new Void[0]);
     }
 }

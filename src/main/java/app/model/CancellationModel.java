@@ -14,12 +14,12 @@ import java.util.HashMap;
  */
 public class CancellationModel extends BaseModel {
 
-    public void submitCancellation(Context context, HashMap params, w9.g_2 lifecycleProvider, ObserverResponseListener listener) {
+    public void submitCancellation(Context context, HashMap params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener listener) {
         // 订阅请求
         subscribeNoDialog(context, ApiManager.getApiService().userCancellation(params), listener, lifecycleProvider);
     }
 
-    public void cancelDeletionRequest(Context context, HashMap params, w9.g_2 lifecycleProvider, ObserverResponseListener listener) {
+    public void cancelDeletionRequest(Context context, HashMap params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener listener) {
         // 订阅请求
         subscribeNoDialog(context, ApiManager.getApiService().cancelCancellation(params), listener, lifecycleProvider);
     }
@@ -28,7 +28,7 @@ public class CancellationModel extends BaseModel {
      * The status check goes through checkCancellation, with the same lifecycleProvider handling as
      * the other two calls.
      */
-    public void checkCancellationStatus(Context context, HashMap params, w9.g_2 lifecycleProvider, ObserverResponseListener listener) {
+    public void checkCancellationStatus(Context context, HashMap params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener listener) {
         // 订阅请求
         subscribeNoDialog(context, ApiManager.getApiService().checkCancellation(params), listener, lifecycleProvider);
     }

@@ -27,7 +27,7 @@ public final class CoverModel extends BaseModel {
     /*
      * 加载封面专用
      * */
-    public final void loadCoverList2(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadCoverList2(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         // Subscribed without a progress dialog.
         subscribeNoDialog(context, ApiManager.getApiService().loadCoverList(params), observerListener, lifecycleProvider);
     }

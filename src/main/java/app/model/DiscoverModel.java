@@ -14,15 +14,15 @@ import java.util.Map;
  */
 public final class DiscoverModel extends BaseModel {
 
-    public final void loadAdSorts2(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadAdSorts2(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         subscribeNoDialog(context, ApiManager.getApiService().loadAdSorts(params), observerListener, lifecycleProvider);
     }
 
-    public final void loadDiscoverInfo(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadDiscoverInfo(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         this.subscribeNoDialog(context, ApiManager.getApiService().getDiscoverInfo(params), observerListener, lifecycleProvider);
     }
 
-    public final void loadBanners(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadBanners(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         this.subscribeNoDialog(context, ApiManager.getApiService().loadBannerList(params), observerListener, lifecycleProvider);
     }
 
@@ -30,7 +30,7 @@ public final class DiscoverModel extends BaseModel {
      * Version lookup. Its params pass through unchanged, so the caller decides which fields are
      * sent.
      */
-    public final void loadVersion(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadVersion(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         this.subscribeNoDialog(context, ApiManager.getApiService().getVersion(params), observerListener, lifecycleProvider);
     }
 

@@ -8,7 +8,7 @@ import com.briretra.pictureedit.R;
 import com.briretra.pictureedit.bean.PuzzleType;
 import com.briretra.pictureedit.widgets.puzzle.view.PuzzleLayout;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import puzzle.PuzzleLayoutProvider;
 
@@ -31,7 +31,7 @@ public final class FrameTypesLoadTask extends AsyncTask {
      * Index 0 is the frame entry and index 1 the scale entry, so layouts start at index 2.
      */
     protected List loadTypes(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         List list = new ArrayList();
         list.add(new PuzzleType(2, 2, R.drawable.icon_puzzle_frame, this.context.getString(R.string.puzzle_type_frame), true));
         list.add(new PuzzleType(2, 3, R.drawable.icon_puzzle_11, this.context.getString(R.string.puzzle_type_scale), true));
@@ -53,7 +53,7 @@ public final class FrameTypesLoadTask extends AsyncTask {
      * layouts.
      */
     protected void deliverTypes(List puzzleTypes) {
-        j_2.e(puzzleTypes, "puzzleTypes");
+        Intrinsics.checkNotNullParameter(puzzleTypes, "puzzleTypes");
         super.onPostExecute(puzzleTypes);
         if (!puzzleTypes.isEmpty()) {
             this.callback.onComplete(puzzleTypes);

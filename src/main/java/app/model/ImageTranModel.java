@@ -19,19 +19,19 @@ import okhttp3.RequestBody;
  */
 public class ImageTranModel extends BaseModel {
 
-    public void loadImageTranToken(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void loadImageTranToken(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().getImageTranToken(map), listener, provider);
     }
 
-    public void recognizeImageText(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void recognizeImageText(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().ImageTranOcr(map), listener, provider);
     }
 
-    public void uploadImageTran(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void uploadImageTran(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().ImageTranUpload(map), listener, provider);
     }
 
-    public void translateImageBaidu(Context context, File file, HashMap headMap, w9.g_2 provider, ObserverResponseListener listener) {
+    public void translateImageBaidu(Context context, File file, HashMap headMap, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         // The whole file goes out as one multipart part named image under the file's own name.
         // Renaming either value changes what the request sends.
         RequestBody body = RequestBody.create(MediaType.d("multipart/form-data"), file);

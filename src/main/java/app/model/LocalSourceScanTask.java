@@ -6,7 +6,7 @@ import com.briretra.baseproject.bean.source.SourceInfo;
 import com.briretra.baseproject.interfaces.LoadDataCallback;
 import com.briretra.baseproject.utils.FilePathManager;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class LocalSourceScanTask extends AsyncTask {
      * null from listFiles gives an empty list.
      */
     protected List collectSourceFiles(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         List list = new ArrayList();
         if (!this.targetFile.exists()) {
             this.targetFile.mkdirs();
@@ -55,7 +55,7 @@ public final class LocalSourceScanTask extends AsyncTask {
      * first match sets its local path, e.g. previews/abc becomes previews/abc/show.png.
      */
     protected void attachLocalPreviews(List filePath) {
-        j_2.e(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         super.onPostExecute(filePath);
         // With no directories found, onFail gets an empty message and the source list is not
         // delivered, even if it holds sources.
@@ -67,7 +67,7 @@ public final class LocalSourceScanTask extends AsyncTask {
                 for (int pj = 0; pj < pathCount; pj++) {
                     String str = (String) filePath.get(pj);
                     String fileName = FilePathManager.getFileNameFromPath(str);
-                    if (j_2.a(info.getName(), fileName)) {
+                    if (Intrinsics.areEqual(info.getName(), fileName)) {
                         info.setLocalPath(str + File.separator + "show.png");
                         break;
                     }

@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class MediaModel extends BaseModel {
 
-    public void loadImageTranToken(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void loadImageTranToken(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().getImageTranToken(map), listener, provider);
     }
 
-    public void uploadImageTran(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void uploadImageTran(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().ImageTranUpload(map), listener, provider);
     }
 
@@ -71,22 +71,22 @@ public class MediaModel extends BaseModel {
     /*
      *加载抠图背景列表
      * */
-    public void loadMattingBackground(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void loadMattingBackground(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().loadMattingBg(map), listener, provider);
     }
 
     /*
      * 一键抠图
      * */
-    public void oneClickMatting2(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void oneClickMatting2(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().oneClickMatting(map), listener, provider);
     }
 
-    public void loadTextTypefaces(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void loadTextTypefaces(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().loadTextTypeface(map), listener, provider);
     }
 
-    public void loadStickerList2(Context context, HashMap map, w9.g_2 provider, ObserverResponseListener listener) {
+    public void loadStickerList2(Context context, HashMap map, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         subscribeNoDialog(context, ApiManager.getApiService().loadStickerList(map), listener, provider);
     }
 

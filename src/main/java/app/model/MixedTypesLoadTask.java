@@ -8,7 +8,7 @@ import com.briretra.pictureedit.R;
 import com.briretra.pictureedit.bean.PuzzleType;
 import com.briretra.pictureedit.utils.PuzzleLayoutUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class MixedTypesLoadTask extends AsyncTask {
      * and 2, so loaded layouts start at index 3.
      */
     protected List loadTypes(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         List list = new ArrayList();
         list.add(new PuzzleType(3, 1, R.drawable.icon_puzzle_more, this.context.getString(R.string.puzzle_type_more), true));
         PuzzleType type1 = new PuzzleType();
@@ -45,7 +45,7 @@ public final class MixedTypesLoadTask extends AsyncTask {
         list.add(type2);
         // The category 3 layouts for this size are appended after the three fixed entries.
         List<PuzzleType> sizeData = PuzzleLayoutUtils.getInstance().loadSourceData(this.context, this.size, 3);
-        j_2.d(sizeData, "getInstance().loadSourceData(context, size, 3)");
+        Intrinsics.checkNotNullExpressionValue(sizeData, "getInstance().loadSourceData(context, size, 3)");
         list.addAll(sizeData);
         return list;
     }
@@ -55,7 +55,7 @@ public final class MixedTypesLoadTask extends AsyncTask {
      * load.
      */
     protected void deliverTypes(List puzzleTypes) {
-        j_2.e(puzzleTypes, "puzzleTypes");
+        Intrinsics.checkNotNullParameter(puzzleTypes, "puzzleTypes");
         super.onPostExecute(puzzleTypes);
         if (!puzzleTypes.isEmpty()) {
             this.callback.onComplete(puzzleTypes);

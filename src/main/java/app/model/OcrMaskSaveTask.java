@@ -7,7 +7,7 @@ import callback.ImageSaveCallback;
 
 import com.briretra.baseproject.utils.BitmapUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Saves the source and mask bitmaps one after the other and reports both paths
 public final class OcrMaskSaveTask extends AsyncTask {
@@ -30,7 +30,7 @@ public final class OcrMaskSaveTask extends AsyncTask {
      * false; the task succeeds only if both writes succeed.
      */
     protected Boolean saveBitmaps(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         boolean orcSuccess = BitmapUtils.saveBitmap(this.orcBitmap, this.orcPath);
         boolean maskSuccess = BitmapUtils.saveBitmap(this.maskBitmap, this.maskPath);
         return orcSuccess && maskSuccess;

@@ -7,7 +7,7 @@ import callback.ImageSaveCallback;
 
 import com.briretra.baseproject.utils.BitmapUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Saves a single bitmap in the background
 public final class OcrSaveTask extends AsyncTask {
@@ -25,7 +25,7 @@ public final class OcrSaveTask extends AsyncTask {
      * Runs in the background; the result is the single BitmapUtils.saveBitmap outcome.
      */
     protected Boolean saveBitmap(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         return BitmapUtils.saveBitmap(this.orcBitmap, this.orcPath);
     }
 

@@ -8,7 +8,7 @@ import callback.BitmapResultCallback;
 import com.briretra.baseproject.base.BaseModel;
 import com.briretra.baseproject.interfaces.LoadDataCallback;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PuzzleTypeModel extends BaseModel {
     /**
@@ -16,20 +16,20 @@ public final class PuzzleTypeModel extends BaseModel {
      * ends; size is passed on to pick which layouts are loaded.
      */
     public final void loadMixedTypes(final Context context, final int size, final LoadDataCallback callBack) {
-        j_2.e(context, "context");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new MixedTypesLoadTask(context, size, callBack).execute(new Void[0]);
     }
 
     public final void loadSingleSizeTypes(final Context context, final int size, final LoadDataCallback callBack) {
-        j_2.e(context, "context");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new SingleSizeTypesLoadTask(context, size, callBack).execute(new Void[0]);
     }
 
     public final void loadFrameAndScaleTypes(final Context context, final int size, final LoadDataCallback callBack) {
-        j_2.e(context, "context");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new FrameTypesLoadTask(context, size, callBack).execute(new Void[0]);
     }
 
@@ -38,10 +38,10 @@ public final class PuzzleTypeModel extends BaseModel {
      * bitmap instance that was saved.
      */
     public final void saveBitmapToGallery(final Context context, final Bitmap bitmap, final String targetPath, final BitmapResultCallback callBack) {
-        j_2.e(context, "context");
-        j_2.e(bitmap, "bitmap");
-        j_2.e(targetPath, "targetPath");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(targetPath, "targetPath");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         new GallerySaveTask(context, bitmap, targetPath, callBack).execute(new Void[0]);
     }
 }

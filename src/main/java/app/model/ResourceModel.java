@@ -24,7 +24,7 @@ public final class ResourceModel extends BaseModel {
     /*
      *加载字体
      * */
-    public final void loadTextTypefaces(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void loadTextTypefaces(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         subscribeNoDialog(context, ApiManager.getApiService().loadTextTypeface(params), observerListener, lifecycleProvider);
     }
 

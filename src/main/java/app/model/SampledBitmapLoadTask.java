@@ -7,7 +7,7 @@ import callback.BitmapResultCallback;
 
 import com.briretra.baseproject.utils.BitmapUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Decodes a sampled bitmap off the main thread
 public final class SampledBitmapLoadTask extends AsyncTask {
@@ -28,9 +28,9 @@ public final class SampledBitmapLoadTask extends AsyncTask {
      * BitmapUtils.getSampledBitmap.
      */
     protected Bitmap decodeSampledBitmap(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         Bitmap bitmap = BitmapUtils.getSampledBitmap(this.path, this.width, this.height);
-        j_2.d(bitmap, "getSampledBitmap(path, width, height)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "getSampledBitmap(path, width, height)");
         return bitmap;
     }
 

@@ -8,7 +8,7 @@ import com.briretra.pictureedit.R;
 import com.briretra.pictureedit.bean.PuzzleType;
 import com.briretra.pictureedit.utils.PuzzleLayoutUtils;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +29,11 @@ public final class SingleSizeTypesLoadTask extends AsyncTask {
      * The "more" entry stays at index 0, ahead of the category 1 layouts for this size.
      */
     protected List loadTypes(Void... voids) {
-        j_2.e(voids, "voids");
+        Intrinsics.checkNotNullParameter(voids, "voids");
         List list = new ArrayList();
         list.add(new PuzzleType(1, 1, R.drawable.icon_puzzle_more, this.context.getString(R.string.puzzle_type_more), true));
         List<PuzzleType> sizeData = PuzzleLayoutUtils.getInstance().loadSourceData(this.context, this.size, 1);
-        j_2.d(sizeData, "getInstance().loadSourceData(context, size, 1)");
+        Intrinsics.checkNotNullExpressionValue(sizeData, "getInstance().loadSourceData(context, size, 1)");
         list.addAll(sizeData);
         return list;
     }
@@ -43,7 +43,7 @@ public final class SingleSizeTypesLoadTask extends AsyncTask {
      * non-empty; onFail needs loadTypes to return an empty list.
      */
     protected void deliverTypes(List puzzleTypes) {
-        j_2.e(puzzleTypes, "puzzleTypes");
+        Intrinsics.checkNotNullParameter(puzzleTypes, "puzzleTypes");
         super.onPostExecute(puzzleTypes);
         if (!puzzleTypes.isEmpty()) {
             this.callback.onComplete(puzzleTypes);

@@ -12,7 +12,7 @@ public final class UserModel extends BaseModel {
     /**
      * Login request, subscribed without a progress dialog and tied to the given provider.
      */
-    public final void login(Context context, Map params, w9.g_2 lifecycleProvider, ObserverResponseListener observerListener) {
+    public final void login(Context context, Map params, io.reactivex.ObservableTransformer lifecycleProvider, ObserverResponseListener observerListener) {
         subscribeNoDialog(context, ApiManager.getApiService().userLogin(params), observerListener, lifecycleProvider);
     }
 

@@ -14,7 +14,7 @@ import com.briretra.baseproject.utils.LogUtil;
 import com.briretra.baseproject.utils.ToastUtil;
 import com.briretra.pictureedit.R;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import h8.k_2;
 
@@ -28,17 +28,17 @@ public final class WatermarkModel extends BaseModel {
      * All network calls here go through subscribeNoDialog, so no progress dialog appears; provider
      * is passed on with each request.
      */
-    public final void removeWatermarkOnce(Context context, Map params, w9.g_2 provider, ObserverResponseListener observerListener) {
-        j_2.e(context, "context");
-        j_2.e(params, "params");
-        j_2.e(observerListener, "observerListener");
+    public final void removeWatermarkOnce(Context context, Map params, io.reactivex.ObservableTransformer provider, ObserverResponseListener observerListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(observerListener, "observerListener");
         subscribeNoDialog(context, ApiManager.getApiService().onceKeyRemoveWater(params), observerListener, provider);
     }
 
-    public final void removeWatermark2(Context context, Map params, w9.g_2 provider, ObserverResponseListener observerListener) {
-        j_2.e(context, "context");
-        j_2.e(params, "params");
-        j_2.e(observerListener, "observerListener");
+    public final void removeWatermark2(Context context, Map params, io.reactivex.ObservableTransformer provider, ObserverResponseListener observerListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(observerListener, "observerListener");
         subscribeNoDialog(context, ApiManager.getApiService().removeWatermark(params), observerListener, provider);
     }
 
@@ -47,9 +47,9 @@ public final class WatermarkModel extends BaseModel {
      * read twice, so the orc and mask names may carry different values.
      */
     public final void saveOcrAndMaskBitmaps(Bitmap orcBitmap, Bitmap maskBitmap, ImageSaveCallback callBack) {
-        j_2.e(orcBitmap, "orcBitmap");
-        j_2.e(maskBitmap, "maskBitmap");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(orcBitmap, "orcBitmap");
+        Intrinsics.checkNotNullParameter(maskBitmap, "maskBitmap");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         String orcSaveName = FilePathManager.getEditTempDir() + "orc_" + System.currentTimeMillis() + ".png";
         String maskSaveName = FilePathManager.getEditTempDir() + "mask_" + System.currentTimeMillis() + ".png";
         LogUtil.e("图片路径：orcPath=" + orcSaveName + ",maskPath=" + maskSaveName);
@@ -60,8 +60,8 @@ public final class WatermarkModel extends BaseModel {
      * Only the source image is saved, so no mask path comes back.
      */
     public final void saveOcrBitmap(final Bitmap orcBitmap, final ImageSaveCallback callBack) {
-        j_2.e(orcBitmap, "orcBitmap");
-        j_2.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(orcBitmap, "orcBitmap");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         String orcSaveName = FilePathManager.getEditTempDir() + "orc_" + System.currentTimeMillis() + ".png";
         new OcrSaveTask(orcBitmap, orcSaveName, callBack).execute(new Void[0]);
     }
@@ -71,13 +71,13 @@ public final class WatermarkModel extends BaseModel {
      * only after it.
      */
     public final void uploadOcrAndMask(Context context, String orcPath, String orcKey, String maskPath, String maskKey, String token, UploadCallback listener) {
-        j_2.e(context, "context");
-        j_2.e(orcPath, "orcPath");
-        j_2.e(orcKey, "orcKey");
-        j_2.e(maskPath, "maskPath");
-        j_2.e(maskKey, "maskKey");
-        j_2.e(token, "token");
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(orcPath, "orcPath");
+        Intrinsics.checkNotNullParameter(orcKey, "orcKey");
+        Intrinsics.checkNotNullParameter(maskPath, "maskPath");
+        Intrinsics.checkNotNullParameter(maskKey, "maskKey");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         new Thread(new Runnable() {
             public final void run() {
                 WatermarkModel.uploadOcrImage(orcPath, orcKey, token, maskPath, maskKey, context, listener);
@@ -98,12 +98,12 @@ public final class WatermarkModel extends BaseModel {
     }
 
     private static final void uploadMaskImage(String $maskPath, k_2 uploadManager, String $maskKey, String $token, Context $context, UploadCallback $listener, String key, g8.k_2 response, JSONObject responseJSONObject) {
-        j_2.e($maskPath, "$maskPath");
-        j_2.e(uploadManager, "$uploadManager");
-        j_2.e($maskKey, "$maskKey");
-        j_2.e($token, "$token");
-        j_2.e($context, "$context");
-        j_2.e($listener, "$listener");
+        Intrinsics.checkNotNullParameter($maskPath, "$maskPath");
+        Intrinsics.checkNotNullParameter(uploadManager, "$uploadManager");
+        Intrinsics.checkNotNullParameter($maskKey, "$maskKey");
+        Intrinsics.checkNotNullParameter($token, "$token");
+        Intrinsics.checkNotNullParameter($context, "$context");
+        Intrinsics.checkNotNullParameter($listener, "$listener");
         // The mask is sent only when the source upload's response passes this check; otherwise it
         // is never sent and the listener gets onUploadFailed.
         if (response.l()) {
@@ -120,8 +120,8 @@ public final class WatermarkModel extends BaseModel {
     }
 
     private static final void notifyUploadDone(UploadCallback $listener, Context $context, String str, g8.k_2 response, JSONObject responseJSONObject) {
-        j_2.e($listener, "$listener");
-        j_2.e($context, "$context");
+        Intrinsics.checkNotNullParameter($listener, "$listener");
+        Intrinsics.checkNotNullParameter($context, "$context");
         // onUploadSuccess is reached only after the second upload, so it means both images were
         // sent.
         if (response.l()) {
@@ -133,10 +133,10 @@ public final class WatermarkModel extends BaseModel {
         $listener.onUploadFailed();
     }
 
-    public final void requestUploadParams(Context context, Map params, w9.g_2 provider, ObserverResponseListener observerListener) {
-        j_2.e(context, "context");
-        j_2.e(params, "params");
-        j_2.e(observerListener, "observerListener");
+    public final void requestUploadParams(Context context, Map params, io.reactivex.ObservableTransformer provider, ObserverResponseListener observerListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(observerListener, "observerListener");
         subscribeNoDialog(context, ApiManager.getApiService().getImageUploadParam(params), observerListener, provider);
     }
 }

@@ -22,8 +22,8 @@ import app.video.VideoListManager;
 
 import java.io.File;
 
-import jc.EventBus;
-import jc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -19,14 +19,13 @@ import com.briretra.baseproject.utils.TextUtil;
 
 import channel.ChannelHelper;
 
-import text.TextHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import sdk.ThirdPartySdkHelper;
 
@@ -78,7 +77,7 @@ public class AppSettings {
     // Reports whether the newest file in the camera folder changed since the last stored time
     private void checkCameraUpdate(LoadDataCallback loadDataCallback) {
         String cameraPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "Camera";
-        if (TextHelper.isEmpty(cameraPath)) {
+        if (TextUtil.isEmpty(cameraPath)) {
             loadDataCallback.onComplete(false);
             return;
         }
@@ -116,7 +115,7 @@ public class AppSettings {
      */
     public void savePhone(String key, String phone) {
         phone = formatPhone(phone);
-        if (!TextHelper.isEmpty(phone))
+        if (!TextUtil.isEmpty(phone))
             SPUtils.put("setting_phone" + key, phone);
     }
 
@@ -134,7 +133,7 @@ public class AppSettings {
      * two digits, even without a plus sign.
      */
     public String formatPhone(String phone) {
-        if (TextHelper.isEmpty(phone))
+        if (TextUtil.isEmpty(phone))
             return "";
         if (phone.startsWith("+86")) {
             phone = phone.substring("+86".length());
@@ -217,7 +216,7 @@ public class AppSettings {
     }
 
     public void setCurrency(String num) {
-        if (TextHelper.isEmpty(num)) {
+        if (TextUtil.isEmpty(num)) {
             this.currency = 0;
         } else {
             // Truncates decimals, so "12.9" gives 12. Non-numeric text throws
@@ -369,9 +368,9 @@ public class AppSettings {
 
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
-        // Setting 0 also posts EventMessage(21) through c_2.c().
+        // Setting 0 also posts EventMessage(21) through EventBus.getDefault().
         if (expireTime == 0) {
-            c_2.c().l(new EventMessage(21));
+            EventBus.getDefault().post(new EventMessage(21));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.briretra.advert.base;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public abstract class BaseAdFragment extends LibBaseFragment {
     public final AdCloseListener getListener() {
         return listener;
     }
-    public final void setListener(AdCloseListener listener) { KotlinIntrinsics.checkNotNullParameter(listener,"listener");
+    public final void setListener(AdCloseListener listener) { Intrinsics.checkNotNullParameter(listener,"listener");
         this.listener = listener;
     }
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.briretra.advert.R;
 import com.briretra.advert.base.BaseAdFragment;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public final class CsjNativeAdFragment extends BaseAdFragment{
      * Must be called before the view is created, because loadData reads these fields to show the
      * ad.
      */
-    public final void setAdData(TTNativeExpressAd adData, boolean showReferrals) { KotlinIntrinsics.checkNotNullParameter(adData, "adData");
+    public final void setAdData(TTNativeExpressAd adData, boolean showReferrals) { Intrinsics.checkNotNullParameter(adData, "adData");
         this.ad = adData;
         this.showReferrals = showReferrals;
     }
@@ -74,22 +74,22 @@ public final class CsjNativeAdFragment extends BaseAdFragment{
             if (ad != null) {
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int type) { KotlinIntrinsics.checkNotNullParameter(view, "view");
+                    public void onAdClicked(View view, int type) { Intrinsics.checkNotNullParameter(view, "view");
                         Log.e("AD_DEMO", "csj.onAdClicked");
                     }
 
-                    @Override public void onAdShow(View view, int type) { KotlinIntrinsics.checkNotNullParameter(view, "view");
+                    @Override public void onAdShow(View view, int type) { Intrinsics.checkNotNullParameter(view, "view");
                         Log.e("AD_DEMO", "csj.onAdShow");
                     }
 
-                    @Override public void onRenderFail(View view, String msg, int code) { KotlinIntrinsics.checkNotNullParameter(view, "view");
-                        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
+                    @Override public void onRenderFail(View view, String msg, int code) { Intrinsics.checkNotNullParameter(view, "view");
+                        Intrinsics.checkNotNullParameter(msg, "msg");
                         Log.e("AD_DEMO", "csj.onRenderFail:" + msg + ",code=" + code);
                     }
 
                     // Replaces whatever the container held, so a repeated render does not stack
                     // views.
-                    @Override public void onRenderSuccess(View view, float width, float height) { KotlinIntrinsics.checkNotNullParameter(view, "view");
+                    @Override public void onRenderSuccess(View view, float width, float height) { Intrinsics.checkNotNullParameter(view, "view");
                         Log.e("AD_DEMO", "csj.onRenderSuccess====");
                         ((FrameLayout) CsjNativeAdFragment.this._$_findCachedViewById(R.id.mAdContainer)).removeAllViews();
                         ((FrameLayout) CsjNativeAdFragment.this._$_findCachedViewById(R.id.mAdContainer)).addView(view);
@@ -132,7 +132,7 @@ public final class CsjNativeAdFragment extends BaseAdFragment{
     /**
      * Static target of the close-button lambda. A missing listener is ignored.
      */
-    private static void onCloseClick(CsjNativeAdFragment this$0, View it) { KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onCloseClick(CsjNativeAdFragment this$0, View it) { Intrinsics.checkNotNullParameter(this$0, "this$0");
         AdCloseListener listener = this$0.getListener();
         if (listener != null) {
             listener.onAdClose();

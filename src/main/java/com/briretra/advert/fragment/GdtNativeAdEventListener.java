@@ -5,14 +5,14 @@ import android.util.Log;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs the ad's error, status, exposure and click events under AD_DEMO and takes no other action.
  */
 public final class GdtNativeAdEventListener implements NativeADEventListener {
     @Override
-    public void onADError(AdError error) { KotlinIntrinsics.checkNotNullParameter(error, "error");
+    public void onADError(AdError error) { Intrinsics.checkNotNullParameter(error, "error");
         Log.e("AD_DEMO", "错误回调 error code :" + error.getErrorCode() + "  error msg: " + error.getErrorMsg());
     }
 

@@ -17,7 +17,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import advert.image.ImageLoader;
 
@@ -40,7 +40,7 @@ public final class GdtNativeAdFragment extends BaseAdFragment{
     /**
      * Must be called before the view is created, because showAd runs from loadData.
      */
-    public final void setAdData(NativeUnifiedADData adData, boolean showReferrals) { KotlinIntrinsics.checkNotNullParameter(adData, "adData");
+    public final void setAdData(NativeUnifiedADData adData, boolean showReferrals) { Intrinsics.checkNotNullParameter(adData, "adData");
         this.ad = adData;
         this.showReferrals = showReferrals;
     }
@@ -118,7 +118,7 @@ public final class GdtNativeAdFragment extends BaseAdFragment{
 
                         @Override public void onVideoClicked() { Log.e("AD_DEMO", "onVideoClicked"); }
 
-                        @Override public void onVideoError(AdError error) { KotlinIntrinsics.checkNotNullParameter(error, "error");Log.e("AD_DEMO", "onVideoError:"); }
+                        @Override public void onVideoError(AdError error) { Intrinsics.checkNotNullParameter(error, "error");Log.e("AD_DEMO", "onVideoError:"); }
                     });
                 }
             }
@@ -134,7 +134,7 @@ public final class GdtNativeAdFragment extends BaseAdFragment{
         }
     }
 
-    private  static void onCloseClick(GdtNativeAdFragment this$0, View it) { KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+    private  static void onCloseClick(GdtNativeAdFragment this$0, View it) { Intrinsics.checkNotNullParameter(this$0, "this$0");
         AdCloseListener listener = this$0.getListener();
         if (listener != null) {
             listener.onAdClose();

@@ -9,7 +9,7 @@ import com.heytap.msp.mobad.api.params.INativeTempletAdView;
 import com.briretra.advert.R;
 import com.briretra.advert.base.BaseAdFragment;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public final class OppoNativeAdFragment extends BaseAdFragment {
     }
 
     public final void setAdData(INativeTempletAdView adData) {
-        KotlinIntrinsics.checkNotNullParameter(adData, "adData");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         ad = adData;
     }
 
@@ -87,7 +87,7 @@ public final class OppoNativeAdFragment extends BaseAdFragment {
     }
 
     private static void onCloseClick(OppoNativeAdFragment this$0, View it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AdCloseListener listener = this$0.getListener();
         if (listener != null) {
             listener.onAdClose();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only logs playback events under the "libs_ad" tag. It keeps no state, so one instance per
@@ -38,7 +38,7 @@ public final class VideoStateListener implements MediaListener {
 
     @Override
     public void onVideoError(VivoAdError error) {
-        j_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Log.e("libs_ad", "ad-vivo.onVideoError:" + error);
     }
 

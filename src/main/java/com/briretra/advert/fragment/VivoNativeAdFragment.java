@@ -10,7 +10,7 @@ import com.briretra.advert.base.BaseAdFragment;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
-import eb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class VivoNativeAdFragment extends BaseAdFragment {
      * A tap does nothing when no close listener has been set.
      */
     private static final void onCloseClicked(VivoNativeAdFragment it, View clickListener) {
-        j_2.e(it, "this$0");
+        Intrinsics.checkNotNullParameter(it, "this$0");
         BaseAdFragment.AdCloseListener l = it.getListener();
         if (l != null) {
             l.onAdClose();
@@ -99,7 +99,7 @@ public final class VivoNativeAdFragment extends BaseAdFragment {
      * Only stores the view. It is attached on the next loadData, so call this before loadData.
      */
     public final void setAdView(VivoNativeExpressView adData) {
-        j_2.e(adData, "adData");
+        Intrinsics.checkNotNullParameter(adData, "adData");
         this.nativeExpressView = adData;
     }
 

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.briretra.baseproject.interfaces.progress.ObserverResponseListener;
 import com.briretra.baseproject.interfaces.progress.ProgressObserver;
 
-import w9.e_2;
-import w9.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * des:Model层
@@ -17,28 +19,28 @@ public class BaseModel<T> {
      * showDialog and isCanCancel go straight to a new ProgressObserver. A fresh observer is built
      * for every call, so requests never share dialog state.
      */
-    public void subscribe(Context ctx, e_2 observable, ObserverResponseListener<T> listener, g_2 lifecycle, boolean showDialog, boolean isCanCancel) {
+    public void subscribe(Context ctx, Observable observable, ObserverResponseListener<T> listener, ObservableTransformer lifecycle, boolean showDialog, boolean isCanCancel) {
 
         ProgressObserver observer = new ProgressObserver<>(ctx, listener, showDialog, isCanCancel);
-        observable.f(lifecycle)//绑定生命周期
-                .u(oa.a_2.a())//在io线程执行请求
-                .y(oa.a_2.a())//在io线程取消订阅
-                .l(y9.a_2.a())//在主线程处理结果,才能更新UI
-                .a(observer);//订阅
+        observable.compose(lifecycle)//绑定生命周期
+                .subscribeOn(Schedulers.io())//在io线程执行请求
+                .unsubscribeOn(Schedulers.io())//在io线程取消订阅
+                .observeOn(AndroidSchedulers.mainThread())//在主线程处理结果,才能更新UI
+                .subscribe(observer);//订阅
 
     }
 
     /**
      * Runs the request with no progress dialog and no cancel option.
      */
-    public void subscribeNoDialog(Context ctx, e_2 observable, ObserverResponseListener<T> listener, g_2 lifecycle){
+    public void subscribeNoDialog(Context ctx, Observable observable, ObserverResponseListener<T> listener, ObservableTransformer lifecycle){
         subscribe(ctx,observable,listener,lifecycle,false,false);
     }
 
     /**
      * Runs the request with a progress dialog that can be cancelled.
      */
-    public void subscribeWithDialog(Context ctx, e_2 observable, ObserverResponseListener<T> listener, g_2 lifecycle){
+    public void subscribeWithDialog(Context ctx, Observable observable, ObserverResponseListener<T> listener, ObservableTransformer lifecycle){
         subscribe(ctx,observable,listener,lifecycle,true,true);
     }
 

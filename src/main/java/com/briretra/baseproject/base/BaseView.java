@@ -1,16 +1,16 @@
 package com.briretra.baseproject.base;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 主要用于绑定生命周期
  */
 public interface BaseView {
 
-    <T> g_2 bindLifecycle();
+    <T> ObservableTransformer<T, T> bindLifecycle();
 
     /**
-     * bindLifecycle supplies the g_2 that BaseModel.subscribe binds each request to.
+     * bindLifecycle supplies the ObservableTransformer that BaseModel.subscribe binds each request to.
      */
     void showLoadingDialog(String msg);
 

@@ -15,7 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.signer.SignVersion;
 import com.briretra.baseproject.utils.LogUtil;
 
-import eb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import l6.UploadCallback;
 

@@ -28,7 +28,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.FontToolAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import me.minetsh.imaging.core.IMGText;
 import me.minetsh.imaging.view.IMGStickerTextView;
@@ -140,7 +140,7 @@ public class FontStyleLayout extends FrameLayout implements View.OnClickListener
                 IMGText text = ((IMGStickerTextView) imageView.getStickerText()).getText();
                 text.setTypeface(sourceInfo.getTypeface());
                 ((IMGStickerTextView) imageView.getStickerText()).setText(text);
-                c_2.c().l(new EventMessage(17));
+                EventBus.getDefault().post(new EventMessage(17));
             }
         });
 

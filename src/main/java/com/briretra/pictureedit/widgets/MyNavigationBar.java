@@ -106,11 +106,11 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
         if (position == 0) {
             firstText.setTextColor(ContextCompat.getColor(context, R.color.color_font_333));
             firstIcon.setImageResource(R.drawable.icon_main_home_sel);
-            EventTracker.onEvent(context,"event_main_home", "首页_快捷按钮");
+            EventTracker.track(context,"event_main_home", "首页_快捷按钮");
         } else  {
             secondText.setTextColor(ContextCompat.getColor(context, R.color.color_font_333));
             secondIcon.setImageResource(R.drawable.icon_mine_sel);
-            EventTracker.onEvent(context, "event_main_home", "首页_底部栏_我的");
+            EventTracker.track(context, "event_main_home", "首页_底部栏_我的");
         }
     }
 
@@ -137,13 +137,13 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
             firstLottieView.setVisibility(VISIBLE);
             firstLottieView.playAnimation();
             firstIcon.setVisibility(GONE);
-            EventTracker.onEvent(context,"event_main_home", "首页_快捷按钮");
+            EventTracker.track(context,"event_main_home", "首页_快捷按钮");
         } else {
             secondText.setTextColor(Color.parseColor(checkedFont));
             secondLottieView.setVisibility(VISIBLE);
             secondLottieView.playAnimation();
             secondIcon.setVisibility(GONE);
-            EventTracker.onEvent(context, "event_main_home", "首页_底部栏_我的");
+            EventTracker.track(context, "event_main_home", "首页_底部栏_我的");
         }
 
     }

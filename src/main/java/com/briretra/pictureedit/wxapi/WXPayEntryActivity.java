@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import jc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat pay results. The activity finishes itself once it has handled a pay response.

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.gyf.immersionbar.m_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.briretra.baseproject.R;
 import com.briretra.baseproject.utils.LoadManager;
 import com.briretra.baseproject.utils.LogUtil;
@@ -24,7 +24,7 @@ import com.briretra.baseproject.utils.LogUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import jc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * des:统一管理activity 避免代码冗余
@@ -283,11 +283,11 @@ public abstract class BaseActivity extends BasePermissionAty {
      * 设置沉浸式状态栏
      */
     protected void setStatusBar(int resId) {
-        m_2.m0(this)
-                .e0(resId)
-                .g0(true, 0.2f)
-                .c(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(resId)
+                .statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(true)
+                .init();
     }
 
 
@@ -358,8 +358,8 @@ public abstract class BaseActivity extends BasePermissionAty {
     public void registerEventBus(Object subscribe) {
         // Registers only when this check is false. unregisterEventBus mirrors it and acts only
         // when the check is true, so repeated calls are harmless.
-        if (!c_2.c().j(subscribe)) {
-            c_2.c().q(subscribe);
+        if (!EventBus.getDefault().isRegistered(subscribe)) {
+            EventBus.getDefault().register(subscribe);
         }
     }
 
@@ -367,8 +367,8 @@ public abstract class BaseActivity extends BasePermissionAty {
      * 注销到EventBus
      */
     public void unregisterEventBus(Object subscribe) {
-        if (c_2.c().j(subscribe)) {
-            c_2.c().t(subscribe);
+        if (EventBus.getDefault().isRegistered(subscribe)) {
+            EventBus.getDefault().unregister(subscribe);
         }
     }
 

@@ -10,7 +10,7 @@ import com.briretra.baseproject.utils.ToastUtil;
 import com.briretra.baseproject.utils.netstate.NetChangeObserver;
 import com.briretra.baseproject.utils.netstate.NetWorkUtil;
 import com.briretra.baseproject.utils.permission.XPermissionUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.lang.reflect.Method;
 

@@ -8,7 +8,7 @@ import com.briretra.baseproject.network.retrofit.ApiManager;
 
 import java.util.HashMap;
 
-import xa.d_2;
+import kotlin.coroutines.Continuation;
 
 public final class AvatarModel extends BaseMvvmModel {
 
@@ -17,7 +17,7 @@ public final class AvatarModel extends BaseMvvmModel {
      *
      * @return
      */
-    public final Object loadAvatars(HashMap<String, String> map, d_2<? super BaseResponse<AvatarRoot>> continuation) {
+    public final Object loadAvatars(HashMap<String, String> map, Continuation<? super BaseResponse<AvatarRoot>> continuation) {
         return ApiManager.getApiServiceKt().loadServerAvatars(map, continuation);
     }
 
@@ -26,14 +26,14 @@ public final class AvatarModel extends BaseMvvmModel {
      *
      * @return
      */
-    public final Object loadUserInfo(HashMap<String, String> map, d_2<? super BaseResponse<User>> continuation) {
+    public final Object loadUserInfo(HashMap<String, String> map, Continuation<? super BaseResponse<User>> continuation) {
         return ApiManager.getApiServiceKt().loadUserInfo(map, continuation);
     }
 
     /**
      * 保存图片到服务器
      */
-    public final Object saveImage(HashMap<String, String> map, d_2<? super BaseResponse<Object>> continuation) {
+    public final Object saveImage(HashMap<String, String> map, Continuation<? super BaseResponse<Object>> continuation) {
         return ApiManager.getApiServiceKt().saveImageToService(map, continuation);
     }
 }

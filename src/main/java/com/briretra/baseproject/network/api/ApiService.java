@@ -35,7 +35,7 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 
-import w9.e_2;
+import io.reactivex.Observable;
 
 /**
  * 置顶接口
@@ -51,7 +51,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.homeBannerList)
-    e_2<BaseResponse<List<BannerInfo>>> loadBannerList(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<BannerInfo>>> loadBannerList(@FieldMap Map<String, String> map);
 
     /**
      * 贴纸列表
@@ -61,7 +61,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadStickerList)
-    e_2<BaseResponse<List<StickerInfo>>> loadStickerList(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<StickerInfo>>> loadStickerList(@FieldMap Map<String, String> map);
 
     /**
      * 字体列表
@@ -71,7 +71,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadTextTypeface)
-    e_2<BaseResponse<List<SourceInfo>>> loadTextTypeface(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<SourceInfo>>> loadTextTypeface(@FieldMap Map<String, String> map);
 
     /**
      * 封面模板列表
@@ -81,7 +81,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadCoverList)
-    e_2<BaseResponse<List<SourceInfo>>> loadCoverList(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<SourceInfo>>> loadCoverList(@FieldMap Map<String, String> map);
 
     /**
      * 一键扣图背景列表
@@ -91,7 +91,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadCoverList)
-    e_2<BaseResponse<List<SourceInfo>>> loadMattingBg(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<SourceInfo>>> loadMattingBg(@FieldMap Map<String, String> map);
 
     /**
      * 一键扣图
@@ -101,7 +101,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.oneClickMatting)
-    e_2<BaseResponse<MattingInfo>> oneClickMatting(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<MattingInfo>> oneClickMatting(@FieldMap Map<String, String> map);
 
     /**
      * 拼图模版列表
@@ -111,7 +111,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadPuzzleSource)
-    e_2<BaseResponse<List<SourceInfo>>> loadPuzzleSource(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<List<SourceInfo>>> loadPuzzleSource(@FieldMap Map<String, String> map);
 
     /**
      * 登录
@@ -121,7 +121,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.login)
-    e_2<BaseResponse<User>> userLogin(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<User>> userLogin(@FieldMap Map<String, String> map);
 
     /**
      * 修改用户信息
@@ -131,7 +131,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.modifyUserInfo)
-    e_2<BaseResponse<User>> modifyUserInfo(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<User>> modifyUserInfo(@FieldMap Map<String, String> map);
 
     /**
      * 获取用户详细信息
@@ -140,7 +140,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.loadUserInfo)
-    e_2<BaseResponse<User>> loadUserInfo(@QueryMap Map<String, String> map);
+    Observable<BaseResponse<User>> loadUserInfo(@QueryMap Map<String, String> map);
 
     /**
      * 获取vip会员充值价格列表
@@ -149,7 +149,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.loadVipRuleInfo)
-    e_2<VipRootBean> loadVipRuleInfo(@QueryMap Map<String, String> map);
+    Observable<VipRootBean> loadVipRuleInfo(@QueryMap Map<String, String> map);
 
     /**
      * 创建用于购买的订单
@@ -159,7 +159,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadVipPayInfo)
-    e_2<OrderRootBean> loadVipPayInfo(@FieldMap Map<String, String> map);
+    Observable<OrderRootBean> loadVipPayInfo(@FieldMap Map<String, String> map);
 
     /**
      * 百度翻译
@@ -170,11 +170,11 @@ public interface ApiService {
      */
     @Multipart
     @POST(Api.BaiDuTranUrl)
-    e_2<TranslateBaiDu> baiDuTran(@Part w_2.b_2 body, @PartMap Map<String, RequestBody> params);
+    Observable<TranslateBaiDu> baiDuTran(@Part w_2.b_2 body, @PartMap Map<String, RequestBody> params);
 
     @FormUrlEncoded
     @POST(Api.baiDuTextTran)
-    e_2<TranslateBaiDu> baiDuTextTran(@FieldMap Map<String, String> map);
+    Observable<TranslateBaiDu> baiDuTextTran(@FieldMap Map<String, String> map);
 
     /**
      * 获取翻译token
@@ -184,7 +184,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.ImageTranToken)
-    e_2<ImageTranToken> getImageTranToken(@FieldMap Map<String, String> map);
+    Observable<ImageTranToken> getImageTranToken(@FieldMap Map<String, String> map);
 
     /**
      * 上传
@@ -194,7 +194,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.ImageTranUpload)
-    e_2<ImageTranUpload> ImageTranUpload(@FieldMap Map<String, String> map);
+    Observable<ImageTranUpload> ImageTranUpload(@FieldMap Map<String, String> map);
 
     /**
      * 获取拆分文字
@@ -204,7 +204,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.ImageTranOrc)
-    e_2<ImageTranOcr> ImageTranOcr(@FieldMap Map<String, String> map);
+    Observable<ImageTranOcr> ImageTranOcr(@FieldMap Map<String, String> map);
 
     /**
      * 获取发现页相关数据
@@ -213,7 +213,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.appInfoInit)
-    e_2<BaseResponse<DiscoverData>> getDiscoverInfo(@QueryMap Map<String, String> map);
+    Observable<BaseResponse<DiscoverData>> getDiscoverInfo(@QueryMap Map<String, String> map);
 
     /**
      * 发现页 广告列表
@@ -222,7 +222,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.loadAdSorts)
-    e_2<BaseResponse<List<AdSorts>>> loadAdSorts(@QueryMap Map<String, String> map);
+    Observable<BaseResponse<List<AdSorts>>> loadAdSorts(@QueryMap Map<String, String> map);
 
     /**
      * 获取图片上传token
@@ -232,7 +232,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.getUpLoadImageToken)
-    e_2<BaseResponse<ImageToken>> getUpLoadImageToken(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<ImageToken>> getUpLoadImageToken(@FieldMap Map<String, String> map);
 
     /**
      * 保存服务器
@@ -242,7 +242,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.saveImageToService)
-    e_2<BaseResponse> saveImageToService(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> saveImageToService(@FieldMap Map<String, String> map);
 
     /**
      * 检测版本更新接口
@@ -251,7 +251,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.getVersion)
-    e_2<BaseResponse<List<Version>>> getVersion(@QueryMap Map<String, String> map);
+    Observable<BaseResponse<List<Version>>> getVersion(@QueryMap Map<String, String> map);
 
     /**
      * 活动促销信息
@@ -260,7 +260,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.loadSalesPromotion)
-    e_2<BaseResponse<SalesInfo>> loadSalesPromotion(@QueryMap Map<String, String> map);
+    Observable<BaseResponse<SalesInfo>> loadSalesPromotion(@QueryMap Map<String, String> map);
 
     /**
      * 获取去水印上传参数
@@ -270,7 +270,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.getImageUploadParam)
-    e_2<BaseResponse<ImageParam>> getImageUploadParam(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<ImageParam>> getImageUploadParam(@FieldMap Map<String, String> map);
 
     /**
      * 保存去水印图片地址+去水印
@@ -280,7 +280,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.removeWatermark)
-    e_2<BaseResponse<RemoveWaterData>> removeWatermark(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<RemoveWaterData>> removeWatermark(@FieldMap Map<String, String> map);
 
     /**
      * 一键去水印  批量上传
@@ -290,7 +290,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.onceKeyRemoveWater)
-    e_2<BaseResponse<RemoveWaterData>> onceKeyRemoveWater(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<RemoveWaterData>> onceKeyRemoveWater(@FieldMap Map<String, String> map);
 
     /**
      * 绑定手机号码
@@ -299,7 +299,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.addMobile)
-    e_2<BaseResponse> bindMobile(@QueryMap Map<String, String> map);
+    Observable<BaseResponse> bindMobile(@QueryMap Map<String, String> map);
 
     /**
      * 注销用户信息
@@ -309,7 +309,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.userCancellation)
-    e_2<BaseResponse> userCancellation(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> userCancellation(@FieldMap Map<String, String> map);
 
     /**
      * 取消注销用户信息
@@ -319,7 +319,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.cancelCancellation)
-    e_2<BaseResponse> cancelCancellation(@FieldMap Map<String, String> map);
+    Observable<BaseResponse> cancelCancellation(@FieldMap Map<String, String> map);
 
     /**
      * 检测用户注销状态
@@ -328,7 +328,7 @@ public interface ApiService {
      * @return
      */
     @GET(Api.checkCancellation)
-    e_2<BaseResponse> checkCancellation(@QueryMap Map<String, String> map);
+    Observable<BaseResponse> checkCancellation(@QueryMap Map<String, String> map);
 
     /**
      * 续费协议
@@ -338,5 +338,5 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(Api.loadVipSignInfo)
-    e_2<BaseResponse<SignBean>> loadVipSignInfo(@FieldMap Map<String, String> map);
+    Observable<BaseResponse<SignBean>> loadVipSignInfo(@FieldMap Map<String, String> map);
 }

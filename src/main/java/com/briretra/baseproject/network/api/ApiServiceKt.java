@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import xa.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * 置顶接口
@@ -28,7 +28,7 @@ public interface ApiServiceKt {
      * @return
      */
     @GET(Api.loadUserInfo)
-    Object loadUserInfo(@QueryMap HashMap<String, String> map, d_2<? super BaseResponse<User>> continuation);
+    Object loadUserInfo(@QueryMap HashMap<String, String> map, Continuation<? super BaseResponse<User>> continuation);
 
     /**
      * 保存图片到服务器
@@ -38,7 +38,7 @@ public interface ApiServiceKt {
      */
     @FormUrlEncoded
     @POST(Api.saveImageToService)
-    Object saveImageToService(@FieldMap Map<String, String> map, d_2<? super BaseResponse<Object>> continuation);
+    Object saveImageToService(@FieldMap Map<String, String> map, Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * 获取服务器保存的头像列表
@@ -47,5 +47,5 @@ public interface ApiServiceKt {
      * @return
      */
     @GET(Api.loadServerAvatars)
-    Object loadServerAvatars(@QueryMap HashMap<String, String> map, d_2<? super BaseResponse<AvatarRoot>> continuation);
+    Object loadServerAvatars(@QueryMap HashMap<String, String> map, Continuation<? super BaseResponse<AvatarRoot>> continuation);
 }

@@ -38,8 +38,8 @@ import analytics.EventTracker
 
 import java.io.Serializable
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import kotlinx.android.synthetic.main.activity_album.*
 
@@ -235,9 +235,9 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initStatusBar() {
-        ImmersionBar.m0(this)
-            .e0(R.color.color_bg_0D0D0D)
-            .E()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.color_bg_0D0D0D)
+            .init()
     }
 
     private fun initTopBar() {
@@ -291,7 +291,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                         msgEvent.imagePath = null
                         EventBus.c().l(msgEvent)
                         ImageEdit2Activity.start(this@AlbumActivity, path, homeComeType)
-                        EventTracker.onEvent(this@AlbumActivity, "event_album", "选择照片_下一步")
+                        EventTracker.track(this@AlbumActivity, "event_album", "选择照片_下一步")
                     }
                     2 -> {
                         // mAlbumChooseAdapter is initialised only when actType is 2, and that is
@@ -525,11 +525,11 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                 msgEvent.imagePath = null
                 EventBus.c().l(msgEvent)
                 finish()
-                EventTracker.onEvent(this@AlbumActivity, "event_album", "选择照片_返回")
+                EventTracker.track(this@AlbumActivity, "event_album", "选择照片_返回")
             }
             R.id.mPuzzleOpen -> {//进入拼图页面
                 PuzzleActivity.start(this@AlbumActivity, selectedInfos)
-                EventTracker.onEvent(this@AlbumActivity, "event_album", "选择照片_下一步")
+                EventTracker.track(this@AlbumActivity, "event_album", "选择照片_下一步")
             }
         }
     }

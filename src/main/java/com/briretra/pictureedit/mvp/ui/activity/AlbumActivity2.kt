@@ -189,7 +189,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
 
         val info = ImageUtils.getImageWidthHeight(path)
         LogUtil.e("选中图片宽高：" + info[0] + ",高=" + info[1])
-        AppSettings.instance.bannerList = chooseInfos
+        AppSettings.getInstance().bannerList = chooseInfos
     }
 
     /**
@@ -305,7 +305,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
                         (getCachedView(R.id.mPuzzleToast) as TextView).setText(getString(R.string.album_choose_count))
                         (getCachedView(R.id.mPuzzleOpen) as TextView).setTextColor(ContextCompat.getColor(this, R.color.color_font_666))
                     }
-                    AppSettings.instance.bannerList = chooseInfos
+                    AppSettings.getInstance().bannerList = chooseInfos
 
                     // Unmarks the image in the album grid as well.
                     albumAdapter.clearSelection(chooseInfo)
@@ -322,8 +322,8 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
      */
     private fun initStatusBar() {
         ImmersionBar.with(this)
-           .e0(R.color.color_bg_0D0D0D)
-            .E()
+           .statusBarColor(R.color.color_bg_0D0D0D)
+            .init()
 
     }
 
@@ -346,17 +346,17 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadAlbumData(){
-        val cachedList = AppSettings.instance.templateList
+        val cachedList = AppSettings.getInstance().templateList
 
-        val tempList = AppSettings.instance.gridList
-        val lastLoadTime = AppSettings.instance.expireTime
+        val tempList = AppSettings.getInstance().gridList
+        val lastLoadTime = AppSettings.getInstance().expireTime
 
         // Multi-select and event-12 modes read the gridList cache; the others read templateList.
         if (actType == 2 || actType == 3) {
             filterMode = true
         }
 
-        val appSettings = AppSettings.instance
+        val appSettings = AppSettings.getInstance()
         appSettings.checkForUpdates(object : LoadDataCallback {
             override fun onComplete(result: Any?) {
                 // The callback result is handled through the handler's queue; a Boolean true
@@ -398,7 +398,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
      */
     private fun restoreChooseState(){
         // Needs albumGroups already loaded, since each saved groupPosition indexes into it.
-        val list = AppSettings.instance.bannerList
+        val list = AppSettings.getInstance().bannerList
         if (list == null || list.size == 0) {
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setNoDataToast("没有找到图片")
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setLayoutStatus(1)
@@ -508,11 +508,11 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
                 backEvent.imagePath = null
                 EventBus.getDefault().post(backEvent)
                 finish()
-                EventTracker.trackEvent(this, "event_album", "选择照片_返回")
+                EventTracker.track(this, "event_album", "选择照片_返回")
             }
             R.id.mPuzzleOpen -> {
                 PuzzleActivity.start(this,chooseInfos)
-                EventTracker.trackEvent(this, "event_album", "选择照片_下一步")
+                EventTracker.track(this, "event_album", "选择照片_下一步")
             }
         }
     }
@@ -540,7 +540,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
         if(actType == 2){
             // The shared chosen list is cleared only in multi-select mode; other modes never set
             // it.
-            AppSettings.instance.bannerList.clear()
+            AppSettings.getInstance().bannerList.clear()
         }
         chooseInfos.clear()
         super.onDestroy()

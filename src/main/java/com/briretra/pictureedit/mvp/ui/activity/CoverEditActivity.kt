@@ -36,9 +36,9 @@ import com.briretra.pictureedit.widgets.colorpicker.ColorChangeListener
 import a7.EditMenuPopup
 import d6.AdCallback
 import ads.AdHandle
-import i6.AppVersionInfo
+import config.AppVersionInfo
 import j6.AdManager
-import j6.EventTracker
+import analytics.EventTracker
 import m6.EditPresenter
 import m6.EditView
 import app.editor.BitmapPresenter
@@ -54,7 +54,7 @@ import me.minetsh.imaging.view.IMGStickerTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import w9.g_2
+import io.reactivex.ObservableTransformer
 
 // 封面编辑页：支持背景颜色、文字贴纸与图片拆分
 class CoverEditActivity :
@@ -116,7 +116,7 @@ class CoverEditActivity :
         // An unedited page exits at once without the confirmation menu.
         if (!edited) {
             finish()
-            EventTracker.onEvent(
+            EventTracker.track(
                 this,
                 "event_video_cover_edit",
                 "图片编辑_封面设计_返回"
@@ -231,7 +231,7 @@ class CoverEditActivity :
      * 设置沉浸式状态栏配色。
      */
     private fun initStatusBar() {
-        ImmersionBar.m0(this).e0(R.color.color_bg_0D0D0D).E()
+        ImmersionBar.with(this).statusBarColor(R.color.color_bg_0D0D0D).init()
     }
 
     /**
@@ -272,7 +272,7 @@ class CoverEditActivity :
             // new file.
             val path = FilePathManager.getAppLocalPath() + System.currentTimeMillis() + ".png"
             presenter.saveBitmap(bitmap, path)
-            EventTracker.onEvent(
+            EventTracker.track(
                 this@CoverEditActivity,
                 "event_video_cover_edit",
                 "图片编辑_封面设计_保存"
@@ -332,7 +332,7 @@ class CoverEditActivity :
             botFragment?.setOnDismissListener {
                 dialogShowing = false
             }
-            EventTracker.onEvent(this@CoverEditActivity, "event_video_cover_edit", "图片编辑_封面设计_$key")
+            EventTracker.track(this@CoverEditActivity, "event_video_cover_edit", "图片编辑_封面设计_$key")
         }
     }
 
@@ -362,14 +362,14 @@ class CoverEditActivity :
                 val bitmap = mIMGView.saveBitmap()
                 val path = FilePathManager.getAppLocalPath() + System.currentTimeMillis() + ".png"
                 presenter.saveBitmap(bitmap, path)
-                EventTracker.onEvent(
+                EventTracker.track(
                     this@CoverEditActivity,
                     "event_video_cover_edit",
                     "图片编辑_封面设计_返回_保存并推出"
                 )
             } else {
                 finish()
-                EventTracker.onEvent(
+                EventTracker.track(
                     this@CoverEditActivity,
                     "event_video_cover_edit",
                     "图片编辑_封面设计_返回_直接推出"
@@ -502,7 +502,7 @@ class CoverEditActivity :
         } else {
             val map = HashMap<String, String>()
             map["target"] = "a_tpbjds"
-            map["current_version"] = AppVersionInfo.getVersionName()
+            map["current_version"] = AppVersionInfo.versionName
             presenter.loadTypefaces(map)
         }
     }
@@ -584,7 +584,7 @@ class CoverEditActivity :
         ToastUtil.s(getString(R.string.toast_bitmap_save_fail))
     }
 
-    override fun bindLifecycle(): g_2 {
+    override fun bindLifecycle(): ObservableTransformer {
         return bindToLifecycle()
     }
 

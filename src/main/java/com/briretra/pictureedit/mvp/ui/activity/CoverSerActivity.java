@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.editor.CoverPresenter;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Grid of cover templates. Each loaded batch is preceded by a "cover_create" placeholder item, and
@@ -122,7 +122,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
                 CoverSerActivity coverSerActivity = CoverSerActivity.this;
                 String localPath = sourceInfo.getLocalPath();
                 companion.start(coverSerActivity, localPath);
-                EventTracker.onEvent(CoverSerActivity.this, "event_video_cover_list",
+                EventTracker.track(CoverSerActivity.this, "event_video_cover_list",
                         "\u89c6\u9891\u5c01\u9762_\u9009\u62e9\u6a21\u7248_\u65b0\u5efa\u6a21\u7248");
             }
         });
@@ -139,8 +139,8 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
 
     private final void initImmersionBar() {
         ImmersionBar.with(this)
-                .e0(R.color.color_bg_0D0D0D)
-                .E();
+                .statusBarColor(R.color.color_bg_0D0D0D)
+                .init();
     }
 
     private final void initTopBar() {
@@ -169,7 +169,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
         HashMap hashMap = new HashMap<String, String>();
         hashMap.put("type_id", "1");
         hashMap.put("target", "a_tpbjds");
-        hashMap.put("current_version", AppVersionInfo.INSTANCE.getCurrentVersion());
+        hashMap.put("current_version", AppVersionInfo.INSTANCE.getVersionName());
         getPresenter().loadCoverList(hashMap);
     }
 
@@ -229,7 +229,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
         }
     }
 
-    @jc.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(EventMessage eventMessage) {
         // Event type 16 triggers a fresh load, whose results are appended by showCovers.
         if (eventMessage.getEventType() == 16) {
@@ -276,7 +276,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.editor.StubPresenter;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Single-column list of effect sources. It shows only three blank sample entries and loads nothing
@@ -68,8 +68,8 @@ public final class EffectSourceActivity extends MvpBaseActivity<SourceView, Pres
 
     private final void initImmersionBar() {
         ImmersionBar.with(this)
-            .e0(R.color.color_bg_0D0D0D)
-            .E();
+            .statusBarColor(R.color.color_bg_0D0D0D)
+            .init();
     }
 
 
@@ -141,7 +141,7 @@ public final class EffectSourceActivity extends MvpBaseActivity<SourceView, Pres
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

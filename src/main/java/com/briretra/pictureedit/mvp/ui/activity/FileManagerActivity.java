@@ -39,7 +39,7 @@ import com.briretra.pictureedit.widgets.filepicker.widget.EmptyRecyclerView;
 import ads.NativeAdManager;
 
 import j6.AdManager;
-import j6.EventTracker;
+import analytics.EventTracker;
 
 import app.dialog.EditDialog;
 

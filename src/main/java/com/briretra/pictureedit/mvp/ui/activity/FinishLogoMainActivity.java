@@ -225,7 +225,7 @@ public class FinishLogoMainActivity extends BaseActivity {
                 // activity.
                 openAlbumWithPermission(1, -1);
                 finish();
-                EventTracker.onEvent(this, "event_main_home", "首页_图片编辑");
+                EventTracker.track(this, "event_main_home", "首页_图片编辑");
                 break;
         }
     }

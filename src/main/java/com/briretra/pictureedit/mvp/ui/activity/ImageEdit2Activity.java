@@ -3,7 +3,7 @@ package com.briretra.pictureedit.mvp.ui.activity;
 import popup.EditMenuPopup;
 
 import ads.AdManager;
-import ads.EventTracker;
+import analytics.EventTracker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,15 +71,15 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.c_2;
-import jc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import contract.EditPresenter;
 import contract.EditView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 图片编辑主界面
@@ -279,7 +279,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
 
     // ==================== EventBus回调 ====================
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage eventMessage) {
         switch (eventMessage.getEventType()) {
             case 17: // 刷新文本适配器
@@ -335,7 +335,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
                 fragmentShowing = true;
                 mFragmentContainer.setVisibility(View.VISIBLE);
                 // 统计埋点
-                EventTracker.onEvent(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_" + funBean.getName());
+                EventTracker.track(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_" + funBean.getName());
                 // editType is kept so onBackInFragment and restoreFragmentState later act on the
                 // same panel.
                 editType = funBean.getType();
@@ -784,9 +784,9 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
                 if (menuType == 1) {
                     String saveFileName = FilePathManager.getAppLocalPath() + System.currentTimeMillis() + ".png";
                     getPresenter().saveBitmap(currentBitmap, saveFileName, false);
-                    EventTracker.onEvent(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_保存并退出");
+                    EventTracker.track(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_保存并退出");
                 } else {
-                    EventTracker.onEvent(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_直接退出");
+                    EventTracker.track(ImageEdit2Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_直接退出");
                     finish();
                 }
             }
@@ -832,7 +832,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
         // replacement, even with identical pixels, shows the save prompt.
         if (currentBitmap == originalBitmap) {
             finish();
-            EventTracker.onEvent(this, "event_menu_image_edit", "图片编辑菜单_返回");
+            EventTracker.track(this, "event_menu_image_edit", "图片编辑菜单_返回");
         } else {
             showExitDialog();
         }
@@ -918,10 +918,10 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
             // the logo.
             getPresenter().saveBitmap(resultBitmap, savePath, false);
             SPUtils.put("finish_logo", savePath);
-            EventTracker.onEvent(this, "event_menu_image_edit", "图片编辑菜单_保存");
+            EventTracker.track(this, "event_menu_image_edit", "图片编辑菜单_保存");
         } else {
             getPresenter().saveBitmap(currentBitmap, savePath, false);
-            EventTracker.onEvent(this, "event_menu_image_edit", "图片编辑菜单_保存");
+            EventTracker.track(this, "event_menu_image_edit", "图片编辑菜单_保存");
         }
     }
 
@@ -960,7 +960,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
             originalBitmap = currentBitmap;
             ToastUtil.s("图片保存成功");
             AppSettings.getInstance().setExpireTime(0L);
-            c_2.c().l(new EventMessage(11));
+            EventBus.getDefault().post(new EventMessage(11));
             
             String contentTape = (String) SPUtils.get("use", "");
             // In logo mode the activity stays open. FinishLogoMainActivity opens once per composed
@@ -1194,7 +1194,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter>
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -56,15 +56,15 @@ import com.briretra.pictureedit.mvp.ui.fragment.EditStickersFragment;
 import com.briretra.pictureedit.mvp.ui.fragment.EditText2Fragment;
 import com.briretra.pictureedit.mvp.ui.fragment.MosaicFragment;
 
-import j6.EventTracker;
+import analytics.EventTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.c_2;
-import jc.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import m6.EditPresenter;
 import m6.EditView;
@@ -73,7 +73,7 @@ import app.editor.ResourcePresenter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 图片编辑
@@ -151,7 +151,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
         // counts as unedited.
         if (editBitmap == originalBitmap) {
             finish();
-            EventTracker.onEvent(this, "event_menu_image_edit", "图片编辑菜单_返回");
+            EventTracker.track(this, "event_menu_image_edit", "图片编辑菜单_返回");
         } else {
             showExitMenu();
         }
@@ -249,7 +249,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
                 fragmentShowing = true;
                 mFragmentContainer.setVisibility(View.VISIBLE);
 
-                EventTracker.onEvent(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_" + editFunBean.getName());
+                EventTracker.track(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_" + editFunBean.getName());
 
                 currentFunctionType = editFunBean.getType();
                 switch (currentFunctionType) {
@@ -453,9 +453,9 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
                 if (menuType == 1) {
                     String editBmpPath = FilePathManager.getAppLocalPath() + System.currentTimeMillis() + ".png" ;
                     getPresenter().saveBitmap(editBitmap, editBmpPath, false);
-                    EventTracker.onEvent(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_保存并退出");
+                    EventTracker.track(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_保存并退出");
                 } else {
-                    EventTracker.onEvent(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_直接退出");
+                    EventTracker.track(ImageEdit3Activity.this, "event_menu_image_edit", "图片编辑菜单_返回_直接退出");
                     finish();
                 }
             }
@@ -622,7 +622,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 
@@ -758,7 +758,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         switch (message.getEventType()) {
             // Type 17 refreshes the text list only if the text fragment has already been created.
@@ -825,7 +825,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             AppSettings.getInstance().setExpireTime(0L);
             EventMessage eventMessage = new EventMessage(26);
             eventMessage.setImagePath(path);
-            c_2.c().l(eventMessage);
+            EventBus.getDefault().post(eventMessage);
             SPUtils.put("LOGO_String", bitmapToBase64(editBitmap));
             finish();
         }

@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import config.AppVersionInfo;
 
-import helper.EventTracker;
+import analytics.EventTracker;
 import helper.LoginCallback;
 import helper.SmsEventHandler;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 public final class LoginActivity extends MvpBaseActivity<LoginViewContract, LoginPresenterContract> implements LoginViewContract, View.OnClickListener, PlatformActionListener, LoginCallback {
     public Map viewCache = new LinkedHashMap();
@@ -98,7 +98,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindToLifecycle();
     }
 
@@ -194,7 +194,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.mBackView) {
             finish();
-            EventTracker.onEvent(this, "event_login", "登录_返回");
+            EventTracker.track(this, "event_login", "登录_返回");
         } else if (valueOf != null && valueOf.intValue() == R.id.mGetCode) {
             requestSmsCode();
         } else if (valueOf != null && valueOf.intValue() == R.id.mLoginBtn) {
@@ -204,7 +204,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
             } else {
                 verifyCodeAndLogin();
             }
-            EventTracker.onEvent(this, "event_login", "登录_登录");
+            EventTracker.track(this, "event_login", "登录_登录");
         } else if ((valueOf != null && valueOf.intValue() == R.id.mDealView) || (valueOf != null && valueOf.intValue() == R.id.mDealText)) {
             agreed = !agreed;
             ((ImageView) findCachedView(R.id.mDealView)).setImageResource(agreed ? R.drawable.icon_login_deal_sel : R.drawable.icon_pay_nor);
@@ -215,11 +215,11 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         } else if (valueOf != null && valueOf.intValue() == R.id.mLoginQQ) {
             String NAME = QQ.NAME;
             loginWithPlatform(NAME);
-            EventTracker.onEvent(this, "event_login", "登录_QQ");
+            EventTracker.track(this, "event_login", "登录_QQ");
         } else if (valueOf != null && valueOf.intValue() == R.id.mLoginWX) {
             String NAME2 = Wechat.NAME;
             loginWithPlatform(NAME2);
-            EventTracker.onEvent(this, "event_login", "登录_微信");
+            EventTracker.track(this, "event_login", "登录_微信");
         } else if (valueOf != null && valueOf.intValue() == R.id.mPhoneClearView) {
             ((EditText) findCachedView(R.id.mPhoneEdit)).setText("");
             AppSettings.getInstance().setLoginPhone("");
@@ -235,7 +235,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         } else {
             showLoadDialog();
             SMSSDK.getVerificationCode(countryCode, phone);
-            EventTracker.onEvent(this, "event_login", "登录_获取验证码");
+            EventTracker.track(this, "event_login", "登录_获取验证码");
         }
     }
 
@@ -306,7 +306,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
             } else {
                 params.put("sex", "0");
             }
-            params.put("current_version", AppVersionInfo.INSTANCE.getCurrentVersion());
+            params.put("current_version", AppVersionInfo.INSTANCE.getVersionName());
             params.put("target", "a_tpbjds");
             LoginPresenterContract loginPresenterContract = getPresenter();
             loginPresenterContract.login(params);
@@ -338,7 +338,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         String encodeStr = Base64Util.encodeStr(phone);
         params.put("key", encodeStr);
         params.put("target", "a_tpbjds");
-        params.put("current_version", AppVersionInfo.INSTANCE.getCurrentVersion());
+        params.put("current_version", AppVersionInfo.INSTANCE.getVersionName());
         LoginPresenterContract loginPresenterContract = getPresenter();
         loginPresenterContract.login(params);
     }
@@ -369,7 +369,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         } else {
             MobclickAgent.onProfileSignIn(loginType, userInfo.getId());
         }
-        EventBus.getDefault().l(new EventMessage(3));
+        EventBus.getDefault().post(new EventMessage(3));
         finish();
     }
 
@@ -420,7 +420,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
     }
 
     private final void initImmersionBar() {
-        ImmersionBar.with(this).e0(R.color.color_white).g0(true, 0.2f).c(true).i0().E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_white).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     public View findCachedView(int resId) {

@@ -35,9 +35,8 @@ import com.briretra.pictureedit.mvp.ui.fragment.MineFragment
 import com.briretra.pictureedit.widgets.MyNavigationBar
 import config.AppVersionInfo
 import java.io.File
-import installer.ApkInstaller
 import kotlinx.android.synthetic.main.activity_main.*
-import w9.g_2
+import io.reactivex.ObservableTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -56,7 +55,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
 
     // once the first album scan has finished, scan again loading everything
     private val handler = Handler { msg ->
-        if (msg.what == ScanStatus.loadFinished()) {
+        if (msg.what == ScanStatus.INSTANCE.scanFinished) {
             LogUtil.e("相册.正常加载完成~")
             initUmMessage(true)
         }
@@ -66,11 +65,10 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
 
     private fun initBar(){
         ImmersionBar.with(this)
-            .e0(R.color.color_white)
-            .g0(true,0.2f)
-            .c(true)
-            .i0()
-            .E()
+            .statusBarColor(R.color.color_white)
+            .statusBarDarkFont(true,0.2f)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun initDatas() {
@@ -167,7 +165,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
 
     }
 
-    override fun bindLifecycle(): g_2 {
+    override fun <T> bindLifecycle(): ObservableTransformer<T, T> {
         return bindToLifecycle()
     }
 
@@ -242,7 +240,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
             handler.postDelayed({
                 if (AppInstallUtil.isHasInstallPermissionWithO(this)) {
                     try {
-                        ApkInstaller.install(this, apkFile)
+                        AppInstallUtil.installApk(this, apkFile)
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                     }
@@ -393,11 +391,11 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
             return
         try {
             if (isLoadAll){
-               MediaScanner.load(  this,
+               MediaScanner.INSTANCE.load(  this,
                 null,
                 true)
             }else{
-                MediaScanner.load(  this,
+                MediaScanner.INSTANCE.load(  this,
                     handler,
                     false)
             }

@@ -152,7 +152,7 @@ public class MyLogoActivity extends BaseActivity {
                             3);
                 }
                 SPUtils.put("number", 0);
-                EventTracker.logEvent(this, "event_main_home", "首页_图片编辑");
+                EventTracker.track(this, "event_main_home", "首页_图片编辑");
                 break;
             case R.id.logo_checkBox:
                 // A CheckBox has already toggled when its click listener runs, so isChecked is the

@@ -31,7 +31,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.PermissionDialogAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import jc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog-style screen listing the permissions one action needs, chosen by actType 1 to 6. Once the
@@ -45,21 +45,21 @@ public class PermissionDialogActivity extends BaseActivity {
     private List<PermissionItem> permissionItems;
     private PermissionDialogAdapter adapter;
 
-    @BindView(R.ViewIds.permission_title)
+    @BindView(R.id.permission_title)
     TextView mTitle;
-    @BindView(R.ViewIds.permission_important)
+    @BindView(R.id.permission_important)
     TextView mImportantTv;
-    @BindView(R.ViewIds.permission_unimportant)
+    @BindView(R.id.permission_unimportant)
     TextView mUnimportantTv;
-    @BindView(R.ViewIds.permission_location_layout)
+    @BindView(R.id.permission_location_layout)
     LinearLayout mLocationLayout;
-    @BindView(R.ViewIds.permission_location_req)
+    @BindView(R.id.permission_location_req)
     TextView mLocationReq;
-    @BindView(R.ViewIds.permission_location_ignore)
+    @BindView(R.id.permission_location_ignore)
     TextView mLocationIgnore;
-    @BindView(R.ViewIds.permission_close)
+    @BindView(R.id.permission_close)
     ImageView mCloseView;
-    @BindView(R.ViewIds.permission_important_list)
+    @BindView(R.id.permission_important_list)
     RecyclerView mImportantList;
 
     /**
@@ -322,15 +322,15 @@ public class PermissionDialogActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick({R.ViewIds.permission_close, R.ViewIds.permission_location_layout, R.ViewIds.permission_location_ignore})
+    @OnClick({R.id.permission_close, R.id.permission_location_layout, R.id.permission_location_ignore})
     public void onViewClicked(View view) {
         // Repeated taps on the same id are dropped here, before any branch runs.
         if (AntiShake.check(view.getId())) return;
         switch (view.getId()) {
-            case R.ViewIds.permission_location_layout:
+            case R.id.permission_location_layout:
                 requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
                 break;
-            case R.ViewIds.permission_location_ignore:
+            case R.id.permission_location_ignore:
                 // Ignoring takes effect once. It is saved as AppSettings' VipChecked flag, which
                 // updateLocationButtons reads to keep the ignored look on later loads. If storage
                 // is already held, the dialog closes at once.
@@ -344,7 +344,7 @@ public class PermissionDialogActivity extends BaseActivity {
                     AppSettings.getInstance().setVipChecked(true);
                 }
                 break;
-            case R.ViewIds.permission_close:
+            case R.id.permission_close:
                 // Posts 5 before finishing, whatever has been granted so far.
                 EventBus.getDefault().post(new EventMessage(5));
                 closeDialog();

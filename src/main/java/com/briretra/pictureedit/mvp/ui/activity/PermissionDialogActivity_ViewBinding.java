@@ -31,12 +31,12 @@ public class PermissionDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = Utils.findRequiredViewAsType(source, R.ViewIds.permission_title, "field 'mTitle'", TextView.class);
-    target.mImportantTv = Utils.findRequiredViewAsType(source, R.ViewIds.permission_important, "field 'mImportantTv'", TextView.class);
-    target.mUnimportantTv = Utils.findRequiredViewAsType(source, R.ViewIds.permission_unimportant, "field 'mUnimportantTv'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.permission_title, "field 'mTitle'", TextView.class);
+    target.mImportantTv = Utils.findRequiredViewAsType(source, R.id.permission_important, "field 'mImportantTv'", TextView.class);
+    target.mUnimportantTv = Utils.findRequiredViewAsType(source, R.id.permission_unimportant, "field 'mUnimportantTv'", TextView.class);
     // findRequiredView throws if the id is absent, so the layout must contain every id bound here.
-    view = Utils.findRequiredView(source, R.ViewIds.permission_location_layout, "field 'mLocationLayout' and method 'onViewClicked'");
-    target.mLocationLayout = Utils.castView(view, R.ViewIds.permission_location_layout, "field 'mLocationLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.permission_location_layout, "field 'mLocationLayout' and method 'onViewClicked'");
+    target.mLocationLayout = Utils.castView(view, R.id.permission_location_layout, "field 'mLocationLayout'", LinearLayout.class);
     viewLocationLayout = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks; onViewClicked applies AntiShake on
     // top of that.
@@ -46,9 +46,9 @@ public class PermissionDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mLocationReq = Utils.findRequiredViewAsType(source, R.ViewIds.permission_location_req, "field 'mLocationReq'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.permission_location_ignore, "field 'mLocationIgnore' and method 'onViewClicked'");
-    target.mLocationIgnore = Utils.castView(view, R.ViewIds.permission_location_ignore, "field 'mLocationIgnore'", TextView.class);
+    target.mLocationReq = Utils.findRequiredViewAsType(source, R.id.permission_location_req, "field 'mLocationReq'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.permission_location_ignore, "field 'mLocationIgnore' and method 'onViewClicked'");
+    target.mLocationIgnore = Utils.castView(view, R.id.permission_location_ignore, "field 'mLocationIgnore'", TextView.class);
     viewLocationIgnore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class PermissionDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.permission_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.permission_close, "field 'mCloseView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.permission_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.permission_close, "field 'mCloseView'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class PermissionDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mImportantList = Utils.findRequiredViewAsType(source, R.ViewIds.permission_important_list, "field 'mImportantList'", RecyclerView.class);
+    target.mImportantList = Utils.findRequiredViewAsType(source, R.id.permission_important_list, "field 'mImportantList'", RecyclerView.class);
   }
 
   /**

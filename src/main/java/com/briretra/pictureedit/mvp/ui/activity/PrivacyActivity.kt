@@ -60,7 +60,7 @@ class PrivacyActivity : BaseActivity(), View.OnClickListener {
     private fun agreeAndEnter() {
         mPermissionToastLayout.animate().alpha(0f).setDuration(300).start()
         initAppOnce()
-        AppSettings.instance.setPrivacyAgreed(true)
+        AppSettings.getInstance().setPrivacyAgreed(true)
         AppUtil.isFirstRun(this)
         gotoActivity(WelcomeActivity::class.java)
         finish()
@@ -218,22 +218,22 @@ class PrivacyActivity : BaseActivity(), View.OnClickListener {
 
     /** 通过提示文本打开隐私政策 */
     private fun openPrivacyPolicy(activity: PrivacyActivity) {
-        WebViewActivity.startWithUrlAndType(activity, AppSettings.instance.getPrivacyUrl(activity), false)
+        WebViewActivity.startWithUrlAndType(activity, AppSettings.getInstance().getPrivacyUrl(activity), false)
     }
 
     /** 通过提示文本打开服务条款 */
     private fun openServiceTerms(activity: PrivacyActivity) {
-        WebViewActivity.startWithUrlAndType(activity, AppSettings.instance.getTermsUrl(activity), false)
+        WebViewActivity.startWithUrlAndType(activity, AppSettings.getInstance().getTermsUrl(activity), false)
     }
 
     /** 通过协议文本打开隐私政策 */
     private fun openPrivacyPolicyLink(activity: PrivacyActivity) {
-        WebViewActivity.startWithUrlAndType(activity, AppSettings.instance.getPrivacyUrl(activity), false)
+        WebViewActivity.startWithUrlAndType(activity, AppSettings.getInstance().getPrivacyUrl(activity), false)
     }
 
     /** 通过协议文本打开服务条款 */
     private fun openServiceTermsLink(activity: PrivacyActivity) {
-        WebViewActivity.startWithUrlAndType(activity, AppSettings.instance.getTermsUrl(activity), false)
+        WebViewActivity.startWithUrlAndType(activity, AppSettings.getInstance().getTermsUrl(activity), false)
     }
 
     /** 通过协议文本切换同意状态 */

@@ -36,8 +36,8 @@ import com.briretra.pictureedit.mvp.ui.fragment.JointFragment
 import com.briretra.pictureedit.mvp.ui.fragment.PosterFragment
 import com.briretra.pictureedit.mvp.ui.fragment.PuzzleFragment
 import com.briretra.pictureedit.utils.EffectsUtil
-import jc.EventBus
-import jc.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlinx.android.synthetic.main.activity_puzzle.*
 import m6.PuzzlePresenter
@@ -709,7 +709,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
         finish() //结束生图页面
     }
 
-    override fun <T> bindLifecycle(): w9.g_2<T, T> {
+    override fun <T> bindLifecycle(): io.reactivex.ObservableTransformer<T, T> {
         return bindToLifecycle()
     }
 

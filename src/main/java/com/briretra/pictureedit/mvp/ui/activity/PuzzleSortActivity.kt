@@ -18,7 +18,7 @@ import com.briretra.pictureedit.AppSettings
 import com.briretra.pictureedit.R
 import com.briretra.pictureedit.bean.ChooseInfo
 import com.briretra.pictureedit.mvp.ui.adapter.PuzzleSortAdapter
-import jc.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_puzzle_sort.*
 import java.io.Serializable
 
@@ -91,7 +91,7 @@ class PuzzleSortActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupStatusBar() {
         isOpenBar = false
-        ImmersionBar.with(this).e0(R.color.color_bg_0D0D0D).E()
+        ImmersionBar.with(this).statusBarColor(R.color.color_bg_0D0D0D).init()
     }
 
     private fun setupTopBar() {
@@ -174,8 +174,8 @@ class PuzzleSortActivity : BaseActivity(), View.OnClickListener {
             }
             LogUtil.e("排序后：" + imagePaths.toString())
             // The sorted list is stored before the event is posted.
-            AppSettings.instance.setCameraList(imagePaths)
-            c_2.c().l(EventMessage(20))
+            AppSettings.getInstance().setCameraList(imagePaths)
+            EventBus.getDefault().post(EventMessage(20))
         }
         finish()
     }

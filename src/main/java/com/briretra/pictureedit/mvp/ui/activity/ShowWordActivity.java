@@ -25,11 +25,11 @@ import java.io.File;
  */
 public class ShowWordActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.mCloseView)
+    @BindView(R.id.mCloseView)
     ImageView back;
-    @BindView(R.ViewIds.wordText)
+    @BindView(R.id.wordText)
     TextView word;
-    @BindView(R.ViewIds.mTopTitle)
+    @BindView(R.id.mTopTitle)
     TextView mTopTitle;
     private String filePath;
     private String fileName;
@@ -63,18 +63,18 @@ public class ShowWordActivity extends BaseActivity {
         return R.layout.activity_show_word;
     }
 
-    @OnClick({R.ViewIds.mCloseView, R.ViewIds.button, R.ViewIds.shareBt})
+    @OnClick({R.id.mCloseView, R.id.button, R.id.shareBt})
     public void onViewClicked(View view) {
         if (AntiShake.check(view.getId())) return;//校验是否多次点击
 
         switch (view.getId()) {
-            case R.ViewIds.mCloseView:
+            case R.id.mCloseView:
                 finish();
                 break;
-            case R.ViewIds.button:
+            case R.id.button:
                 // The button id is bound but its click does nothing.
                 break;
-            case R.ViewIds.shareBt:
+            case R.id.shareBt:
                 // Sharing is skipped when newInstance returns null.
                 OcrShareBottomSheetFrag dialog = OcrShareBottomSheetFrag.newInstance(new File(filePath), 0);
                 if (dialog != null) {

@@ -26,9 +26,9 @@ public class ShowWordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTopTitle = Utils.findRequiredViewAsType(source, R.ViewIds.mTopTitle, "field 'mTopTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mCloseView, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.castView(view, R.ViewIds.mCloseView, "field 'back'", ImageView.class);
+    target.mTopTitle = Utils.findRequiredViewAsType(source, R.id.mTopTitle, "field 'mTopTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mCloseView, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.mCloseView, "field 'back'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,10 +36,10 @@ public class ShowWordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.word = Utils.findRequiredViewAsType(source, R.ViewIds.wordText, "field 'word'", TextView.class);
+    target.word = Utils.findRequiredViewAsType(source, R.id.wordText, "field 'word'", TextView.class);
     // button and shareBt must exist in the layout but are not kept as target fields. Only their
     // views are stored, so unbind can clear the listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.button, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.button, "method 'onViewClicked'");
     viewButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class ShowWordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.shareBt, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.shareBt, "method 'onViewClicked'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

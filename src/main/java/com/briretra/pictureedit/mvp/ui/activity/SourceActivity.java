@@ -40,8 +40,8 @@ public final class SourceActivity extends BaseActivity implements View.OnClickLi
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .e0(R.color.color_bg_0D0D0D)
-                .E();
+                .statusBarColor(R.color.color_bg_0D0D0D)
+                .init();
     }
 
     private void initPager() {

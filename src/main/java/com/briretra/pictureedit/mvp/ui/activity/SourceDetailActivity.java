@@ -28,7 +28,7 @@ import contract.ISettingsView;
 
 import app.editor.SettingsPresenter;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Full-screen gallery of a fixed set of images. It shows an "n / total" page counter, a back
@@ -139,7 +139,7 @@ public final class SourceDetailActivity extends MvpBaseActivity<ISettingsView, I
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindLifecycle();
     }
 

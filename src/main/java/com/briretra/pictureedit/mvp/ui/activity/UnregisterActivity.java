@@ -28,14 +28,14 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import jc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import contract.UnregisterView;
 import contract.UnregisterPresenter;
 
 import app.editor.AccountPresenter;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Account deletion screen. The button's label, not a field, records whether it is in request mode
@@ -252,7 +252,7 @@ public class UnregisterActivity extends MvpBaseActivity<UnregisterView, Unregist
             //用户处于注销状态
             ToastUtil.s(getString(R.string.toast_account_del));
             AppSettings.getInstance().setUserLogin(false);
-            c_2.c().l(new EventMessage(14));
+            EventBus.getDefault().post(new EventMessage(14));
             MobclickAgent.onProfileSignOff();
             //跳转到主页
             gotoActivity(MainActivity.class);
@@ -275,7 +275,7 @@ public class UnregisterActivity extends MvpBaseActivity<UnregisterView, Unregist
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 

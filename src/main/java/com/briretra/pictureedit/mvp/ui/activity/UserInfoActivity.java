@@ -40,8 +40,8 @@ import contract.UserInfoView;
 import app.dialog.EditDialog;
 import app.dialog.MobileLoginDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ import presenter.UserInfoPresenterImpl;
 import rxlifecycle.LifecycleTransformer;
 
 import sdk.AdManager;
-import sdk.EventTracker;
+import analytics.EventTracker;
 
 /**
  * 用户信息相关的Activity
@@ -200,15 +200,15 @@ public class UserInfoActivity extends MvpBaseActivity<UserInfoView, UserInfoPres
         switch (view.getId()) {
             case R.id.user_info_avatar_layout:
                 AvatarActivity.Companion.start(this);
-                EventTracker.onEvent(this, "event_user_info", "个人资料_头像");
+                EventTracker.track(this, "event_user_info", "个人资料_头像");
                 break;
             case R.id.user_info_nickname_layout:
                 showNicknameDialog();
-                EventTracker.onEvent(this, "event_user_info", "个人资料_昵称");
+                EventTracker.track(this, "event_user_info", "个人资料_昵称");
                 break;
             case R.id.user_info_phone_layout:
                 showPhoneVerifyDialog();
-                EventTracker.onEvent(this, "event_user_info", "个人资料_手机号");
+                EventTracker.track(this, "event_user_info", "个人资料_手机号");
                 break;
             case R.id.user_info_center_layout:
                 gotoActivity(UserCenterActivity.class);

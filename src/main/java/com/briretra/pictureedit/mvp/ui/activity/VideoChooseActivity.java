@@ -27,7 +27,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.VideoAdapter;
 import contract.VideoChoosePresenter;
 import contract.VideoChooseView;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 会员充值页面。
@@ -302,7 +302,7 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
      * and finish also sets navigatingAway.
      */
     private void exitPage() {
-        EventBus.getDefault().l(new EventMessage(32));
+        EventBus.getDefault().post(new EventMessage(32));
         finish();
     }
 
@@ -332,7 +332,7 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
     }
 
     private void initStatusBar() {
-        ImmersionBar.with(this).e0(R.color.color_white).g0(true, 0.2F).c(true).i0().E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_white).statusBarDarkFont(true, 0.2f).fitsSystemWindows(true).init();
     }
 
     private void initViews() {
@@ -874,7 +874,7 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return this.bindToLifecycle();
     }
 
@@ -1106,7 +1106,7 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
         updatePayState(true);
         onPayCompleteExtra();
         // EventMessage(33) is posted before the page finishes.
-        EventBus.getDefault().l(new EventMessage(33));
+        EventBus.getDefault().post(new EventMessage(33));
         finish();
     }
 

@@ -102,8 +102,8 @@ public class WebViewActivity extends BaseActivity {
     private void initImmersionBar() {
         isOpenBar = false;
         ImmersionBar.with(this)
-                .e0(R.color.color_font_007aff)
-                .E();
+                .statusBarColor(R.color.color_font_007aff)
+                .init();
     }
 
     @Override

@@ -29,7 +29,7 @@ import ads.AdHandle;
 
 import advert.AdManager;
 
-import appinfo.AppVersionInfo;
+import config.AppVersionInfo;
 
 import callback.SplashAdCallback;
 
@@ -45,9 +45,9 @@ import me.jessyan.autosize.internal.CancelAdapt;
 
 import app.editor.HomePresenter2;
 
-import w8.b_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 启动界面
@@ -111,7 +111,7 @@ public final class WelcomeActivity extends MvpBaseActivity<HomeView, HomeBasePre
         HashMap hashMap = new HashMap();
         hashMap.put("channel", channel);
         hashMap.put("target", "a_tpbjds");
-        hashMap.put("current_version", AppVersionInfo.Companion.getVersionName());
+        hashMap.put("current_version", AppVersionInfo.INSTANCE.getVersionName());
         getPresenter().loadDiscover(hashMap);
     }
 
@@ -249,8 +249,8 @@ public final class WelcomeActivity extends MvpBaseActivity<HomeView, HomeBasePre
 
     @NonNull
     @Override
-    public g_2 bindLifecycle() {
-        b_2 transformer = this.bindToLifecycle();
+    public ObservableTransformer bindLifecycle() {
+        LifecycleTransformer transformer = this.bindToLifecycle();
         return transformer;
     }
 
@@ -371,7 +371,7 @@ public final class WelcomeActivity extends MvpBaseActivity<HomeView, HomeBasePre
             hashMap.put("user_id", userId);
             hashMap.put("member_id", userId);
             hashMap.put("target", "a_tpbjds");
-            hashMap.put("current_version", AppVersionInfo.Companion.getVersionName());
+            hashMap.put("current_version", AppVersionInfo.INSTANCE.getVersionName());
             getPresenter().loadUserInfo(hashMap);
         } else {
             AppSettings.getInstance().setUserLogin(false);

@@ -30,10 +30,10 @@ public class EffectTitleAdapter extends BaseQuickAdapter<EditFunBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder holder, EditFunBean item) {
-        TextView item_title_name = holder.getView(R.ViewIds.item_title_name);
-        View item_title_index = holder.getView(R.ViewIds.item_title_index);
-        ImageView item_title_more = holder.getView(R.ViewIds.item_title_more);
-        RelativeLayout root_layout = holder.getView(R.ViewIds.root_layout);
+        TextView item_title_name = holder.getView(R.id.item_title_name);
+        View item_title_index = holder.getView(R.id.item_title_index);
+        ImageView item_title_more = holder.getView(R.id.item_title_more);
+        RelativeLayout root_layout = holder.getView(R.id.root_layout);
         // Row height is 40dp when isLarge and 36dp otherwise, with 15dp side margins. All are
         // converted to px and the params are rebuilt on each bind.
         float size = isLarge?40:36;

@@ -221,12 +221,12 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 
         public FileViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.ViewIds.iv_type);
-            root = (RelativeLayout) itemView.findViewById(R.ViewIds.layout_item_root);
-            name = (TextView) itemView.findViewById(R.ViewIds.tv_name);
-            detail = (TextView) itemView.findViewById(R.ViewIds.tv_detail);
-            checkBox = (CheckBox) itemView.findViewById(R.ViewIds.cb_choose);
-            moreLayout = (LinearLayout) itemView.findViewById(R.ViewIds.item_more_layout);
+            icon = (ImageView) itemView.findViewById(R.id.iv_type);
+            root = (RelativeLayout) itemView.findViewById(R.id.layout_item_root);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            detail = (TextView) itemView.findViewById(R.id.tv_detail);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb_choose);
+            moreLayout = (LinearLayout) itemView.findViewById(R.id.item_more_layout);
         }
     }
 }

@@ -18,7 +18,7 @@ public class FileBotAdapter extends BaseQuickAdapter<FileBotBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, FileBotBean item) {
 
-        holder.setImageResource(R.ViewIds.item_image,item.getResId())
-        .setText(R.ViewIds.item_name,item.getName());
+        holder.setImageResource(R.id.item_image,item.getResId())
+        .setText(R.id.item_name,item.getName());
     }
 }

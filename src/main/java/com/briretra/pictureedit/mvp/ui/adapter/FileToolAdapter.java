@@ -18,7 +18,7 @@ public class FileToolAdapter extends BaseQuickAdapter<FileBotBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, FileBotBean item) {
-        TextView item_name = holder.getView(R.ViewIds.item_name);
+        TextView item_name = holder.getView(R.id.item_name);
         item_name
                 .setText(item.getName());
         // The type 5 entry is drawn in FF5555 and every other entry in 585955. Both branches set

@@ -17,7 +17,7 @@ public class FontToolAdapter extends BaseQuickAdapter<EditFunBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, EditFunBean item) {
-        ImageView item_tool_view = holder.getView(R.ViewIds.item_tool_view);
+        ImageView item_tool_view = holder.getView(R.id.item_tool_view);
         // The first row is the alignment toggle: index 0 is left, 1 is middle, and any other value
         // is right. Other rows show the selected or normal logo.
         if (holder.getAdapterPosition()==0){

@@ -53,7 +53,7 @@ public class HomeBannerAdapter extends BannerAdapter<BannerItem, HomeBannerAdapt
 
         public BannerViewHolder(View view) {
             super(view);
-            bannerView = (ImageView) view.findViewById(R.ViewIds.banner_ad_view);
+            bannerView = (ImageView) view.findViewById(R.id.banner_ad_view);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.briretra.pictureedit.bean.ChooseInfo;
 
 import app.gallery.MediaData;
 
-import eb.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,26 +26,26 @@ public final class ImageAdapter extends BaseQuickAdapter<MediaData, BaseViewHold
 
     public ImageAdapter(List mDatas, int itemSize) {
         super(R.layout.item_album_image, mDatas);
-        KotlinIntrinsics.checkNotNullParameter(mDatas, "mDatas");
+        Intrinsics.checkNotNullParameter(mDatas, "mDatas");
         this.itemSize = itemSize;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MediaData item) {
         if (helper != null && item != null) {
-            ImageView image = (ImageView)helper.getView(R.ViewIds.item_image);
-            TextView count = (TextView)helper.getView(R.ViewIds.item_count);
+            ImageView image = (ImageView)helper.getView(R.id.item_image);
+            TextView count = (TextView)helper.getView(R.id.item_count);
             // Cells are itemSize px square. Rule 3 places the image and count overlay below
             // item_space_top.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.itemSize, this.itemSize);
-            layoutParams.addRule(3, R.ViewIds.item_space_top);
+            layoutParams.addRule(3, R.id.item_space_top);
             image.setLayoutParams(layoutParams);
             count.setLayoutParams(layoutParams);
             int index = 0;
             MyImageLoader.loadImageNormal(item.getFilePath(),image);
             Boolean chosen = item.getChosen();
             // A null chosen flag throws here.
-            KotlinIntrinsics.checkNotNull(chosen);
+            Intrinsics.checkNotNull(chosen);
             if (chosen.booleanValue()) {
                 count.setVisibility(View.VISIBLE);
                 List bannerList = AppSettings.getInstance().getBannerList();
@@ -53,7 +53,7 @@ public final class ImageAdapter extends BaseQuickAdapter<MediaData, BaseViewHold
                 // The search skips a match at 0, but index then stays 0 and shows 1. A path that
                 // is not in the list also shows 1. A match at 2 shows 3.
                 for(int i = 0; i < bannerList.size(); ++i) {
-                    if (KotlinIntrinsics.areEqual(item.getFilePath(), ((ChooseInfo)bannerList.get(i)).getPath()) && i != 0) {
+                    if (Intrinsics.areEqual(item.getFilePath(), ((ChooseInfo)bannerList.get(i)).getPath()) && i != 0) {
                         index = i;
                         break;
                     }

@@ -60,7 +60,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
 
     public ImageView getCurrentImageView() {
-        return (ImageView) currentView.findViewById(R.ViewIds.pv);
+        return (ImageView) currentView.findViewById(R.id.pv);
     }
 
     public View getCurrentView() {
@@ -86,8 +86,8 @@ public class ImagePreviewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The page is not attached on inflate; it is added to the container at the end.
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_photoview, container, false);
-        final ProgressBar pb = (ProgressBar) inflate.findViewById(R.ViewIds.pb);
-        final PhotoView pv = (PhotoView) inflate.findViewById(R.ViewIds.pv);
+        final ProgressBar pb = (ProgressBar) inflate.findViewById(R.id.pb);
+        final PhotoView pv = (PhotoView) inflate.findViewById(R.id.pv);
 
         final ImageInfo is = (ImageInfo) images.get(position);
 

@@ -20,9 +20,9 @@ public class MattingAdapter extends BaseQuickAdapter<EditFunBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, EditFunBean item) {
-        holder.setText(R.ViewIds.item_edit_name,item.getName());
-        TextView item_edit_name = holder.getView(R.ViewIds.item_edit_name);
-        ImageView item_edit_view = holder.getView(R.ViewIds.item_edit_view);
+        holder.setText(R.id.item_edit_name,item.getName());
+        TextView item_edit_name = holder.getView(R.id.item_edit_name);
+        ImageView item_edit_view = holder.getView(R.id.item_edit_view);
         // Clicked items show the selected logo and an FFD250 name; others show the normal logo and
         // an e6e6e6 name. Both are set each time because rows are recycled.
         if (item.isClicked()){

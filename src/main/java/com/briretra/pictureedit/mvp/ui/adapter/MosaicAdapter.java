@@ -17,8 +17,8 @@ public class MosaicAdapter extends BaseQuickAdapter<EditFunBean, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, EditFunBean item) {
-        TextView item_name = holder.getView(R.ViewIds.item_name);
-        View item_space_left = holder.getView(R.ViewIds.item_space_left);
+        TextView item_name = holder.getView(R.id.item_name);
+        View item_space_left = holder.getView(R.id.item_space_left);
         item_name.setText(item.getName());
         // Each name is drawn in its own typeface as a preview.
         item_name.setTypeface(item.getTypeface());

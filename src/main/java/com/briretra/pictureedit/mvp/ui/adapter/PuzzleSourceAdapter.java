@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import jc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 拼一拼素材

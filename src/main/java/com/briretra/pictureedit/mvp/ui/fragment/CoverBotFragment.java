@@ -44,7 +44,7 @@ import java.util.List;
 import app.gallery.AlbumBean;
 import app.gallery.MediaData;
 import app.gallery.MediaScanner;
-import j6.EventTracker;
+import analytics.EventTracker;
 
 public class CoverBotFragment extends BaseBottomSheetFrag implements View.OnClickListener {
     private ImageView backButton;
@@ -133,11 +133,11 @@ public class CoverBotFragment extends BaseBottomSheetFrag implements View.OnClic
         int id = v.getId();
         if (id == R.id.cover_sure) {//确认使用
             confirmSelection();
-            EventTracker.onEvent(mContext, "event_video_cover_edit",
+            EventTracker.track(mContext, "event_video_cover_edit",
                     "图片编辑_视频封面_" + content + "_确认使用");
         } else if (id == R.id.back) {//返回
             dismiss();
-            EventTracker.onEvent(mContext, "event_video_cover_edit",
+            EventTracker.track(mContext, "event_video_cover_edit",
                     "图片编辑_视频封面_" + content + "_返回");
         }
     }
@@ -461,7 +461,7 @@ public class CoverBotFragment extends BaseBottomSheetFrag implements View.OnClic
                 SourceInfo o = (SourceInfo) sources.get(position);
                 o.setClick(true);
                 selectedPath = o.getLocalPath();
-                jc.c_2.c().l(new EventMessage(16));
+                EventBus.getDefault().post(new EventMessage(16));
                 sourceAdapter.notifyDataSetChanged();
             }
         });

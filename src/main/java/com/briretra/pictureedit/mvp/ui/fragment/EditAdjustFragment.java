@@ -34,7 +34,7 @@ import com.briretra.pictureedit.utils.GPUImageUtil;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.a_2;
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 /**
  * 图片调节界面
@@ -45,27 +45,27 @@ public class EditAdjustFragment extends BaseFragment {
     /**
      * Each binding below requires its id in fragment_edit_adjust; binding fails if one is missing.
      */
-    @BindView(R.ViewIds.adjust_view)
+    @BindView(R.id.adjust_view)
     ImageView mAdjustView;
-    @BindView(R.ViewIds.adjust_original)
+    @BindView(R.id.adjust_original)
     ImageView mOriginalImage;
-    @BindView(R.ViewIds.adjust_bot_layout)
+    @BindView(R.id.adjust_bot_layout)
     LinearLayout mAdjustBotLayout;
-    @BindView(R.ViewIds.adjust_fun_name)
+    @BindView(R.id.adjust_fun_name)
     TextView mBarName;
-    @BindView(R.ViewIds.adjust_progress)
+    @BindView(R.id.adjust_progress)
     CenterSeekBar mProgressBar;
-    @BindView(R.ViewIds.adjust_fun_count)
+    @BindView(R.id.adjust_fun_count)
     TextView mBarCount;
-    @BindView(R.ViewIds.adjust_function_list)
+    @BindView(R.id.adjust_function_list)
     RecyclerView mAdjustFunList;
-    @BindView(R.ViewIds.adjust_close)
+    @BindView(R.id.adjust_close)
     ImageView mCloseView;
-    @BindView(R.ViewIds.adjust_name)
+    @BindView(R.id.adjust_name)
     TextView mAdjustName;
-    @BindView(R.ViewIds.adjust_complete)
+    @BindView(R.id.adjust_complete)
     ImageView mCompleteView;
-    @BindView(R.ViewIds.edit_compare)
+    @BindView(R.id.edit_compare)
     ImageView mEditCompare;
 
     private a_2 gpuImage;
@@ -261,7 +261,7 @@ public class EditAdjustFragment extends BaseFragment {
                 mBarName.setText(currentBean.getName());
                 funAdapter.notifyDataSetChanged();
 
-                EventTracker.onEvent(mContext, "event_image_edit_adjust", "图片编辑_调节_" + currentBean.getName());
+                EventTracker.track(mContext, "event_image_edit_adjust", "图片编辑_调节_" + currentBean.getName());
 
                 if (currentBean.getType() == 5
                         || currentBean.getType() == 8
@@ -277,18 +277,18 @@ public class EditAdjustFragment extends BaseFragment {
         });
     }
 
-    @OnClick({R.ViewIds.adjust_close, R.ViewIds.adjust_name, R.ViewIds.adjust_complete})
+    @OnClick({R.id.adjust_close, R.id.adjust_name, R.id.adjust_complete})
     public void onViewClicked(View view) {
         // Second debounce on top of the binding's click listener.
         if (AntiShake.check(view.getId())) {
             return; // 防抖处理
         }
         switch (view.getId()) {
-            case R.ViewIds.adjust_close:
+            case R.id.adjust_close:
                 closePanel(null);
-                EventTracker.onEvent(mContext, "event_image_edit_adjust", "图片编辑_调节_返回");
+                EventTracker.track(mContext, "event_image_edit_adjust", "图片编辑_调节_返回");
                 break;
-            case R.ViewIds.adjust_name:
+            case R.id.adjust_name:
                 // Set to 0 first so an onProgress(0) from setProgress is dropped; the value is
                 // applied once by the direct call below. Only the selected item is reset.
                 lastProgress = 0;
@@ -301,12 +301,12 @@ public class EditAdjustFragment extends BaseFragment {
                     mEditCompare.setVisibility(View.GONE);
                 }
                 break;
-            case R.ViewIds.adjust_complete:
+            case R.id.adjust_complete:
                 // resultBitmap is null if nothing was rendered yet; then the panel only returns to
                 // the main view.
                 closePanel(resultBitmap);
 
-                EventTracker.onEvent(mContext, "event_image_edit_adjust", "图片编辑_调节_保存");
+                EventTracker.track(mContext, "event_image_edit_adjust", "图片编辑_调节_保存");
                 break;
         }
     }

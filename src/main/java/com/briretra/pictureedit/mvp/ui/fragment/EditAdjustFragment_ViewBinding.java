@@ -35,16 +35,16 @@ public class EditAdjustFragment_ViewBinding implements Unbinder {
   public EditAdjustFragment_ViewBinding(final EditAdjustFragment target, View source) {
     this.target = target;
 
-    target.mAdjustView = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_view, "field 'mAdjustView'", ImageView.class);
-    target.mOriginalImage = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_original, "field 'mOriginalImage'", ImageView.class);
-    target.mAdjustBotLayout = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_bot_layout, "field 'mAdjustBotLayout'", LinearLayout.class);
-    target.mBarName = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_fun_name, "field 'mBarName'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_progress, "field 'mProgressBar'", CenterSeekBar.class);
-    target.mBarCount = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_fun_count, "field 'mBarCount'", TextView.class);
-    target.mAdjustFunList = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_function_list, "field 'mAdjustFunList'", RecyclerView.class);
+    target.mAdjustView = Utils.findRequiredViewAsType(source, R.id.adjust_view, "field 'mAdjustView'", ImageView.class);
+    target.mOriginalImage = Utils.findRequiredViewAsType(source, R.id.adjust_original, "field 'mOriginalImage'", ImageView.class);
+    target.mAdjustBotLayout = Utils.findRequiredViewAsType(source, R.id.adjust_bot_layout, "field 'mAdjustBotLayout'", LinearLayout.class);
+    target.mBarName = Utils.findRequiredViewAsType(source, R.id.adjust_fun_name, "field 'mBarName'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.adjust_progress, "field 'mProgressBar'", CenterSeekBar.class);
+    target.mBarCount = Utils.findRequiredViewAsType(source, R.id.adjust_fun_count, "field 'mBarCount'", TextView.class);
+    target.mAdjustFunList = Utils.findRequiredViewAsType(source, R.id.adjust_function_list, "field 'mAdjustFunList'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.adjust_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.adjust_close, "field 'mCloseView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.adjust_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.adjust_close, "field 'mCloseView'", ImageView.class);
     closeClickView = view;
     // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, before
     // AntiShake is even checked.
@@ -54,8 +54,8 @@ public class EditAdjustFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.adjust_name, "field 'mAdjustName' and method 'onViewClicked'");
-    target.mAdjustName = Utils.castView(view, R.ViewIds.adjust_name, "field 'mAdjustName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.adjust_name, "field 'mAdjustName' and method 'onViewClicked'");
+    target.mAdjustName = Utils.castView(view, R.id.adjust_name, "field 'mAdjustName'", TextView.class);
     nameClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class EditAdjustFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.adjust_complete, "field 'mCompleteView' and method 'onViewClicked'");
-    target.mCompleteView = Utils.castView(view, R.ViewIds.adjust_complete, "field 'mCompleteView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.adjust_complete, "field 'mCompleteView' and method 'onViewClicked'");
+    target.mCompleteView = Utils.castView(view, R.id.adjust_complete, "field 'mCompleteView'", ImageView.class);
     completeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class EditAdjustFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.mEditCompare = Utils.findRequiredViewAsType(source, R.ViewIds.edit_compare, "field 'mEditCompare'", ImageView.class);
+    target.mEditCompare = Utils.findRequiredViewAsType(source, R.id.edit_compare, "field 'mEditCompare'", ImageView.class);
   }
 
   @Override

@@ -37,21 +37,21 @@ import me.minetsh.imaging.view.IMGView;
  */
 public class EditCutOtherFragment extends BaseLazyFragment {
 
-    @BindView(R.ViewIds.edit_image)
+    @BindView(R.id.edit_image)
     IMGView mEditCutView;
-    @BindView(R.ViewIds.cut_fun_list)
+    @BindView(R.id.cut_fun_list)
     RecyclerView mCutFunList;
-    @BindView(R.ViewIds.edit_progress)
+    @BindView(R.id.edit_progress)
     CenterSeekBar mEditProgress;
-    @BindView(R.ViewIds.edit_fun_count)
+    @BindView(R.id.edit_fun_count)
     TextView mProgressCount;
-    @BindView(R.ViewIds.edit_close)
+    @BindView(R.id.edit_close)
     ImageView mCloseView;
-    @BindView(R.ViewIds.edit_complete)
+    @BindView(R.id.edit_complete)
     ImageView mCompleteView;
-    @BindView(R.ViewIds.edit_name)
+    @BindView(R.id.edit_name)
     TextView mFunName;
-    @BindView(R.ViewIds.cun_bot_layout)
+    @BindView(R.id.cun_bot_layout)
     LinearLayout mCutBotLayout;
 
     private List funList;
@@ -75,17 +75,17 @@ public class EditCutOtherFragment extends BaseLazyFragment {
     }
 
 
-    @OnClick({R.ViewIds.edit_close, R.ViewIds.edit_complete, R.ViewIds.edit_name})
+    @OnClick({R.id.edit_close, R.id.edit_complete, R.id.edit_name})
     public void onViewClicked(View view) {
         if (AntiShake.check(view.getId())) return;        //判断是否多次点击
         switch (view.getId()) {
-            case R.ViewIds.edit_close:
+            case R.id.edit_close:
                 closeWithAnim(false);
                 break;
-            case R.ViewIds.edit_complete:
+            case R.id.edit_complete:
                 closeWithAnim(true);
                 break;
-            case R.ViewIds.edit_name:
+            case R.id.edit_name:
                 lastProgress = -1;
                 // Index 3 is the entry marked selected at setup, so tapping the name returns to it
                 // and restores the cut label. The list needs at least four entries.

@@ -35,12 +35,12 @@ public class EditCutOtherFragment_ViewBinding implements Unbinder {
 
     View view;
     // A required lookup throws, naming the field, if the view is absent or has the wrong type.
-    target.mEditCutView = Utils.findRequiredViewAsType(source, R.ViewIds.edit_image, "field 'mEditCutView'", IMGView.class);
-    target.mCutFunList = Utils.findRequiredViewAsType(source, R.ViewIds.cut_fun_list, "field 'mCutFunList'", RecyclerView.class);
-    target.mEditProgress = Utils.findRequiredViewAsType(source, R.ViewIds.edit_progress, "field 'mEditProgress'", CenterSeekBar.class);
-    target.mProgressCount = Utils.findRequiredViewAsType(source, R.ViewIds.edit_fun_count, "field 'mProgressCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.edit_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.edit_close, "field 'mCloseView'", ImageView.class);
+    target.mEditCutView = Utils.findRequiredViewAsType(source, R.id.edit_image, "field 'mEditCutView'", IMGView.class);
+    target.mCutFunList = Utils.findRequiredViewAsType(source, R.id.cut_fun_list, "field 'mCutFunList'", RecyclerView.class);
+    target.mEditProgress = Utils.findRequiredViewAsType(source, R.id.edit_progress, "field 'mEditProgress'", CenterSeekBar.class);
+    target.mProgressCount = Utils.findRequiredViewAsType(source, R.id.edit_fun_count, "field 'mProgressCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.edit_close, "field 'mCloseView'", ImageView.class);
     // Kept so unbind can detach this listener.
     viewClose = view;
     // Debouncing drops rapid repeat clicks before onViewClicked runs its own AntiShake check.
@@ -50,8 +50,8 @@ public class EditCutOtherFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
-    target.mCompleteView = Utils.castView(view, R.ViewIds.edit_complete, "field 'mCompleteView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
+    target.mCompleteView = Utils.castView(view, R.id.edit_complete, "field 'mCompleteView'", ImageView.class);
     viewComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class EditCutOtherFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_name, "field 'mFunName' and method 'onViewClicked'");
-    target.mFunName = Utils.castView(view, R.ViewIds.edit_name, "field 'mFunName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_name, "field 'mFunName' and method 'onViewClicked'");
+    target.mFunName = Utils.castView(view, R.id.edit_name, "field 'mFunName'", TextView.class);
     viewName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class EditCutOtherFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mCutBotLayout = Utils.findRequiredViewAsType(source, R.ViewIds.cun_bot_layout, "field 'mCutBotLayout'", LinearLayout.class);
+    target.mCutBotLayout = Utils.findRequiredViewAsType(source, R.id.cun_bot_layout, "field 'mCutBotLayout'", LinearLayout.class);
   }
 
   @Override

@@ -188,7 +188,7 @@ public class EditEffectFragment extends BaseFragment {
                 adapter.notifyDataSetChanged(); // 通知适配器数据已更新
                 applyEffect(currentEffect.getType()); // 应用当前特效
                 updateTitleSelection(position); // 更新标题状态与列表滚动
-                EventTracker.onEvent(mContext, "event_image_edit_effect", "图片编辑_特效_" + currentEffect.getName());
+                EventTracker.track(mContext, "event_image_edit_effect", "图片编辑_特效_" + currentEffect.getName());
                 // 判断是否需要显示编辑对比按钮（仅当类型为1且进度为0时隐藏）
                 if (currentEffect.getType() == 1 && mProgressBar.getProgress() == 0) {
                     mEditCompare.setVisibility(View.GONE);
@@ -499,12 +499,12 @@ public class EditEffectFragment extends BaseFragment {
                 // If no effect has finished yet, this passes null and the activity keeps its
                 // current image.
                 dismissWithResult(effectBitmap);
-                EventTracker.onEvent(mContext, "event_image_edit_effect", "图片编辑_特效_保存");
+                EventTracker.track(mContext, "event_image_edit_effect", "图片编辑_特效_保存");
                 break;
             case R.id.edit_close:
                 // Null discards the result and only returns to the main view.
                 dismissWithResult(null);
-                EventTracker.onEvent(mContext, "event_image_edit_effect", "图片编辑_特效_返回");
+                EventTracker.track(mContext, "event_image_edit_effect", "图片编辑_特效_返回");
                 break;
         }
     }

@@ -227,11 +227,11 @@ public class EditGraffitiFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.edit_close:
                 exitWithAnimation(false);
-                EventTracker.trackEvent(mContext,"event_image_edit_graffiti","图片编辑_涂鸦_返回");
+                EventTracker.track(mContext,"event_image_edit_graffiti","图片编辑_涂鸦_返回");
                 break;
             case R.id.edit_complete:
                 exitWithAnimation(true);
-                EventTracker.trackEvent(mContext,"event_image_edit_graffiti","图片编辑_涂鸦_保存");
+                EventTracker.track(mContext,"event_image_edit_graffiti","图片编辑_涂鸦_保存");
                 break;
             case R.id.edit_graffiti_cha:
                 // Leaving cha mode works by reapplying penColor, which replaces whatever

@@ -58,48 +58,48 @@ import app.dialog.ToastDialog;
  * @INTRODUCE 抠图二级编辑界面
  **/
 public class EditMattingFragment extends BaseFragment {
-    @BindView(R2.id.local_matting_layout)
+    @BindView(R.id.local_matting_layout)
     RelativeLayout mLocalMattingLayout;
-    @BindView(R2.id.matting_top_line)
+    @BindView(R.id.matting_top_line)
     View mTopLine;
-    @BindView(R2.id.matting_top_list)
+    @BindView(R.id.matting_top_list)
     RecyclerView mTopList;
-    @BindView(R2.id.matting_view)
+    @BindView(R.id.matting_view)
     CutoutView mMattingView;
-    @BindView(R2.id.edit_last_step)
+    @BindView(R.id.edit_last_step)
     ImageView mLastStep;
-    @BindView(R2.id.edit_next)
+    @BindView(R.id.edit_next)
     ImageView mNext;
-    @BindView(R2.id.matting_bot_layout)
+    @BindView(R.id.matting_bot_layout)
     LinearLayout mMattingBotLayout;
-    @BindView(R2.id.matting_fun_list)
+    @BindView(R.id.matting_fun_list)
     RecyclerView mMattingFunList;
-    @BindView(R2.id.matting_progress_layout)
+    @BindView(R.id.matting_progress_layout)
     RelativeLayout mProgressLayout;
-    @BindView(R2.id.matting_progress)
+    @BindView(R.id.matting_progress)
     CenterSeekBar mProgressBar;
-    @BindView(R2.id.matting_fun_name)
+    @BindView(R.id.matting_fun_name)
     TextView mProgressName;
-    @BindView(R2.id.matting_fun_count)
+    @BindView(R.id.matting_fun_count)
     TextView mProgressCount;
-    @BindView(R2.id.matting_complete_layout)
+    @BindView(R.id.matting_complete_layout)
     LinearLayout mCompleteLayout;
-    @BindView(R2.id.edit_fast_matting)
+    @BindView(R.id.edit_fast_matting)
     TextView mFastMatting;
-    @BindView(R2.id.edit_complete)
+    @BindView(R.id.edit_complete)
     ImageView mCompleteView;
-    @BindView(R2.id.edit_close)
+    @BindView(R.id.edit_close)
     ImageView mCloseView;
 
-    @BindView(R2.id.matting_front_view)
+    @BindView(R.id.matting_front_view)
     ImageView mFrontView;
-    @BindView(R2.id.stickers_view)
+    @BindView(R.id.stickers_view)
     ImageViewTouch mStickersView;
-    @BindView(R2.id.stickers_layout)
+    @BindView(R.id.stickers_layout)
     FrameLayout  mStickersLayout;
-    @BindView(R2.id.stickers_tool)
+    @BindView(R.id.stickers_tool)
     StickerView  mStickerTool;
-    @BindView(R2.id.matting_bg_list)
+    @BindView(R.id.matting_bg_list)
     RecyclerView mMattingBgList;
 
     private final int animDuration = 200;
@@ -417,7 +417,7 @@ public class EditMattingFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R2.id.edit_close, R2.id.edit_complete, R2.id.edit_last_step, R2.id.edit_next, R2.id.edit_fast_matting})
+    @OnClick({R.id.edit_close, R.id.edit_complete, R.id.edit_last_step, R.id.edit_next, R.id.edit_fast_matting})
     public void onViewClicked(View view) {
         // A repeated click on the same view is ignored.
         if (AntiShake.check(view.getId())) {

@@ -48,19 +48,19 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
     View view;
     // A missing view, or one of another type, throws here. The quoted text names the field in that
     // error.
-    target.mMattingView = Utils.findRequiredViewAsType(source, R.ViewIds.matting_view, "field 'mMattingView'", CutoutView.class);
-    target.mMattingBotLayout = Utils.findRequiredViewAsType(source, R.ViewIds.matting_bot_layout, "field 'mMattingBotLayout'", LinearLayout.class);
-    target.mTopList = Utils.findRequiredViewAsType(source, R.ViewIds.matting_top_list, "field 'mTopList'", RecyclerView.class);
-    target.mTopLine = Utils.findRequiredView(source, R.ViewIds.matting_top_line, "field 'mTopLine'");
-    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.ViewIds.matting_progress_layout, "field 'mProgressLayout'", RelativeLayout.class);
-    target.mProgressName = Utils.findRequiredViewAsType(source, R.ViewIds.matting_fun_name, "field 'mProgressName'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, R.ViewIds.matting_progress, "field 'mProgressBar'", CenterSeekBar.class);
-    target.mProgressCount = Utils.findRequiredViewAsType(source, R.ViewIds.matting_fun_count, "field 'mProgressCount'", TextView.class);
-    target.mMattingFunList = Utils.findRequiredViewAsType(source, R.ViewIds.matting_fun_list, "field 'mMattingFunList'", RecyclerView.class);
+    target.mMattingView = Utils.findRequiredViewAsType(source, R.id.matting_view, "field 'mMattingView'", CutoutView.class);
+    target.mMattingBotLayout = Utils.findRequiredViewAsType(source, R.id.matting_bot_layout, "field 'mMattingBotLayout'", LinearLayout.class);
+    target.mTopList = Utils.findRequiredViewAsType(source, R.id.matting_top_list, "field 'mTopList'", RecyclerView.class);
+    target.mTopLine = Utils.findRequiredView(source, R.id.matting_top_line, "field 'mTopLine'");
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.matting_progress_layout, "field 'mProgressLayout'", RelativeLayout.class);
+    target.mProgressName = Utils.findRequiredViewAsType(source, R.id.matting_fun_name, "field 'mProgressName'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.matting_progress, "field 'mProgressBar'", CenterSeekBar.class);
+    target.mProgressCount = Utils.findRequiredViewAsType(source, R.id.matting_fun_count, "field 'mProgressCount'", TextView.class);
+    target.mMattingFunList = Utils.findRequiredViewAsType(source, R.id.matting_fun_list, "field 'mMattingFunList'", RecyclerView.class);
     // The same view is looked up once and used three ways: cast into the typed field, kept for
     // unbind, and given the click listener.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.edit_close, "field 'mCloseView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.edit_close, "field 'mCloseView'", ImageView.class);
     viewEditClose = view;
     // Rapid repeated clicks are debounced here before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,8 +69,8 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
-    target.mCompleteView = Utils.castView(view, R.ViewIds.edit_complete, "field 'mCompleteView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
+    target.mCompleteView = Utils.castView(view, R.id.edit_complete, "field 'mCompleteView'", ImageView.class);
     viewEditComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_last_step, "field 'mLastStep' and method 'onViewClicked'");
-    target.mLastStep = Utils.castView(view, R.ViewIds.edit_last_step, "field 'mLastStep'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_last_step, "field 'mLastStep' and method 'onViewClicked'");
+    target.mLastStep = Utils.castView(view, R.id.edit_last_step, "field 'mLastStep'", ImageView.class);
     viewEditLastStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_next, "field 'mNext' and method 'onViewClicked'");
-    target.mNext = Utils.castView(view, R.ViewIds.edit_next, "field 'mNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_next, "field 'mNext' and method 'onViewClicked'");
+    target.mNext = Utils.castView(view, R.id.edit_next, "field 'mNext'", ImageView.class);
     viewEditNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_fast_matting, "field 'mFastMatting' and method 'onViewClicked'");
-    target.mFastMatting = Utils.castView(view, R.ViewIds.edit_fast_matting, "field 'mFastMatting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_fast_matting, "field 'mFastMatting' and method 'onViewClicked'");
+    target.mFastMatting = Utils.castView(view, R.id.edit_fast_matting, "field 'mFastMatting'", TextView.class);
     viewEditFastMatting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,13 +105,13 @@ public class EditMattingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mStickersLayout = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_layout, "field 'mStickersLayout'", FrameLayout.class);
-    target.mStickersView = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_view, "field 'mStickersView'", ImageViewTouch.class);
-    target.mStickerTool = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_tool, "field 'mStickerTool'", StickerView.class);
-    target.mLocalMattingLayout = Utils.findRequiredViewAsType(source, R.ViewIds.local_matting_layout, "field 'mLocalMattingLayout'", RelativeLayout.class);
-    target.mMattingBgList = Utils.findRequiredViewAsType(source, R.ViewIds.matting_bg_list, "field 'mMattingBgList'", RecyclerView.class);
-    target.mCompleteLayout = Utils.findRequiredViewAsType(source, R.ViewIds.matting_complete_layout, "field 'mCompleteLayout'", LinearLayout.class);
-    target.mFrontView = Utils.findRequiredViewAsType(source, R.ViewIds.matting_front_view, "field 'mFrontView'", ImageView.class);
+    target.mStickersLayout = Utils.findRequiredViewAsType(source, R.id.stickers_layout, "field 'mStickersLayout'", FrameLayout.class);
+    target.mStickersView = Utils.findRequiredViewAsType(source, R.id.stickers_view, "field 'mStickersView'", ImageViewTouch.class);
+    target.mStickerTool = Utils.findRequiredViewAsType(source, R.id.stickers_tool, "field 'mStickerTool'", StickerView.class);
+    target.mLocalMattingLayout = Utils.findRequiredViewAsType(source, R.id.local_matting_layout, "field 'mLocalMattingLayout'", RelativeLayout.class);
+    target.mMattingBgList = Utils.findRequiredViewAsType(source, R.id.matting_bg_list, "field 'mMattingBgList'", RecyclerView.class);
+    target.mCompleteLayout = Utils.findRequiredViewAsType(source, R.id.matting_complete_layout, "field 'mCompleteLayout'", LinearLayout.class);
+    target.mFrontView = Utils.findRequiredViewAsType(source, R.id.matting_front_view, "field 'mFrontView'", ImageView.class);
   }
 
   @Override

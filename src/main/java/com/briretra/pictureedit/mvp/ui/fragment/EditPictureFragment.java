@@ -35,7 +35,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.EditStickersAdapter;
 import com.briretra.pictureedit.mvp.ui.adapter.EffectTitleAdapter;
 import com.briretra.pictureedit.widgets.StickerView2;
 
-import helper.EventTracker;
+import analytics.EventTracker;
 import helper.ImageSaveTask;
 
 import java.util.ArrayList;
@@ -51,24 +51,24 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EditPictureFragment extends BaseFragment {
     private final int requestCode = 200;
 
-    @BindView(R.ViewIds.stickers_view)
+    @BindView(R.id.stickers_view)
     ImageViewTouch mStickersView;
-    @BindView(R.ViewIds.stickers_bot_layout)
+    @BindView(R.id.stickers_bot_layout)
     LinearLayout mStickersBotLayout;
-    @BindView(R.ViewIds.stickers_title_list)
+    @BindView(R.id.stickers_title_list)
     RecyclerView mTitleList;
-    @BindView(R.ViewIds.stickers_function_list)
+    @BindView(R.id.stickers_function_list)
     RecyclerView mStickersFunList;
 
-    @BindView(R.ViewIds.edit_close)
+    @BindView(R.id.edit_close)
     ImageView mCloseView;
-    @BindView(R.ViewIds.edit_complete)
+    @BindView(R.id.edit_complete)
     ImageView mCompleteView;
-    @BindView(R.ViewIds.stickers_tool)
+    @BindView(R.id.stickers_tool)
     StickerView2 mStickerTool;
-    @BindView(R.ViewIds.stickers_nor_view)
+    @BindView(R.id.stickers_nor_view)
     ImageView mReplaceView;
-    @BindView(R.ViewIds.edit_name)
+    @BindView(R.id.edit_name)
     TextView mEditName;
 
     private EffectTitleAdapter titleAdapter;//标题列表
@@ -130,7 +130,7 @@ public class EditPictureFragment extends BaseFragment {
 
     }
 
-    @OnClick({R.ViewIds.edit_close, R.ViewIds.edit_complete, R.ViewIds.edit_name})
+    @OnClick({R.id.edit_close, R.id.edit_complete, R.id.edit_name})
     public void onViewClicked(View view) {
         // A repeat click on the same view id is dropped here. This check is on top of the debounce
         // in the binding.
@@ -138,13 +138,13 @@ public class EditPictureFragment extends BaseFragment {
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.edit_close://返回
+            case R.id.edit_close://返回
                 hideStickerPanel();
-                EventTracker.onEvent(mContext, "event_image_edit_stickers", "图片编辑_贴纸_返回");
+                EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_返回");
 
                 break;
 
-            case R.ViewIds.edit_complete://完成
+            case R.id.edit_complete://完成
                 // A save runs only when at least one sticker was placed. Otherwise the panel just
                 // closes.
                 if (mStickerTool.hasStickers()) {
@@ -153,7 +153,7 @@ public class EditPictureFragment extends BaseFragment {
                     hideStickerPanel();
                     ToastUtil.showDefault("没有变化");
                 }
-                EventTracker.onEvent(mContext, "event_image_edit_stickers", "图片编辑_贴纸_保存");
+                EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_保存");
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class EditPictureFragment extends BaseFragment {
                 editFunBean.setClicked(true);
                 adapter.notifyDataSetChanged();
                 showStickers(editFunBean.getName(), editFunBean.getType_id());
-                EventTracker.onEvent(mContext, "event_image_edit_stickers_add", "图片编辑_贴纸_添加贴纸_" + editFunBean.getName());
+                EventTracker.track(mContext, "event_image_edit_stickers_add", "图片编辑_贴纸_添加贴纸_" + editFunBean.getName());
             }
         });
     }

@@ -37,12 +37,12 @@ public class EditPictureFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStickersView = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_view, "field 'mStickersView'", ImageViewTouch.class);
-    target.mStickersBotLayout = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_bot_layout, "field 'mStickersBotLayout'", LinearLayout.class);
-    target.mTitleList = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_title_list, "field 'mTitleList'", RecyclerView.class);
-    target.mStickersFunList = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_function_list, "field 'mStickersFunList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.edit_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.edit_close, "field 'mCloseView'", ImageView.class);
+    target.mStickersView = Utils.findRequiredViewAsType(source, R.id.stickers_view, "field 'mStickersView'", ImageViewTouch.class);
+    target.mStickersBotLayout = Utils.findRequiredViewAsType(source, R.id.stickers_bot_layout, "field 'mStickersBotLayout'", LinearLayout.class);
+    target.mTitleList = Utils.findRequiredViewAsType(source, R.id.stickers_title_list, "field 'mTitleList'", RecyclerView.class);
+    target.mStickersFunList = Utils.findRequiredViewAsType(source, R.id.stickers_function_list, "field 'mStickersFunList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.edit_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.edit_close, "field 'mCloseView'", ImageView.class);
     viewEditClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class EditPictureFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
-    target.mCompleteView = Utils.castView(view, R.ViewIds.edit_complete, "field 'mCompleteView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_complete, "field 'mCompleteView' and method 'onViewClicked'");
+    target.mCompleteView = Utils.castView(view, R.id.edit_complete, "field 'mCompleteView'", ImageView.class);
     viewEditComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,11 +59,11 @@ public class EditPictureFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mStickerTool = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_tool, "field 'mStickerTool'", StickerView2.class);
-    target.mReplaceView = Utils.findRequiredViewAsType(source, R.ViewIds.stickers_nor_view, "field 'mReplaceView'", ImageView.class);
+    target.mStickerTool = Utils.findRequiredViewAsType(source, R.id.stickers_tool, "field 'mStickerTool'", StickerView2.class);
+    target.mReplaceView = Utils.findRequiredViewAsType(source, R.id.stickers_nor_view, "field 'mReplaceView'", ImageView.class);
     // edit_name is bound and clickable too. Its clicks reach onViewClicked like the buttons.
-    view = Utils.findRequiredView(source, R.ViewIds.edit_name, "field 'mEditName' and method 'onViewClicked'");
-    target.mEditName = Utils.castView(view, R.ViewIds.edit_name, "field 'mEditName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.edit_name, "field 'mEditName' and method 'onViewClicked'");
+    target.mEditName = Utils.castView(view, R.id.edit_name, "field 'mEditName'", TextView.class);
     viewEditName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

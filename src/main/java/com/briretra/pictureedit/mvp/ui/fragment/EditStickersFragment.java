@@ -37,7 +37,7 @@ import com.briretra.pictureedit.widgets.StickerView;
 import com.briretra.pictureedit.widgets.XLinearLayoutManager;
 
 import util.BitmapExportTask;
-import util.EventTracker;
+import analytics.EventTracker;
 
 import java.io.File;
 import java.io.IOException;
@@ -170,7 +170,7 @@ public class EditStickersFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.edit_close:
                 hideBottomLayout();
-                EventTracker.onEvent(mContext, "event_image_edit_stickers", "图片编辑_贴纸_返回");
+                EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_返回");
                 return;
             case R.id.edit_complete:
                 // Export only runs when stickers were placed. Otherwise the panel closes with the
@@ -181,7 +181,7 @@ public class EditStickersFragment extends BaseFragment {
                     hideBottomLayout();
                     ToastUtil.s("没有变化");
                 }
-                EventTracker.onEvent(mContext, "event_image_edit_stickers", "图片编辑_贴纸_保存");
+                EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_保存");
                 return;
             default:
                 return;
@@ -224,7 +224,7 @@ public class EditStickersFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
 
                 selectStickerType(bean.getName(), bean.getType_id());
-                EventTracker.onEvent(mContext, "event_image_edit_stickers_add", "图片编辑_贴纸_添加贴纸_" + bean.getName());
+                EventTracker.track(mContext, "event_image_edit_stickers_add", "图片编辑_贴纸_添加贴纸_" + bean.getName());
             }
         });
     }
@@ -249,7 +249,7 @@ public class EditStickersFragment extends BaseFragment {
                 // path on disk. Either decoder can return null.
                 Bitmap sticker = (bean.getId().equals("-1") ? BitmapUtils.getImageFromAssetsFile(mContext, bean.getLocalPath()) : BitmapFactory.decodeFile(bean.getLocalPath()));
                 mStickerTool.addSticker(sticker);
-                EventTracker.onEvent(mContext, "event_image_edit_stickers", "图片编辑_贴纸_添加贴纸");
+                EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_添加贴纸");
             }
         });
     }

@@ -34,7 +34,7 @@ import me.minetsh.imaging.core.IMGText;
 import me.minetsh.imaging.view.IMGStickerTextView;
 import me.minetsh.imaging.view.IMGView;
 
-import util.EventTracker;
+import analytics.EventTracker;
 
 /**
  * Fragment for adding text stickers to the activity's bitmap through IMGView. On complete, the
@@ -205,18 +205,18 @@ public class EditText2Fragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.edit_close:
                 hideBottomAndFinish(false);
-                EventTracker.onEvent(mContext, "event_image_edit_text", "图片编辑_文字_返回");
+                EventTracker.track(mContext, "event_image_edit_text", "图片编辑_文字_返回");
                 break;
             case R.id.edit_complete:
                 hideBottomAndFinish(true);
-                EventTracker.onEvent(mContext, "event_image_edit_text", "图片编辑_文字_保存");
+                EventTracker.track(mContext, "event_image_edit_text", "图片编辑_文字_保存");
                 break;
             case R.id.text_style:
                 if (mTextView.getStickerText() == null) {
                     ToastUtil.s(getString(R.string.toast_font_null));
                 } else {
                     showFontStyle(true);
-                    EventTracker.onEvent(mContext, "event_image_edit_text", "图片编辑_文字_Aa");
+                    EventTracker.track(mContext, "event_image_edit_text", "图片编辑_文字_Aa");
                 }
                 break;
         }

@@ -34,7 +34,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.FileToolAdapter;
 import com.briretra.pictureedit.utils.PlatformUtil;
 import com.mob.MobSDK;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,17 +90,17 @@ public class FileDetailFragment extends BaseBottomSheetFrag implements View.OnCl
 
     @Override
     public void initView() {
-        nameText = rootView.findViewById(R.ViewIds.file_name);
-        timeText = rootView.findViewById(R.ViewIds.file_time);
-        sizeText = rootView.findViewById(R.ViewIds.file_size);
-        formatText = rootView.findViewById(R.ViewIds.file_format);
-        dingdingLayout = rootView.findViewById(R.ViewIds.share_dd_layout);
-        qqLayout = rootView.findViewById(R.ViewIds.share_qq_layout);
-        wechatLayout = rootView.findViewById(R.ViewIds.share_wx_layout);
-        toolList = rootView.findViewById(R.ViewIds.tool_list);
-        backView = rootView.findViewById(R.ViewIds.file_back);
-        infoLayout = rootView.findViewById(R.ViewIds.file_info_layout);
-        shareLayout = rootView.findViewById(R.ViewIds.file_share_layout);
+        nameText = rootView.findViewById(R.id.file_name);
+        timeText = rootView.findViewById(R.id.file_time);
+        sizeText = rootView.findViewById(R.id.file_size);
+        formatText = rootView.findViewById(R.id.file_format);
+        dingdingLayout = rootView.findViewById(R.id.share_dd_layout);
+        qqLayout = rootView.findViewById(R.id.share_qq_layout);
+        wechatLayout = rootView.findViewById(R.id.share_wx_layout);
+        toolList = rootView.findViewById(R.id.tool_list);
+        backView = rootView.findViewById(R.id.file_back);
+        infoLayout = rootView.findViewById(R.id.file_info_layout);
+        shareLayout = rootView.findViewById(R.id.file_share_layout);
 
         dingdingLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
@@ -125,22 +125,22 @@ public class FileDetailFragment extends BaseBottomSheetFrag implements View.OnCl
         // A true result drops the click before any share starts or any event is logged.
         if (AntiShake.check(view.getId())) return;
         switch (view.getId()) {
-            case R.ViewIds.file_back:
+            case R.id.file_back:
                 dismiss();
                 break;
-            case R.ViewIds.share_dd_layout:
+            case R.id.share_dd_layout:
                 // The second argument must match the cases in shareToApp: 0 for Dingding, 1 for QQ
                 // and 2 for Wechat.
                 shareFile(Dingding.NAME, 0);
-                EventTracker.onEvent(mContext, "event_file_manager", "作品管理_分享_钉钉");
+                EventTracker.track(mContext, "event_file_manager", "作品管理_分享_钉钉");
                 break;
-            case R.ViewIds.share_qq_layout:
+            case R.id.share_qq_layout:
                 shareFile(QQ.NAME, 1);
-                EventTracker.onEvent(mContext, "event_file_manager", "作品管理_分享_QQ");
+                EventTracker.track(mContext, "event_file_manager", "作品管理_分享_QQ");
                 break;
-            case R.ViewIds.share_wx_layout:
+            case R.id.share_wx_layout:
                 shareFile(Wechat.NAME, 2);
-                EventTracker.onEvent(mContext, "event_file_manager", "作品管理_分享_微信");
+                EventTracker.track(mContext, "event_file_manager", "作品管理_分享_微信");
                 break;
         }
     }
@@ -176,11 +176,11 @@ public class FileDetailFragment extends BaseBottomSheetFrag implements View.OnCl
                         } else {
                             ShowWordActivity.start(getActivity(), path);
                         }
-                        EventTracker.onEvent(mContext, "event_file_manager", "作品管理_编辑");
+                        EventTracker.track(mContext, "event_file_manager", "作品管理_编辑");
                         break;
                     case 2:
                         showRenameDialog(fileName);
-                        EventTracker.onEvent(mContext, "event_file_manager", "作品管理_重命名");
+                        EventTracker.track(mContext, "event_file_manager", "作品管理_重命名");
                         break;
                     case 3:
                         if (fileManager != null) {
@@ -188,20 +188,20 @@ public class FileDetailFragment extends BaseBottomSheetFrag implements View.OnCl
                             // for a move.
                             fileManager.showBatchOptions(false, file.getAbsolutePath());
                         }
-                        EventTracker.onEvent(mContext, "event_file_manager", "作品管理_复制");
+                        EventTracker.track(mContext, "event_file_manager", "作品管理_复制");
                         break;
                     case 4:
                         if (fileManager != null) {
                             fileManager.showBatchOptions(true, file.getAbsolutePath());
                         }
-                        EventTracker.onEvent(mContext, "event_file_manager", "作品管理_移动");
+                        EventTracker.track(mContext, "event_file_manager", "作品管理_移动");
                         break;
                     case 5:
                         // The file manager is reloaded right after deleting so the removed entry
                         // leaves the list.
                         FileUtil.deleteFile(file);
                         refreshFileManager();
-                        EventTracker.onEvent(mContext, "event_file_manager", "作品管理_删除");
+                        EventTracker.track(mContext, "event_file_manager", "作品管理_删除");
                         break;
                 }
                 // The sheet closes after every item, including rename, whose dialog then stays

@@ -275,9 +275,9 @@ public class HomeFragment extends BaseLazyFragment<UnregisterView, UnregisterPre
         if (PermissionHelper.isHasStoragePer(mContext)) {
             AppSettings.getInstance().setPermissionOnce(false);
             if (tag != -1) {
-                AlbumActivity.companion.startWithSubType(mContext, function, tag);
+                AlbumActivity.Companion.startWithHomeType(mContext, function, tag);
             } else {
-                AlbumActivity.companion.start(mContext, function);
+                AlbumActivity.Companion.start(mContext, function);
             }
         } else if (AppSettings.getInstance().isPermissionOnce()) {
             showStoragePermissionDialog();
@@ -509,7 +509,7 @@ public class HomeFragment extends BaseLazyFragment<UnregisterView, UnregisterPre
         mBanner.setAdapter(bannerAdapter)
                 .setIndicator(new OvalIndicator(mContext))
                 .setPageTransformer(new ScaleInTransformer())
-                .setDelayTime(10000)
+                .setLoopTime(10000)
                 .start();
         mBanner.setOnBannerListener((data, position) -> onBannerClick(data, position));
     }

@@ -43,12 +43,12 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Required lookup: if the layout lacks this id, binding fails here and the quoted description
     // appears in the error, rather than a null field failing later.
-    target.mTopView = Utils.findRequiredView(source, R.ViewIds.mine_top_view, "field 'mTopView'");
+    target.mTopView = Utils.findRequiredView(source, R.id.mine_top_view, "field 'mTopView'");
     View view;
     // One lookup serves both the field and the click handler. The description names both, so a
     // failure points at either use.
-    view = Utils.findRequiredView(source, R.ViewIds.mine_info_layout, "field 'mUserInfoLayout' and method 'onViewClicked'");
-    target.mUserInfoLayout = Utils.castView(view, R.ViewIds.mine_info_layout, "field 'mUserInfoLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_info_layout, "field 'mUserInfoLayout' and method 'onViewClicked'");
+    target.mUserInfoLayout = Utils.castView(view, R.id.mine_info_layout, "field 'mUserInfoLayout'", LinearLayout.class);
     userInfoLayoutView = view;
     // The debouncing listener ignores a second tap until the first has been handled, so
     // onViewClicked does not act twice on a double tap.
@@ -58,8 +58,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mine_qq_group, "field 'mQQGroupLayout' and method 'onViewClicked'");
-    target.mQQGroupLayout = Utils.castView(view, R.ViewIds.mine_qq_group, "field 'mQQGroupLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_qq_group, "field 'mQQGroupLayout' and method 'onViewClicked'");
+    target.mQQGroupLayout = Utils.castView(view, R.id.mine_qq_group, "field 'mQQGroupLayout'", LinearLayout.class);
     qqGroupLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mine_about_us, "field 'mAboutUsLayout' and method 'onViewClicked'");
-    target.mAboutUsLayout = Utils.castView(view, R.ViewIds.mine_about_us, "field 'mAboutUsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_about_us, "field 'mAboutUsLayout' and method 'onViewClicked'");
+    target.mAboutUsLayout = Utils.castView(view, R.id.mine_about_us, "field 'mAboutUsLayout'", LinearLayout.class);
     aboutUsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mine_contact_us, "field 'mContactUsLayout' and method 'onViewClicked'");
-    target.mContactUsLayout = Utils.castView(view, R.ViewIds.mine_contact_us, "field 'mContactUsLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_contact_us, "field 'mContactUsLayout' and method 'onViewClicked'");
+    target.mContactUsLayout = Utils.castView(view, R.id.mine_contact_us, "field 'mContactUsLayout'", LinearLayout.class);
     contactUsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.mine_avatar, "field 'mMineAvatar' and method 'onViewClicked'");
-    target.mMineAvatar = Utils.castView(view, R.ViewIds.mine_avatar, "field 'mMineAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mine_avatar, "field 'mMineAvatar' and method 'onViewClicked'");
+    target.mMineAvatar = Utils.castView(view, R.id.mine_avatar, "field 'mMineAvatar'", ImageView.class);
     avatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,13 +96,13 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These views have no click handler and are only assigned; they need no entry in unbind's
     // listener cleanup.
-    target.mMineNickname = Utils.findRequiredViewAsType(source, R.ViewIds.mine_nickname, "field 'mMineNickname'", TextView.class);
-    target.mLoginToast = Utils.findRequiredViewAsType(source, R.ViewIds.mine_nickname_toast, "field 'mLoginToast'", TextView.class);
-    target.mQQNumTv = Utils.findRequiredViewAsType(source, R.ViewIds.mine_qq_num, "field 'mQQNumTv'", TextView.class);
-    target.mTopRedPoint = Utils.findRequiredViewAsType(source, R.ViewIds.top_red_point, "field 'mTopRedPoint'", ImageView.class);
-    target.mAdContainer = Utils.findRequiredViewAsType(source, R.ViewIds.mine_ad_container, "field 'mAdContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.mine_vip_layout, "field 'mMineVipLayout' and method 'onViewClicked'");
-    target.mMineVipLayout = Utils.castView(view, R.ViewIds.mine_vip_layout, "field 'mMineVipLayout'", RelativeLayout.class);
+    target.mMineNickname = Utils.findRequiredViewAsType(source, R.id.mine_nickname, "field 'mMineNickname'", TextView.class);
+    target.mLoginToast = Utils.findRequiredViewAsType(source, R.id.mine_nickname_toast, "field 'mLoginToast'", TextView.class);
+    target.mQQNumTv = Utils.findRequiredViewAsType(source, R.id.mine_qq_num, "field 'mQQNumTv'", TextView.class);
+    target.mTopRedPoint = Utils.findRequiredViewAsType(source, R.id.top_red_point, "field 'mTopRedPoint'", ImageView.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.mine_ad_container, "field 'mAdContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.mine_vip_layout, "field 'mMineVipLayout' and method 'onViewClicked'");
+    target.mMineVipLayout = Utils.castView(view, R.id.mine_vip_layout, "field 'mMineVipLayout'", RelativeLayout.class);
     vipLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,12 +110,12 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mVipBg = Utils.findRequiredViewAsType(source, R.ViewIds.mine_vip_bg, "field 'mVipBg'", ImageView.class);
-    target.mVipToast = Utils.findRequiredViewAsType(source, R.ViewIds.mine_vip_toast, "field 'mVipToast'", TextView.class);
-    target.mVipPay = Utils.findRequiredViewAsType(source, R.ViewIds.mine_vip_pay, "field 'mVipPay'", TextView.class);
-    target.mVipLogoTop = Utils.findRequiredViewAsType(source, R.ViewIds.mine_vip_logo_avatar, "field 'mVipLogoTop'", ImageView.class);
+    target.mVipBg = Utils.findRequiredViewAsType(source, R.id.mine_vip_bg, "field 'mVipBg'", ImageView.class);
+    target.mVipToast = Utils.findRequiredViewAsType(source, R.id.mine_vip_toast, "field 'mVipToast'", TextView.class);
+    target.mVipPay = Utils.findRequiredViewAsType(source, R.id.mine_vip_pay, "field 'mVipPay'", TextView.class);
+    target.mVipLogoTop = Utils.findRequiredViewAsType(source, R.id.mine_vip_logo_avatar, "field 'mVipLogoTop'", ImageView.class);
     // This view has no field, only a click handler, so it is held only in logoUsView for unbind.
-    view = Utils.findRequiredView(source, R.ViewIds.mine_logo_us, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_logo_us, "method 'onViewClicked'");
     logoUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

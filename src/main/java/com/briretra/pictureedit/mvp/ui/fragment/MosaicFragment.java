@@ -33,23 +33,23 @@ import me.minetsh.imaging.widget.mosaic.MosaicUtil;
  * 马赛克编辑页
  */
 public class MosaicFragment extends BaseFragment {
-    @BindView(R.ViewIds.edit_mosaic)
+    @BindView(R.id.edit_mosaic)
     DrawMosaicView mDrawMosaicView; // 手绘功能
-    @BindView(R.ViewIds.edit_compare)
+    @BindView(R.id.edit_compare)
     ImageView mEditCompare;  //  对比按钮
-    @BindView(R.ViewIds.mosaic_bot_layout)
+    @BindView(R.id.mosaic_bot_layout)
     LinearLayout mMosaicBotLayout;// 底部选择列表
-    @BindView(R.ViewIds.edit_close)
+    @BindView(R.id.edit_close)
     ImageView mCloseView;  // 关闭
-    @BindView(R.ViewIds.edit_last_step)
+    @BindView(R.id.edit_last_step)
     ImageView mLastStep; //  撤销 撤销上一步操作
-    @BindView(R.ViewIds.edit_next)
+    @BindView(R.id.edit_next)
     ImageView mNext;  //  恢复
-    @BindView(R.ViewIds.edit_complete)
+    @BindView(R.id.edit_complete)
     ImageView mComplete; // 完成
-    @BindView(R.ViewIds.edit_mosaic_cha)
+    @BindView(R.id.edit_mosaic_cha)
     ImageView mMosaicCha; // 橡皮擦
-    @BindView(R.ViewIds.mosaic_type_list)
+    @BindView(R.id.mosaic_type_list)
     RecyclerView mMosaicList;
 
     /**
@@ -191,16 +191,16 @@ public class MosaicFragment extends BaseFragment {
         setupMosaicList();
     }
 
-    @OnClick({R.ViewIds.edit_close, R.ViewIds.edit_complete,R.ViewIds.edit_mosaic_cha,R.ViewIds.edit_last_step,R.ViewIds.edit_next})
+    @OnClick({R.id.edit_close, R.id.edit_complete,R.id.edit_mosaic_cha,R.id.edit_last_step,R.id.edit_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.edit_close:
+            case R.id.edit_close:
                 hideBottomBar(false);
                 break;
-            case R.ViewIds.edit_complete:
+            case R.id.edit_complete:
                 hideBottomBar(true);
                 break;
-            case R.ViewIds.edit_mosaic_cha:
+            case R.id.edit_mosaic_cha:
                 // Toggles the eraser. Turning it on switches the brush to ERASER; turning it off
                 // restores currentMosaicType. The icon shows the current state.
                 if (eraserMode) {

@@ -38,12 +38,12 @@ public class MosaicFragment_ViewBinding implements Unbinder {
 
     // Required typed lookup: a missing id or a view of another class fails here, and the quoted
     // field name appears in the error.
-    target.mDrawMosaicView = Utils.findRequiredViewAsType(source, R.ViewIds.edit_mosaic, "field 'mDrawMosaicView'", DrawMosaicView.class);
-    target.mEditCompare = Utils.findRequiredViewAsType(source, R.ViewIds.edit_compare, "field 'mEditCompare'", ImageView.class);
-    target.mMosaicBotLayout = Utils.findRequiredViewAsType(source, R.ViewIds.mosaic_bot_layout, "field 'mMosaicBotLayout'", LinearLayout.class);
+    target.mDrawMosaicView = Utils.findRequiredViewAsType(source, R.id.edit_mosaic, "field 'mDrawMosaicView'", DrawMosaicView.class);
+    target.mEditCompare = Utils.findRequiredViewAsType(source, R.id.edit_compare, "field 'mEditCompare'", ImageView.class);
+    target.mMosaicBotLayout = Utils.findRequiredViewAsType(source, R.id.mosaic_bot_layout, "field 'mMosaicBotLayout'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.edit_close, "field 'mCloseView' and method 'onViewClicked'");
-    target.mCloseView = Utils.castView(view, R.ViewIds.edit_close, "field 'mCloseView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_close, "field 'mCloseView' and method 'onViewClicked'");
+    target.mCloseView = Utils.castView(view, R.id.edit_close, "field 'mCloseView'", ImageView.class);
     closeViewClick = view;
     // Debounced so a second quick tap, for example on complete, is ignored until the first has
     // been handled.
@@ -53,8 +53,8 @@ public class MosaicFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_last_step, "field 'mLastStep' and method 'onViewClicked'");
-    target.mLastStep = Utils.castView(view, R.ViewIds.edit_last_step, "field 'mLastStep'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_last_step, "field 'mLastStep' and method 'onViewClicked'");
+    target.mLastStep = Utils.castView(view, R.id.edit_last_step, "field 'mLastStep'", ImageView.class);
     lastStepViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class MosaicFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_next, "field 'mNext' and method 'onViewClicked'");
-    target.mNext = Utils.castView(view, R.ViewIds.edit_next, "field 'mNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_next, "field 'mNext' and method 'onViewClicked'");
+    target.mNext = Utils.castView(view, R.id.edit_next, "field 'mNext'", ImageView.class);
     nextViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class MosaicFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_complete, "field 'mComplete' and method 'onViewClicked'");
-    target.mComplete = Utils.castView(view, R.ViewIds.edit_complete, "field 'mComplete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_complete, "field 'mComplete' and method 'onViewClicked'");
+    target.mComplete = Utils.castView(view, R.id.edit_complete, "field 'mComplete'", ImageView.class);
     completeViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class MosaicFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.edit_mosaic_cha, "field 'mMosaicCha' and method 'onViewClicked'");
-    target.mMosaicCha = Utils.castView(view, R.ViewIds.edit_mosaic_cha, "field 'mMosaicCha'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.edit_mosaic_cha, "field 'mMosaicCha' and method 'onViewClicked'");
+    target.mMosaicCha = Utils.castView(view, R.id.edit_mosaic_cha, "field 'mMosaicCha'", ImageView.class);
     mosaicChaViewClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class MosaicFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mMosaicList = Utils.findRequiredViewAsType(source, R.ViewIds.mosaic_type_list, "field 'mMosaicList'", RecyclerView.class);
+    target.mMosaicList = Utils.findRequiredViewAsType(source, R.id.mosaic_type_list, "field 'mMosaicList'", RecyclerView.class);
   }
 
   @Override

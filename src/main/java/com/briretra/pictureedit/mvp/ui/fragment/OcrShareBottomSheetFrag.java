@@ -64,9 +64,9 @@ public class OcrShareBottomSheetFrag extends BaseBottomSheetFrag implements View
 
     @Override
     public void initView() {
-        ddLayout = (LinearLayout) rootView.findViewById(R.ViewIds.share_dd_layout);
-        qqLayout = (LinearLayout) rootView.findViewById(R.ViewIds.share_qq_layout);
-        wxLayout = (LinearLayout) rootView.findViewById(R.ViewIds.share_wx_layout);
+        ddLayout = (LinearLayout) rootView.findViewById(R.id.share_dd_layout);
+        qqLayout = (LinearLayout) rootView.findViewById(R.id.share_qq_layout);
+        wxLayout = (LinearLayout) rootView.findViewById(R.id.share_wx_layout);
         ddLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);
@@ -85,13 +85,13 @@ public class OcrShareBottomSheetFrag extends BaseBottomSheetFrag implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.share_dd_layout:
+            case R.id.share_dd_layout:
                 shareToPlatform(0);
                 break;
-            case R.ViewIds.share_qq_layout:
+            case R.id.share_qq_layout:
                 shareToPlatform(1);
                 break;
-            case R.ViewIds.share_wx_layout:
+            case R.id.share_wx_layout:
                 shareToPlatform(2);
                 break;
             default:

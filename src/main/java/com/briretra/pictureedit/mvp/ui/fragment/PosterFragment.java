@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class PosterFragment extends BaseLazyFragment {
 
-    @BindView(R.ViewIds.poster_view)
+    @BindView(R.id.poster_view)
     PosterPuzzleView mPosterView;
 
     /**

@@ -18,7 +18,7 @@ public class PosterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout has no view with this id or the view is not a PosterPuzzleView.
-        target.mPosterView = Utils.findRequiredViewAsType(source, R.ViewIds.poster_view, "field 'mPosterView'", PosterPuzzleView.class);
+        target.mPosterView = Utils.findRequiredViewAsType(source, R.id.poster_view, "field 'mPosterView'", PosterPuzzleView.class);
     }
 
     @Override

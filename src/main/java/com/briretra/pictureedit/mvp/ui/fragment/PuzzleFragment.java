@@ -55,7 +55,7 @@ public class PuzzleFragment extends BaseLazyFragment {
     /**
      * 网格拼图编辑视图
      */
-    @BindView(R.ViewIds.puzzle_view)
+    @BindView(R.id.puzzle_view)
     PuzzleView mPuzzleView;
 
     /**

@@ -18,7 +18,7 @@ public class PuzzleFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout has no view with this id or the view is not a PuzzleView.
-        target.mPuzzleView = Utils.findRequiredViewAsType(source, R.ViewIds.puzzle_view, "field 'mPuzzleView'", PuzzleView.class);
+        target.mPuzzleView = Utils.findRequiredViewAsType(source, R.id.puzzle_view, "field 'mPuzzleView'", PuzzleView.class);
     }
 
     @Override

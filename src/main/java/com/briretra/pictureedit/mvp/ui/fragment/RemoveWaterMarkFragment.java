@@ -40,7 +40,7 @@ import com.briretra.pictureedit.mvp.ui.activity.LoginActivity;
 import com.briretra.pictureedit.mvp.ui.activity.VipRechargeActivity;
 import com.briretra.pictureedit.widgets.DrawOnImageView;
 
-import j6.EventTracker;
+import analytics.EventTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ import app.editor.RemoveWaterPresenter;
 
 import app.dialog.VipAskDialog;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
 public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, RemoveWaterBasePresenter> implements RemoveWaterView {
 
@@ -286,11 +286,11 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
         switch (view.getId()) {
             case R.id.edit_close:
                 exitWithAnimation(false);
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_返回");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_返回");
                 break;
             case R.id.edit_complete:
                 exitWithAnimation(true);
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_保存");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_保存");
                 break;
             case R.id.rw_paint:
                 selectedTool = 0;
@@ -309,7 +309,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 break;
             case R.id.edit_last_step:
                 undoStep();
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "效果展示页_撤回");
+                EventTracker.track(mContext, "event_ai_remove_water", "效果展示页_撤回");
                 break;
             case R.id.edit_next:
                 redoStep();
@@ -325,7 +325,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 break;
             case R.id.rw_ai_retry://重新识别
                 startTextRecognition();
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字_重新识别");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字_重新识别");
                 break;
             case R.id.rw_remove_single:
                 requestRemoveWatermark("2");
@@ -335,7 +335,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 break;
             case R.id.rw_start: //ai消除-开始消除
                 requestRemoveWatermark("1");
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_开始消除");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_开始消除");
                 break;
         }
     }
@@ -357,7 +357,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 if (!savedUndoStack.isEmpty()){
                     mDrawOnImageView.addMasks(savedUndoStack);
                 }
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_AI消除");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_AI消除");
 
                 break;
             case 2://去文字
@@ -386,7 +386,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 } else {
                     mDrawOnImageView.addMasks(recognizedMasks);
                 }
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字");
 
                 break;
         }
@@ -407,7 +407,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 mLineProgressLayout.setVisibility(View.VISIBLE);
                 mPaintText.setTextColor(ContextCompat.getColor(mContext, R.color.color_bg_FFD250));
                 mPaintView.setImageResource(R.drawable.icon_rw_line_sel);
-                EventTracker.onEvent(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字_涂抹动作");
+                EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字_涂抹动作");
                 break;
             case 1:
                 mDrawOnImageView.setRectMode();
@@ -462,7 +462,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
     }
 
     @Override
-    public g_2 bindLifecycle() {
+    public ObservableTransformer bindLifecycle() {
         return bindUntilEvent(x8.b_2.PAUSE);
     }
 

@@ -27,16 +27,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import contract.PresenterBase;
 import contract.SourceView;
 
 import app.editor.SourceListPresenter;
 
-import w9.g_2;
+import io.reactivex.ObservableTransformer;
 
-import x8.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 /**
  * Shows puzzle source templates in a two-column grid. Picking one posts EventMessage 23 with that
@@ -103,7 +103,7 @@ public class SourceFragment extends BaseLazyFragment<SourceView,PresenterBase> i
                 SourceInfo info = (SourceInfo) sources.get(index);
                 EventMessage msg = new EventMessage(23);
                 msg.setSourceDirName(info.getName());
-                c_2.c().l(msg);
+                EventBus.getDefault().post(msg);
                 getActivity().finish();
             }
         });
@@ -218,7 +218,7 @@ public class SourceFragment extends BaseLazyFragment<SourceView,PresenterBase> i
     }
 
     @Override
-    public g_2 bindLifecycle() {
-        return bindUntilEvent(b_2.PAUSE);
+    public ObservableTransformer bindLifecycle() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 }

@@ -1,0 +1,4 @@
+package app.contract;
+
+public abstract class UnregisterPresenter extends contract.UnregisterPresenter {
+}
