@@ -2,6 +2,7 @@ package ads
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.util.Log
 
@@ -13,7 +14,7 @@ import loader.AdLoader
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 
-import listener.AdCloseListener
+import callback.AdCloseListener
 
 /**
  * Instances are created only through Builder.
@@ -32,7 +33,7 @@ class AdManager private constructor() {
      * Messages from the loaders and from sendLoadMessage() arrive here. Returning false still lets
      * Handler run its own handleMessage.
      */
-    private val handler = Handler { msg -> handleMessage(msg) }
+    private val handler = Handler(Looper.getMainLooper()) { msg -> handleMessage(msg) }
 
     companion object {
         private const val TAG = "libs_ad"
@@ -41,8 +42,9 @@ class AdManager private constructor() {
         private const val WHAT_CLOSE = 1003
     }
 
-    class Builder(activity: Context) {
-        var activity: Context = activity
+    /** A null activity builds a manager that loads nothing. */
+    class Builder(activity: Context?) {
+        var activity: Context? = activity
             private set
         private val manager = AdManager()
 
@@ -74,9 +76,10 @@ class AdManager private constructor() {
     }
 
     fun release() {
-        // Pending messages are dropped so no callback fires after release. A null context makes
-        // any later loadAd() return early.
+        // Pending messages are dropped and reports still on their way from a network are ignored,
+        // so no callback fires after release. A null context makes any later loadAd() return early.
         handler.removeCallbacksAndMessages(null)
+        listener = null
         context = null
         sorts.clear()
         releaseAd()
@@ -107,8 +110,11 @@ class AdManager private constructor() {
     }
 
     private fun loadNextAd() {
-        // When no channel is left, this returns without calling the listener.
-        if(sorts.isEmpty()) return
+        // With no channel at all, the failure is posted like any other, so the listener hears onAdLoadFailed.
+        if(sorts.isEmpty()) {
+            sendLoadMessage()
+            return
+        }
 
         var loader: AdLoader? = null
         // 没有可用的渠道时请求下一个
@@ -153,6 +159,8 @@ class AdManager private constructor() {
     }
 
     private fun handleMessage(msg: Message): Boolean {
+        // Released: a network's late report is dropped.
+        if (context == null) return false
         when(msg.what) {
             WHAT_LOAD -> {
                 // 成功获取到广告

@@ -1,6 +1,6 @@
 package codec;
 
-import f0.Logger;
+import com.orhanobut.logger.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,7 +16,7 @@ public abstract class DesUtil {
             byte[] bytes = cipher.doFinal(sourceBytes);
             return mode == Cipher.DECRYPT_MODE ? new String(bytes) : Base64Util2.encode(bytes);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e, "");
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package codec;
 
-import f0.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,13 +39,13 @@ public abstract class RsaUtil {
             }
             output = out.toByteArray();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e, "");
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger.error(e);
+                    Logger.e(e, "");
                 }
             }
         }

@@ -3,6 +3,7 @@ package contract;
 import com.briretra.baseproject.base.BasePresenter;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public abstract class UnregisterPresenter extends BasePresenter<UnregisterView> {
     public abstract void fetchAccountStatus(HashMap hashMap);
@@ -11,15 +12,15 @@ public abstract class UnregisterPresenter extends BasePresenter<UnregisterView> 
 
     public abstract void cancelAccountDeletion(HashMap hashMap);
 
-    public void queryUnregisterStatus(HashMap hashMap) {
-        fetchAccountStatus(hashMap);
+    public void queryUnregisterStatus(Map map) {
+        fetchAccountStatus(new HashMap(map));
     }
 
-    public void submitUnregister(HashMap hashMap) {
-        deleteAccount(hashMap);
+    public void submitUnregister(Map map) {
+        deleteAccount(new HashMap(map));
     }
 
-    public void cancelUnregister(HashMap hashMap) {
-        cancelAccountDeletion(hashMap);
+    public void cancelUnregister(Map map) {
+        cancelAccountDeletion(new HashMap(map));
     }
 }

@@ -20,6 +20,8 @@ import com.briretra.pictureedit.utils.AppUpdateUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Update prompt that can download the new build in-app and show progress. With forceUpdate, it
  * cannot simply be closed.
@@ -98,7 +100,7 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener, A
         if (!TextUtil.isEmpty(title)) titleTe.setText(title);
         if (!TextUtil.isEmpty(versionNum)) numTe.setText(versionNum);
         // The background image changes only when the app name string equals this exact value.
-        if (activity.getString(com.qq.e.R.string.app_name).equals("图片编辑大师")) {
+        if (activity.getString(R.string.app_name).equals("图片编辑大师")) {
             bg.setImageResource(R.drawable.icon_version_bg_yyb);
         }
 

@@ -28,7 +28,7 @@ public class BitmapLoadPresenter extends BitmapPresenterBase {
     public void processBitmaps(List list) {
         if (getView() != null)
             ((BitmapView) getView()).showLoadingDialog(context.getString(R.string.toast_bitmap_load));
-        bitmapRepository.processBitmaps(list, new LoadDataCallback() {
+        bitmapRepository.deleteFiles(list, new LoadDataCallback() {
             @Override
             public void onStart() {
 
@@ -56,7 +56,7 @@ public class BitmapLoadPresenter extends BitmapPresenterBase {
     public void exportBitmaps(List list, String path, boolean b) {
         if (getView() != null)
             ((BitmapView) getView()).showLoadingDialog(context.getString(R.string.toast_bitmap_load));
-        bitmapRepository.exportBitmaps(list, path, b, new LoadDataCallback() {
+        bitmapRepository.copyOrMoveFiles(list, path, b, new LoadDataCallback() {
             @Override
             public void onStart() {
 

@@ -18,16 +18,17 @@ import com.briretra.pictureedit.R;
 
 import contract.CropView;
 import contract.TranslatePresenterBase;
-import http.QiniuResponse;
 import app.model.ImageTranModel;
-import storage.QiniuUploader;
-import storage.UploadCompletionHandler;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 /**
  * Drives the OCR flow: fetch an upload token, upload the file, register the uploaded image, then
@@ -54,7 +55,7 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
     public void uploadForOcr(File file, HashMap hashMap) {
         if (getView() != null)
             ((CropView) getView()).showLoadingDialog(context.getString(R.string.toast_uploading));
-        repository.getUploadToken(context, hashMap, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
+        repository.loadImageTranToken(context, hashMap, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable ResponeThrowable) {
                 if (getView() !=null){
@@ -83,12 +84,12 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        new QiniuUploader().upload(new File(path), key, token, new UploadCompletionHandler() {
+                        new UploadManager().put(new File(path), key, token, new UpCompletionHandler() {
                             @Override
-                            public void onComplete(String key, QiniuResponse info, JSONObject response) {
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // The stored key parsed from the response becomes the "name" sent
                                 // to uploadImage, together with the current user id.
-                                if (info.isOk()) {
+                                if (info.isOK()) {
                                     LogUtil.e("图片上传成功：" + response);
                                     ImageInfo imageInfo = GsonUtil.toObject(response.toString(), ImageInfo.class);
                                     // If the view has gone, the flow stops after the upload and
@@ -114,7 +115,7 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
     }
 
     public void uploadImage(HashMap params) {
-        repository.uploadImage(context, params, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
+        repository.uploadImageTran(context, params, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable ResponeThrowable) {
                 if(getView()!=null){
@@ -144,7 +145,7 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
     }
 
     public void requestOcr(HashMap params) {
-        repository.requestOcr(context, params, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
+        repository.recognizeImageText(context, params, ((CropView) getView()).bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable ResponeThrowable) {
                 if (getView() != null) {

@@ -7,7 +7,7 @@ import app.callback.UploadCallback
 import app.contract.RemoveWaterBasePresenter
 import app.contract.RemoveWaterView
 import app.model.WatermarkModel
-import app.util.StringUtils
+import com.briretra.baseproject.utils.TextUtil as StringUtils
 import com.baidu.ocr.sdk.OCR
 import com.baidu.ocr.sdk.OnResultListener
 import com.baidu.ocr.sdk.exception.OCRError

@@ -3,18 +3,18 @@ package app.editor;
 import android.content.Context;
 
 import app.contract.SettingsPresenterBase;
-import app.model.SettingsModel;
+import app.model.PlaceholderModel2;
 
 /**
  * Keeps a context and a SettingsModel and declares no methods of its own.
  */
 public final class SettingsPresenter extends SettingsPresenterBase {
    private final Context context;
-   private SettingsModel repository;
+   private PlaceholderModel2 repository;
 
    public SettingsPresenter(Context mContext) {
       super();
       this.context = mContext;
-      this.repository = new SettingsModel();
+      this.repository = new PlaceholderModel2();
    }
 }

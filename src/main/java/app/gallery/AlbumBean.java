@@ -5,7 +5,7 @@ import java.util.List;
 public class AlbumBean {
 
     private String createTime;
-    private List datas;
+    private List<MediaData> datas;
 
     public AlbumBean(String createTime, List datas) {
         this.createTime = createTime;
@@ -20,7 +20,7 @@ public class AlbumBean {
      * Returns the stored list itself, with no copy. MediaScanner adds and removes items through
      * it.
      */
-    public List getDatas() {
+    public List<MediaData> getDatas() {
         return datas;
     }
 

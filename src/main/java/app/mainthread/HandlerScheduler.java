@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import exceptions.UnhandledErrorException;
+import rx.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.TimeUnit;
 
-import hooks.SchedulerHook;
-import hooks.PluginHolder;
-import functions.ScheduledTask;
-import plugins.ErrorHandlerRegistry;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.functions.Action0;
+import rx.plugins.RxJavaPlugins;
 import rx.Subscription;
 import rx.Scheduler;
-import subscriptions.EmptySubscriptions;
+import rx.subscriptions.Subscriptions;
 
 class HandlerScheduler extends Scheduler {
     private final Handler handler;
@@ -31,26 +31,26 @@ class HandlerScheduler extends Scheduler {
 
     static class HandlerWorker extends Scheduler.Worker {
         private final Handler handler;
-        private final SchedulerHook hook;
+        private final RxAndroidSchedulersHook hook;
         private volatile boolean unsubscribed;
 
 
         HandlerWorker(Handler handler) {
             this.handler = handler;
-            this.hook = PluginHolder.getInstance().getSchedulerHook();
+            this.hook = RxAndroidPlugins.getInstance().getSchedulersHook();
         }
 
         @Override
-        public Subscription a(ScheduledTask action) {
+        public Subscription schedule(Action0 action) {
             // Immediate scheduling is a zero-millisecond delay.
-            return b(action, 0L, TimeUnit.MILLISECONDS);
+            return schedule(action, 0L, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public Subscription b(ScheduledTask action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
             // After unsubscribe nothing is posted, and callers get an empty subscription.
             if (unsubscribed) {
-                return EmptySubscriptions.empty();
+                return Subscriptions.empty();
             }
 
             // The hook may wrap or replace the action before it is posted.
@@ -69,7 +69,7 @@ class HandlerScheduler extends Scheduler {
             if (unsubscribed) {
                 handler.removeCallbacks(scheduledAction);
 
-                return EmptySubscriptions.empty();
+                return Subscriptions.empty();
             }
 
             return scheduledAction;
@@ -90,11 +90,11 @@ class HandlerScheduler extends Scheduler {
     }
 
     static final class HandlerAction implements Runnable, Subscription {
-        private final ScheduledTask task;
+        private final Action0 task;
         private final Handler handler;
         private volatile boolean unsubscribed;
 
-        HandlerAction(ScheduledTask task, Handler handler) {
+        HandlerAction(Action0 task, Handler handler) {
             this.task = task;
             this.handler = handler;
         }
@@ -112,13 +112,13 @@ class HandlerScheduler extends Scheduler {
                 task.call();
             } catch (Throwable e) {
                 IllegalStateException ie;
-                if (e instanceof UnhandledErrorException) {
+                if (e instanceof OnErrorNotImplementedException) {
                     ie = new IllegalStateException(
                             "Exception thrown on Scheduler.Worker thread. Add `onError` handling.", e);
                 } else {
                     ie = new IllegalStateException("Fatal Exception thrown on Scheduler.Worker thread.", e);
                 }
-                ErrorHandlerRegistry.getInstance().getErrorHandler().handleError(ie);
+                RxJavaPlugins.getInstance().getErrorHandler().handleError(ie);
                 Thread thread = Thread.currentThread();
                 thread.getUncaughtExceptionHandler().uncaughtException(thread, ie);
             }

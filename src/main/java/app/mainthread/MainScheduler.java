@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import hooks.PluginHolder;
+import rx.android.plugins.RxAndroidPlugins;
 import rx.Scheduler;
 
 public final class MainScheduler {
@@ -14,7 +14,7 @@ public final class MainScheduler {
     private MainScheduler() {
         // A non-null scheduler from the plugin hook takes precedence; otherwise work is posted to
         // the main looper.
-        Scheduler originalScheduler = PluginHolder.getInstance().getSchedulerHook().getMainThreadScheduler();
+        Scheduler originalScheduler = RxAndroidPlugins.getInstance().getSchedulersHook().getMainThreadScheduler();
         if (originalScheduler != null) {
             this.scheduler = originalScheduler;
         } else {

@@ -34,7 +34,7 @@ public class ImageTranModel extends BaseModel {
     public void translateImageBaidu(Context context, File file, HashMap headMap, io.reactivex.ObservableTransformer provider, ObserverResponseListener listener) {
         // The whole file goes out as one multipart part named image under the file's own name.
         // Renaming either value changes what the request sends.
-        RequestBody body = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("image", file.getName(), body);
         subscribeNoDialog(context, ApiManager.getApiService().baiDuTran(multipartBody, headMap), listener, provider);
     }

@@ -3,7 +3,7 @@ package app.model;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import callback.ImageSaveCallback;
+import app.callback.ImageSaveCallback;
 
 import com.briretra.baseproject.utils.BitmapUtils;
 

@@ -3,8 +3,8 @@ package app.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import callback.ImageSaveCallback;
-import callback.UploadCallback;
+import app.callback.ImageSaveCallback;
+import app.callback.UploadCallback;
 
 import com.briretra.baseproject.base.BaseModel;
 import com.briretra.baseproject.interfaces.progress.ObserverResponseListener;
@@ -16,7 +16,8 @@ import com.briretra.pictureedit.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import h8.k_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.Map;
@@ -90,14 +91,14 @@ public final class WatermarkModel extends BaseModel {
      * never overlap and share one token.
      */
     private static final void uploadOcrImage(final String $orcPath, final String $orcKey, final String $token, final String $maskPath, final String $maskKey, final Context $context, final UploadCallback $listener) {
-        final k_2 uploadManager = new k_2();
+        final UploadManager uploadManager = new UploadManager();
         final File orcImage = new File($orcPath);
-        uploadManager.e(orcImage, $orcKey, $token,
+        uploadManager.put(orcImage, $orcKey, $token,
                 (key, response, responseJSONObject) -> WatermarkModel.uploadMaskImage($maskPath, uploadManager, $maskKey, $token, $context, $listener, key, response, responseJSONObject),
                 null);
     }
 
-    private static final void uploadMaskImage(String $maskPath, k_2 uploadManager, String $maskKey, String $token, Context $context, UploadCallback $listener, String key, g8.k_2 response, JSONObject responseJSONObject) {
+    private static final void uploadMaskImage(String $maskPath, UploadManager uploadManager, String $maskKey, String $token, Context $context, UploadCallback $listener, String key, ResponseInfo response, JSONObject responseJSONObject) {
         Intrinsics.checkNotNullParameter($maskPath, "$maskPath");
         Intrinsics.checkNotNullParameter(uploadManager, "$uploadManager");
         Intrinsics.checkNotNullParameter($maskKey, "$maskKey");
@@ -106,10 +107,10 @@ public final class WatermarkModel extends BaseModel {
         Intrinsics.checkNotNullParameter($listener, "$listener");
         // The mask is sent only when the source upload's response passes this check; otherwise it
         // is never sent and the listener gets onUploadFailed.
-        if (response.l()) {
+        if (response.isOK()) {
             LogUtil.e("图片1上传成功：" + responseJSONObject);
             File file = new File($maskPath);
-            uploadManager.e(file, $maskKey, $token,
+            uploadManager.put(file, $maskKey, $token,
                     (str, qiniuResponse, jSONObject) -> WatermarkModel.notifyUploadDone($listener, $context, str, qiniuResponse, jSONObject),
                     null);
             return;
@@ -119,12 +120,12 @@ public final class WatermarkModel extends BaseModel {
         $listener.onUploadFailed();
     }
 
-    private static final void notifyUploadDone(UploadCallback $listener, Context $context, String str, g8.k_2 response, JSONObject responseJSONObject) {
+    private static final void notifyUploadDone(UploadCallback $listener, Context $context, String str, ResponseInfo response, JSONObject responseJSONObject) {
         Intrinsics.checkNotNullParameter($listener, "$listener");
         Intrinsics.checkNotNullParameter($context, "$context");
         // onUploadSuccess is reached only after the second upload, so it means both images were
         // sent.
-        if (response.l()) {
+        if (response.isOK()) {
             LogUtil.e("图片2上传成功：" + responseJSONObject);
             $listener.onUploadSuccess();
             return;

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Exposes a main-looper dispatcher that is built once at class init and may be null.
@@ -12,7 +14,7 @@ object MainDispatcher {
 
     // null when the main-looper handler cannot be created
     val dispatcher: HandlerDispatcher? = runCatching {
-        HandlerContext(createHandler(Looper.getMainLooper(), true))
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     // Async handler: public factory on API 28+, otherwise the (Looper, Callback, Boolean) constructor via reflection

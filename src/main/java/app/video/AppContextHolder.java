@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import y.mycamera.base.BaseApp;
+import com.briretra.baseproject.base.app.BaseApp;
 
 public class AppContextHolder {
 	private static List pendingList = Collections

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import subscriptions.SubscriptionGroup;
-import y.mycamera.base.BaseApp;
+import io.reactivex.disposables.CompositeDisposable;
+import com.briretra.baseproject.base.app.BaseApp;
 
 public class VideoListManager implements VideoListener {
 
     private static VideoListManager instance;
     private static final String tempDir;
     private static final String videoDir;
-    private final SubscriptionGroup subscriptions = new SubscriptionGroup();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final List files = new ArrayList();
 
     static {
@@ -133,7 +133,7 @@ public class VideoListManager implements VideoListener {
         return path;
     }
 
-    public SubscriptionGroup getSubscriptions() {
+    public CompositeDisposable getSubscriptions() {
         return subscriptions;
     }
 

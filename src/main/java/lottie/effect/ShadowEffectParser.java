@@ -6,8 +6,8 @@ import com.bytedance.adsdk.lottie.b_2;
 
 import java.io.IOException;
 
-import animatable.AnimatableColorValue;
-import animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 
 /**
  * Collects a shadow effect's properties from its "ef" array. The parsed values stay in fields, so

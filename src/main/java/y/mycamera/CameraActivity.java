@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ae.ToastUtil2;
+import com.briretra.baseproject.utils.ToastUtil;
+import com.briretra.pictureedit.R;
 import be.ClickGuard;
 import de.RecordEvent;
 import ee.CameraRecordingListener;
@@ -98,7 +99,7 @@ public class CameraActivity extends AppCompatActivity implements CameraRecording
     private void startRecording() {
         if (cameraPreview != null && !cameraPreview.startRecording()) {
             Log.d(tag, "初始化摄像头失败");
-            ToastUtil2.show("初始化摄像头失败");
+            ToastUtil.s("初始化摄像头失败");
             return;
         }
         if (recorder == null) {

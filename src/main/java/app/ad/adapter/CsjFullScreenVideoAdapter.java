@@ -27,10 +27,13 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
         this.codeId = mAdCodeId;
     }
 
+    /**
+     * The video is shown as soon as it is cached, so the context must be an Activity. Any other context fails at once.
+     */
     @Override
     public void load(Context context) {
-        // A null context returns without reporting either success or failure.
-        if (context == null) {
+        if (!(context instanceof Activity)) {
+            notifyFailed();
             return;
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
@@ -64,9 +67,7 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
                     @Override
                     public void onFullScreenVideoCached(TTFullScreenVideoAd fullScreenVideoAd) {
                         Log.e("libs_ad", "csj.onFullScreenVideoCached,has params");
-                        // A non-Activity context is rejected here, after the video has downloaded,
-                        // not before the request.
-                        if (context instanceof Activity && fullScreenVideoAd != null) {
+                        if (fullScreenVideoAd != null) {
                             showAd((Activity) context, fullScreenVideoAd);
                         } else {
                             notifyFailed();
@@ -77,11 +78,11 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
 
 
     /**
-     * The load is reported before the ad is shown, so the receiver is told first.
+     * The load is reported before the ad is shown, so the receiver is told first. The listener is set before the show
+     * so that it hears onAdShow.
      */
     private void showAd(Activity activity, TTFullScreenVideoAd ttFullScreenVideoAd) {
         notifyLoaded(ttFullScreenVideoAd);
-        ttFullScreenVideoAd.showFullScreenVideoAd(activity);
         ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -111,5 +112,6 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
                 Log.e("libs_ad", "csj.onSkippedVideo");
             }
         });
+        ttFullScreenVideoAd.showFullScreenVideoAd(activity);
     }
 }

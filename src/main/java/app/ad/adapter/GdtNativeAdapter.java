@@ -27,11 +27,12 @@ public final class GdtNativeAdapter extends AdLoader {
     }
 
     /**
-     * A null context returns without reporting either success or failure.
+     * A null context fails at once.
      */
     @Override
     public void load(Context context) {
         if (context == null) {
+            notifyFailed();
             return;
         }
         NativeADUnifiedListener listener = new NativeADUnifiedListener() {

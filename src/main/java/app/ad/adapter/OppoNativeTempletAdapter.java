@@ -23,6 +23,8 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
     private NativeTempletAd templetAd;
     private INativeTempletAdView adView;
     private AdCloseListener listener;
+    /** Set once a view has been reported, after which a render failure closes the slot instead of failing it. */
+    private boolean delivered;
 
     public OppoNativeTempletAdapter(Handler handler, String mAdCodeId) {
         super(handler);
@@ -31,11 +33,12 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
 
     /**
      * The template ad is created once on first load and reused by later loads. A null context
-     * returns without reporting anything.
+     * fails at once.
      */
     @Override
     public void load(Context context) {
         if (context == null) {
+            notifyFailed();
             return;
         }
         if (templetAd == null) {
@@ -75,6 +78,7 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
         // Only the first view is kept and reported. A null or empty list counts as a failure.
         if (adList != null && adList.size() > 0) {
             adView = adList.get(0);
+            delivered = true;
             notifyLoaded(adView);
         } else {
             notifyFailed();
@@ -111,13 +115,17 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
     }
 
     /**
-     * A render failure reports failure even when onAdSuccess has already reported the view as
-     * loaded.
+     * Once the view has been reported (its fragment is shown), a render failure closes the slot like the close
+     * button, so no second network fills it.
      */
     @Override
     public void onRenderFailed(NativeAdError error, INativeTempletAdView adView) {
         Log.e("libs_ad", "lzr-oppo.NativeAdError:" + error);
-        notifyFailed();
+        if (!delivered) {
+            notifyFailed();
+        } else if (listener != null) {
+            listener.onAdClose();
+        }
     }
 
 }

@@ -512,6 +512,13 @@ public class AppSettings {
         this.favoriteList.addAll(list);
     }
 
+    public List getFavoriteList() {
+        if (this.favoriteList == null) {
+            this.favoriteList = new ArrayList();
+        }
+        return this.favoriteList;
+    }
+
     public List getPendingItems() {
         // When unset this returns a new empty list each call, so items added to it are not kept.
         return this.pendingItems == null ? new ArrayList() : this.pendingItems;

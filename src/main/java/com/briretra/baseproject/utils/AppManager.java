@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import com.briretra.baseproject.base.app.BaseApp;
 import com.briretra.baseproject.base.service.BaseService;
 
-import d8.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,10 +154,10 @@ public class AppManager {
         // list throws.
         Activity activity = null;
         try {
-            f_2.f(TAG).i("当前Activity总数量=" + activityStack.size());
+            Logger.t(TAG).i("当前Activity总数量=" + activityStack.size());
             if (activityStack.size() > 0) {
                 activity = activityStack.get(activityStack.size() - 1);
-                f_2.f(TAG).i("当前的acitivity=" + activity);
+                Logger.t(TAG).i("当前的acitivity=" + activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,32 +1,32 @@
 package com.briretra.baseproject.utils;
 
-import d8.a_2;
-import d8.f_2;
-import d8.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class LogUtil {
 
     /**
-     * When false, every logging method returns without calling f_2. Only initLogger changes it.
+     * When false, every logging method returns without calling Logger. Only initLogger changes it.
      */
     private static boolean isShowLog = false;
     private static String TAG = "lzr";
 
     public static void d(String message, String tag) {
         if (isShowLog) {
-            f_2.b(message);
+            Logger.d(message);
         }
     }
 
     public static void e(String message) {
         if (isShowLog) {
-            f_2.c(message);
+            Logger.e(message);
         }
     }
 
     public static void i(String message) {
         if (isShowLog) {
-            f_2.d(message);
+            Logger.i(message);
         }
     }
 
@@ -36,14 +36,14 @@ public class LogUtil {
      */
     public static void initLogger(boolean isShow) {
         isShowLog = isShow;
-        h_2 formatStrategy = h_2.j()
-                .d(true)
-                .b(2)
-                .c(7)
-                .e(TAG)
-                .a();
-        f_2.a(new a_2(formatStrategy));
-        f_2.a(new a_2() {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(true)
+                .methodCount(2)
+                .methodOffset(7)
+                .tag(TAG)
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -53,31 +53,31 @@ public class LogUtil {
 
     public static void json(String json) {
         if (isShowLog) {
-            f_2.e(json);
+            Logger.json(json);
         }
     }
 
     public static void other(Object object) {
         if (isShowLog) {
-            f_2.b(object);
+            Logger.d(object);
         }
     }
 
     public static void v(String message) {
         if (isShowLog) {
-            f_2.g(message);
+            Logger.v(message);
         }
     }
 
     public static void w(String message) {
         if (isShowLog) {
-            f_2.h(message);
+            Logger.w(message);
         }
     }
 
     public static void xml(String xml) {
         if (isShowLog) {
-            f_2.i(xml);
+            Logger.xml(xml);
         }
     }
 
@@ -85,7 +85,7 @@ public class LogUtil {
         if (isShowLog) {
             // The empty array is the message's argument list, so msg is logged with no format
             // arguments.
-            f_2.f(tag).d(msg, new Object[0]);
+            Logger.t(tag).d(msg, new Object[0]);
         }
     }
 

@@ -14,21 +14,23 @@ import com.bumptech.glide.Glide;
 import com.briretra.baseproject.R;
 import com.briretra.baseproject.base.app.BaseApp;
 
-import d1.j_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import k1.e0_2;
-import k1.l_2;
 
-import t1.e_2;
-import t1.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import u1.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Static wrappers around Glide. Each method builds a new f_2, so settings made for one call never
+ * Static wrappers around Glide. Each method builds a new RequestOptions, so settings made for one call never
  * carry into another.
  */
 public class MyImageLoader {
@@ -36,16 +38,16 @@ public class MyImageLoader {
     /**
      * size is passed as both width and height, so the requested image is square.
      */
-    public static void downloadImage(String url, int size, g_2 target) {
-        f_2 requestOptions = new f_2();
-        requestOptions.m0(size, size);
-        Glide.with(BaseApp.getInstance()).j().T0(url).a(requestOptions).J0(target);
+    public static void downloadImage(String url, int size, SimpleTarget<Bitmap> target) {
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.override(size, size);
+        Glide.with(BaseApp.getInstance()).asBitmap().load(url).apply(requestOptions).into(target);
     }
 
-    public static void downloadImage2(String url, g_2 target) {
-        f_2 requestOptions = new f_2();
-        requestOptions.v0(true).i(j_2.b);
-        Glide.with(BaseApp.getInstance()).j().T0(url).a(requestOptions).J0(target);
+    public static void downloadImage2(String url, SimpleTarget<Bitmap> target) {
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(BaseApp.getInstance()).asBitmap().load(url).apply(requestOptions).into(target);
     }
 
     /**
@@ -129,25 +131,25 @@ public class MyImageLoader {
      * 设置音乐的波形图
      */
     public static void loadAudioWave(String imgUrl, ImageView img) {
-        f_2 options = new f_2();
-        options.l(R.drawable.icon_main_default_wave)
-                .n0(R.drawable.icon_main_default_wave);
+        RequestOptions options = new RequestOptions();
+        options.error(R.drawable.icon_main_default_wave)
+                .placeholder(R.drawable.icon_main_default_wave);
         // imgUrl is wrapped with Uri.fromFile, so it must be a local file path, not a network
         // address.
         Glide.with(BaseApp.getInstance())
                 .load(Uri.fromFile(new File(imgUrl)))
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadCircleImage(Bitmap reSource, ImageView img) {
-        f_2 options = new f_2();
-        options.e()
-                .n0(R.drawable.icon_main_avatar)
-                .w0(new l_2());
+        RequestOptions options = new RequestOptions();
+        options.centerCrop()
+                .placeholder(R.drawable.icon_main_avatar)
+                .transform(new CircleCrop());
         Glide.with(BaseApp.getInstance())
                 .load(reSource)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
@@ -156,191 +158,191 @@ public class MyImageLoader {
      */
     public static void loadGif(int url, ImageView img) {
         Glide.with(BaseApp.getInstance())
-                .l()  //指定 gif 格式
-                .R0(url)
-                .i(j_2.b)
-                .v0(true)
+                .asGif()  //指定 gif 格式
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(img);
     }
 
 
     public static void loadHomeImage(String url, ImageView img) {
-        f_2 options = new f_2();
+        RequestOptions options = new RequestOptions();
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadImage(String url, ImageView img) {
-        f_2 options = new f_2();
-        options.n0(R.drawable.pic_zhanwei_day)
-                .l(R.drawable.pic_zhanwei_day)
-                .j();
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.pic_zhanwei_day)
+                .error(R.drawable.pic_zhanwei_day)
+                .dontAnimate();
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadImageBanner(String url, ImageView img) {
-        f_2 options = new f_2();
-        options.e()
-                .n0(R.drawable.pic_zhanwei_day);
+        RequestOptions options = new RequestOptions();
+        options.centerCrop()
+                .placeholder(R.drawable.pic_zhanwei_day);
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadImageNormal(String img, ImageView view) {
-        f_2 options = new f_2();
-        options.j();
+        RequestOptions options = new RequestOptions();
+        options.dontAnimate();
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
-    public static void loadImageWithProgress(String img, ImageView view, e_2 listener) {
-        f_2 requestOptions = new f_2();
-        requestOptions.n0(R.drawable.pic_zhanwei_day);
+    public static void loadImageWithProgress(String img, ImageView view, RequestListener listener) {
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.pic_zhanwei_day);
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(requestOptions)
-                .O0(listener)
+                .apply(requestOptions)
+                .listener(listener)
                 .into(view);
     }
 
     public static void loadMusicImage(String url, ImageView img) {
-        f_2 options = new f_2();
-        options.n0(R.drawable.icon_music_logo_default)
-                .e();
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.icon_music_logo_default)
+                .centerCrop();
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void pause() {
         // Acts on the manager obtained from BaseApp.getInstance(). Loaders here that pass another
         // context get their manager from that context instead.
-        Glide.with(BaseApp.getInstance()).y();
+        Glide.with(BaseApp.getInstance()).pauseRequests();
     }
 
     public static void resume() {
-        Glide.with(BaseApp.getInstance()).z();
+        Glide.with(BaseApp.getInstance()).resumeRequests();
     }
 
 
     public static void loadQmImage(Bitmap reSource, ImageView img) {
-        f_2 options = new f_2();
-        options.j();
+        RequestOptions options = new RequestOptions();
+        options.dontAnimate();
         Glide.with(BaseApp.getInstance())
                 .load(reSource)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadRoundImage(Bitmap reSource, ImageView img, int roundingValue) {
-        f_2 options = new f_2();
-        options.n0(R.color.translucent_black_05);
-        // Both transformations are applied together; roundingValue goes only to e0_2.
-        options.w0(new a1.g_2(new k1.j_2(), new e0_2(roundingValue)));
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.color.translucent_black_05);
+        // Both transformations are applied together; roundingValue goes only to RoundedCorners.
+        options.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(roundingValue)));
         Glide
                 .with(AppManager.getAppManager().getContext())
                 .load(reSource)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     public static void loadVideoImage(String url, ImageView img) {
-        f_2 options = new f_2();
-        options.l(R.drawable.icon_video_loading)
-                .n0(R.drawable.icon_video_loading)
-                .e();
+        RequestOptions options = new RequestOptions();
+        options.error(R.drawable.icon_video_loading)
+                .placeholder(R.drawable.icon_video_loading)
+                .centerCrop();
         Glide.with(BaseApp.getInstance())
                 .load(Uri.fromFile(new File(url)))
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
-    public static void downloadImage(String url, g_2 target) {
+    public static void downloadImage(String url, SimpleTarget<Bitmap> target) {
         Glide.with(BaseApp.getInstance())
-                .j()
-                .T0(url)
-                .J0(target);
+                .asBitmap()
+                .load(url)
+                .into(target);
     }
 
     public static void loadCircleImage(Context context, int img, ImageView view) {
-        f_2 options = new f_2();
-        // The options from f_2.B0 are applied first, then the new, unchanged options object.
+        RequestOptions options = new RequestOptions();
+        // The options from RequestOptions.B0 are applied first, then the new, unchanged options object.
         Glide.with(context)
                 .load(img)
-                .a(f_2.B0(new l_2()))
-                .a(options)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .apply(options)
                 .into(view);
     }
 
     public static void loadImageNormal(int img, ImageView view) {
-        f_2 options = new f_2();
+        RequestOptions options = new RequestOptions();
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
     public static void loadImageNormal(String img, ImageView view, int defImg) {
-        f_2 options = new f_2();
-        options.n0(defImg)
-                .l(defImg)
-                .j();
+        RequestOptions options = new RequestOptions();
+        options.placeholder(defImg)
+                .error(defImg)
+                .dontAnimate();
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
     public static void loadMusicImage(int url, ImageView img) {
-        f_2 options = new f_2();
-        options.n0(R.drawable.icon_music_logo_default)
-                .e();
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.icon_music_logo_default)
+                .centerCrop();
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 
     @SuppressLint("CheckResult")
     public static void loadRoundImage(int img, ImageView view, int dp) {
-        f_2 options = new f_2();
-        options.e()
-                .n0(R.drawable.pic_zhanwei_day)
-                .w0(new e0_2(dp))
-                .f();
+        RequestOptions options = new RequestOptions();
+        options.centerCrop()
+                .placeholder(R.drawable.pic_zhanwei_day)
+                .transform(new RoundedCorners(dp))
+                .centerInside();
         Glide
                 .with(AppManager.getAppManager().getContext())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
     public static void loadCircleImage(String img, ImageView view) {
-        f_2 options = new f_2();
-        options.e()
-                .n0(R.drawable.icon_main_avatar)
-                .w0(new l_2());
+        RequestOptions options = new RequestOptions();
+        options.centerCrop()
+                .placeholder(R.drawable.icon_main_avatar)
+                .transform(new CircleCrop());
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
     public static void loadImage(Uri img, ImageView view) {
-        f_2 options = new f_2();
+        RequestOptions options = new RequestOptions();
         Glide.with(BaseApp.getInstance())
                 .load(img)
-                .a(options)
+                .apply(options)
                 .into(view);
     }
 
@@ -358,13 +360,13 @@ public class MyImageLoader {
     }
 
     public static void loadCircleImage(int url, ImageView img) {
-        f_2 options = new f_2();
-        options.e()
-                .n0(R.drawable.icon_main_avatar)
-                .w0(new l_2());
+        RequestOptions options = new RequestOptions();
+        options.centerCrop()
+                .placeholder(R.drawable.icon_main_avatar)
+                .transform(new CircleCrop());
         Glide.with(BaseApp.getInstance())
                 .load(url)
-                .a(options)
+                .apply(options)
                 .into(img);
     }
 }

@@ -60,7 +60,11 @@ public class ToastUtil {
         });
     }
 
+    /** Nothing is shown before the application object exists. */
     private static void runOnMain(Runnable task) {
+        if (BaseApp.getInstance() == null) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {

@@ -56,7 +56,7 @@ public class MyApplication extends BaseApp {
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.color_app_root, R.color.color_font_999);//全局设置主题颜色
-                return new ClassicsHeader(context).n(14f);//指定为经典Header
+                return new ClassicsHeader(context).setTextSizeTitle(14f);//指定为经典Header
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
@@ -65,9 +65,9 @@ public class MyApplication extends BaseApp {
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 //指定为经典Footer
                 return new ClassicsFooter(context)
-                        .l(20f)
-                        .k(ContextCompat.getColor(context, R.color.color_font_999))
-                        .n(13f);
+                        .setDrawableSize(20f)
+                        .setAccentColor(ContextCompat.getColor(context, R.color.color_font_999))
+                        .setTextSizeTitle(13f);
             }
         });
     }

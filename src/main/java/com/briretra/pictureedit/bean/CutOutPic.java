@@ -18,7 +18,7 @@ public class CutOutPic {
     private Matrix matrix;
     private long id = 0;
     private List<PathEvent> pathList;
-    public int GROUND = CutoutView.CORNER_SIZE;
+    public int GROUND = CutoutView.defaultWidth;
     public Rect leftBottomRect;
     public Rect rightBottomRect;
     public Rect leftTopRect;

@@ -13,11 +13,15 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.signer.SignVersion;
+import com.briretra.baseproject.network.api.Api;
+import com.briretra.baseproject.network.retrofit.ApiManager;
 import com.briretra.baseproject.utils.LogUtil;
+
+import okhttp3.HttpUrl;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l6.UploadCallback;
+import app.callback.UploadCallback;
 
 /**
  * Singleton held by AliUploadFileUtilsInstance and reached through Companion.getInstance().
@@ -46,6 +50,10 @@ public final class AliUploadFileUtils {
     }
 
     public static final Companion Companion = new Companion(null);
+
+    public static AliUploadFileUtils getInstance() {
+        return Companion.getInstance();
+    }
 
     private final void upload(OSSClient ossClient, String filename, String filePath, UploadCallback uploadListener) {
 
@@ -108,9 +116,21 @@ public final class AliUploadFileUtils {
         ClientConfiguration conf = new ClientConfiguration();
         conf.setSignVersion(SignVersion.V4);
         // A new client is built on every call; nothing is cached between uploads.
-        OSSClient ossClient = new OSSClient(context, "http://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+        OSSClient ossClient = new OSSClient(context, ossEndpoint("http://oss-cn-shanghai.aliyuncs.com"), credentialProvider);
         ossClient.setRegion("cn-shanghai");
         upload(ossClient, filename, filePath, listener);
+    }
+
+    /**
+     * The endpoint as written, unless ApiManager's base URL was set to another server: then that
+     * server's origin, which OSS addresses path-style (/bucket/key) because its host is an IP.
+     */
+    private static String ossEndpoint(String endpoint) {
+        if (ApiManager.getBaseUrl().equals(Api.BASE_API)) {
+            return endpoint;
+        }
+        HttpUrl base = HttpUrl.get(ApiManager.getBaseUrl());
+        return base.scheme() + "://" + base.host() + ":" + base.port();
     }
 
     public static final class Companion{

@@ -67,6 +67,7 @@ import imagefilter.SmoothFilter;
 import imagefilter.SoftGlowFilter;
 import imagefilter.ToneCurveFilter;
 import imagefilter.ToonFilter;
+import imagefilter.VignetteFilter;
 import imagefilter.WhiteBalanceFilter;
 
 import contextfilter.ContextFilterA;
@@ -116,7 +117,7 @@ public class EffectsUtil {
     public static Bitmap createGPUImageFile(GPUImage mGPUImage, Bitmap mBitmap, int filterType) {
         mGPUImage.setImage(mBitmap);
         mGPUImage.setFilter(getGPUImageFilter(filterType));
-        mGPUImage.o();
+        mGPUImage.requestRender();
         mBitmap=mGPUImage.getBitmapWithFilterApplied();
         return mBitmap;
     }
@@ -154,7 +155,7 @@ public class EffectsUtil {
         // Exposure is added after the effect, so it adjusts the already filtered image.
         filterGroup.addFilter(new ExposureFilter(1.0f - progress));
         mGPUImage.setFilter(filterGroup);
-        mGPUImage.o();
+        mGPUImage.requestRender();
         mBitmap=mGPUImage.getBitmapWithFilterApplied();
         return mBitmap;
 

@@ -98,7 +98,7 @@ public class GPUImageUtil {
     public static Bitmap getGPUImage(GPUImage mGPUImage, Bitmap mBitmap, int filterType) {
         mGPUImage.setImage(mBitmap);
         mGPUImage.setFilter(getGPUImageFilter(filterType));
-        mGPUImage.o();
+        mGPUImage.requestRender();
         mBitmap = mGPUImage.getBitmapWithFilterApplied();
         return mBitmap;
     }
@@ -350,7 +350,7 @@ public class GPUImageUtil {
             filterGroup.addFilter(new BaseFilter());
         }
         mGPUImage.setFilter(filterGroup);
-        mGPUImage.o();
+        mGPUImage.requestRender();
         Bitmap mImage = mGPUImage.getBitmapWithFilterApplied();
         return mImage;
     }

@@ -387,6 +387,7 @@ public class DrawOnImageView extends ImageView {
 
         public RectF iconBounds; // 删除图标的位置范围
         public boolean showDeleteIcon; // 是否显示删除图标
+        public boolean fromRecognition; // 来自文字识别的框
 
         public MaskItem(Path path, RectF bounds, float pointX, float pointY, int mode, int strokeWidth) {
             this.path = path;

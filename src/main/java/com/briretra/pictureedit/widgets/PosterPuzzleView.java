@@ -325,7 +325,7 @@ public class PosterPuzzleView extends View {
         if (isLongMode) {
             this.backgroundBitmap = BitmapUtils.resetBitmapLong(bitmap, screenWidth);
         } else {
-            this.backgroundBitmap = BitmapUtils.resetBitmap(this, bitmap);
+            this.backgroundBitmap = BitmapUtils.resetBitmap((View) getParent(), bitmap);
         }
 
         backgroundWidth = backgroundBitmap.getWidth();
@@ -352,6 +352,7 @@ public class PosterPuzzleView extends View {
         this.isFitWidth = true;
         this.hasPadding = withPadding;
         imageList.clear();
+        imageInfoList.clear();
         frameList.clear();
         selectedIndex = -1;
         new AsyncTask<Void, Void, Integer>() {
@@ -469,6 +470,7 @@ public class PosterPuzzleView extends View {
 
     public void buildFrames(List<FrameInfo> frames, float scaleWidth, float scaleHeight) {
         this.imageList.clear();
+        this.imageInfoList.clear();
         this.frameList.clear();
         //循环所有图片数据 创建bitmap和 page 数据
         for (int i = 0; i < frames.size(); i++) {

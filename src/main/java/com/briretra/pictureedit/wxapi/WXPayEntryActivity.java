@@ -87,16 +87,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         context.startActivity(intent);
                     }
                 }else {
-                    EventBus.c().l(new EventMessage(7));
+                    EventBus.getDefault().post(new EventMessage(7));
                 }
             } catch (ClassNotFoundException e) {
                 // When the screen class is missing, errCode 0 sends EventMessage(8). Any other
                 // code sends EventMessage(7), the same as the -2 branch.
                 if (resp.errCode == 0) {
                     LogUtil.e("支付成功");
-                    EventBus.c().l(new EventMessage(8));
+                    EventBus.getDefault().post(new EventMessage(8));
                 } else {
-                    EventBus.c().l(new EventMessage(7));
+                    EventBus.getDefault().post(new EventMessage(7));
                 }
                 LogUtil.e("onResponse: 支付回调 打开失败" + resp.errCode + ",msg=" + resp.errStr);
                 e.printStackTrace();

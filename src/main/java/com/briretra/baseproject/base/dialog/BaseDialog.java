@@ -68,6 +68,17 @@ public abstract class BaseDialog {
         }
     }
 
+    /**
+     * 指定宽度（px）显示
+     */
+    public void show(int width) {
+        show();
+        Window window = mDialog == null ? null : mDialog.getWindow();
+        if (window != null) {
+            window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     public boolean isShowing() {
         return mDialog != null && mDialog.isShowing();
     }
@@ -85,5 +96,12 @@ public abstract class BaseDialog {
         dismiss();
         mDialog = null;
         mContext = null;
+    }
+
+    /**
+     * 关闭并释放
+     */
+    public void release() {
+        toNull();
     }
 }

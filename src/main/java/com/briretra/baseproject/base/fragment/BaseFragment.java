@@ -10,6 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.briretra.baseproject.utils.LoadManager;
+
+import org.greenrobot.eventbus.EventBus;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -19,6 +23,7 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     private Unbinder mUnbinder;
+    private LoadManager mLoadManager;
 
     public abstract int bindLayout();
 
@@ -37,6 +42,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(bindLayout(), container, false);
         mUnbinder = ButterKnife.bind(this, view);
+        if (getActivity() != null) {
+            mLoadManager = new LoadManager(getActivity());
+        }
         return view;
     }
 
@@ -53,6 +61,33 @@ public abstract class BaseFragment extends Fragment {
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
+        }
+        if (mLoadManager != null) {
+            mLoadManager.onDestroy();
+        }
+    }
+
+    public void showCustomDialog(String msg) {
+        if (mLoadManager != null) {
+            mLoadManager.showMsgDialogNow(msg, true);
+        }
+    }
+
+    public void dismissDialog() {
+        if (mLoadManager != null) {
+            mLoadManager.dismissDialog();
+        }
+    }
+
+    public void registerEventBus(Object subscribe) {
+        if (!EventBus.getDefault().isRegistered(subscribe)) {
+            EventBus.getDefault().register(subscribe);
+        }
+    }
+
+    public void unregisterEventBus(Object subscribe) {
+        if (EventBus.getDefault().isRegistered(subscribe)) {
+            EventBus.getDefault().unregister(subscribe);
         }
     }
 }

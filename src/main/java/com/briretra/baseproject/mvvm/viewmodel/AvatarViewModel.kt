@@ -25,7 +25,7 @@ class AvatarViewModel : BaseViewModel() {
             mAvatarModel.loadAvatars(map)
         }, {
             resp.invoke(it)
-        }, { error.invoke("") }, fail = true)
+        }, { error.invoke("") })
     }
 
 
@@ -38,7 +38,7 @@ class AvatarViewModel : BaseViewModel() {
             mAvatarModel.loadUserInfo(map)
         }, {
             resp.invoke(it)
-        }, { error.invoke("") }, fail = true)
+        }, { error.invoke("") })
     }
 
 
@@ -51,7 +51,7 @@ class AvatarViewModel : BaseViewModel() {
             mAvatarModel.saveImage(map)
         }, {
             resp.invoke(it)
-        }, { error.invoke("") }, fail = true)
+        }, { error.invoke("") })
     }
 
 

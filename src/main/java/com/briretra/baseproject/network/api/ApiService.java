@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.w_2;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -170,7 +170,7 @@ public interface ApiService {
      */
     @Multipart
     @POST(Api.BaiDuTranUrl)
-    Observable<TranslateBaiDu> baiDuTran(@Part w_2.b_2 body, @PartMap Map<String, RequestBody> params);
+    Observable<TranslateBaiDu> baiDuTran(@Part MultipartBody.Part body, @PartMap Map<String, RequestBody> params);
 
     @FormUrlEncoded
     @POST(Api.baiDuTextTran)

@@ -1,10 +1,10 @@
 package com.briretra.baseproject.network.exp;
 
-import id.c_2;
+import rx.functions.Func1;
 
-import rx.a_2;
+import rx.Observable;
 
-public class HttpResponseFunc<T> implements c_2 {
+public class HttpResponseFunc<T> implements Func1 {
     @Override
     public Object call(Object o) {
         // Casts without checking, so an argument that is not a Throwable throws
@@ -12,7 +12,7 @@ public class HttpResponseFunc<T> implements c_2 {
         return call((Throwable) o);
     }
 
-    public a_2 call(Throwable throwable) {
-        return a_2.b(ExceptionEngine.handleException(throwable));
+    public Observable call(Throwable throwable) {
+        return Observable.error(ExceptionHandle.handleException(throwable));
     }
 }

@@ -31,6 +31,10 @@ public class ApiManager {
         apiServiceKt = null;
     }
 
+    public static synchronized String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static void setDebug(boolean debug) {
         isDebug = debug;
     }

@@ -74,7 +74,7 @@ public class CmccOneKeyImpl extends BaseOneKeyLogin {
 		};
 
 		try {
-			q4.a_2.p(context).w(clientId, clientSecret, new q4.b_2() {
+			AuthnHelper.getInstance(context).mobileAuth(clientId, clientSecret, new TokenListener() {
 				@Override
 				public void onGetTokenComplete(int code, JSONObject jsonObj) {
 					listener.onGetTokenComplete(code, jsonObj);

@@ -29,7 +29,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.AlbumAdapter
 import com.briretra.pictureedit.mvp.ui.adapter.AlbumChooseAdapter
 import com.briretra.pictureedit.utils.ImageUtils
 
-import gallery.Album
+import app.gallery.MediaData
 import app.gallery.AlbumBean
 import app.gallery.MediaScanner
 import app.gallery.ScanStatus
@@ -74,7 +74,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
      * handleMessage run as well.
      */
     private var loadHandler: Handler = Handler(Handler.Callback { msg ->
-        if (msg.what == ScanStatus.scanFinished) {
+        if (msg.what == ScanStatus.INSTANCE.scanFinished) {
             if (pageIndex == 1) {
                 mAlbumList.postDelayed({
                     mAlbumList.scrollToPosition(0)
@@ -113,7 +113,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
         for (i in 0 until albumGroups.size) {
             val albums = albumGroups[i].datas
             for (j in 0 until albums.size) {
-                albums[j].isChosen = false
+                albums[j].chosen = false
             }
         }
 
@@ -128,7 +128,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                 for (j in 0 until albums.size) {
                     // Only the first album with a matching path in that group is marked.
                     if (albums[j].filePath == info.path) {
-                        albums[j].isChosen = true
+                        albums[j].chosen = true
                         break
                     }
                 }
@@ -289,7 +289,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                     1 -> {
                         val msgEvent = EventMessage(27)
                         msgEvent.imagePath = null
-                        EventBus.c().l(msgEvent)
+                        EventBus.getDefault().post(msgEvent)
                         ImageEdit2Activity.start(this@AlbumActivity, path, homeComeType)
                         EventTracker.track(this@AlbumActivity, "event_album", "选择照片_下一步")
                     }
@@ -303,8 +303,8 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                         val messageEvent = EventMessage(12)
                         messageEvent.imagePath = path
                         messageEvent.imageGroupPosition = groupPosition
-                        EventBus.c()
-                            .l(messageEvent)
+                        EventBus.getDefault()
+                            .post(messageEvent)
                         finish()
                     }
                     4 -> {
@@ -421,8 +421,8 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
     private fun loadAlbumData() {
         // The cached lists and their timestamp are read before the asynchronous update check.
         // Modes 2 and 3 use gridList, and the others use templateList.
-        val oriList = AppSettings.getInstance().templateList
-        val filterList = AppSettings.getInstance().gridList
+        val oriList = AppSettings.getInstance().templateList as List<AlbumBean>
+        val filterList = AppSettings.getInstance().gridList as List<AlbumBean>
         val updateTime = AppSettings.getInstance().expireTime
         if ((actType == 2) || (actType == 3)) {
             isMultiSelect = true
@@ -450,7 +450,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                             refreshAlbums(filterList)
                         } else {
                             LogUtil.e("图片.开始：" + System.currentTimeMillis())
-                            MediaScanner.load(this@AlbumActivity, loadHandler, isMultiSelect)
+                            MediaScanner.INSTANCE.load(this@AlbumActivity, loadHandler, isMultiSelect)
                         }
                     } else {
                         if (((System.currentTimeMillis() - updateTime) < cacheExpireMillis) && (oriList.size != 0) && !isUpdate) {
@@ -461,7 +461,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                             LogUtil.e("图片.开始：" + System.currentTimeMillis())
 
 
-                            MediaScanner.load(
+                            MediaScanner.INSTANCE.load(
                                 this@AlbumActivity,
                                 loadHandler, isMultiSelect
                             )
@@ -483,7 +483,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
      * 恢复选中状态
      * */
     private fun restoreChooseState() {
-        val chooseList = AppSettings.getInstance().bannerList
+        val chooseList = AppSettings.getInstance().bannerList as List<ChooseInfo>
         if (chooseList != null && chooseList.size != 0) {
             mLoadingLayout.visibility = View.GONE
             selectedImageInfos.clear()
@@ -491,7 +491,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
                 val groupPosition: Int = chooseList[i].groupPosition
                 // Each stored groupPosition must index into albumGroups, so this needs albums to
                 // be loaded already.
-                val albums: MutableList<Album> = albumGroups[groupPosition].datas
+                val albums: MutableList<MediaData> = albumGroups[groupPosition].datas
                 val path: String = chooseList[i].path
                 // toggleChoose appends to selectedInfos and to selectedImageInfos for every entry.
                 // selectedImageInfos was cleared first, and selectedInfos is rebuilt from
@@ -500,7 +500,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
 
                 for (j in 0 until albums.size) {
                     if (chooseList[i].path == albums[j].filePath) {
-                        albums[j].isChosen = true
+                        albums[j].chosen = true
                         break
                     }
                 }
@@ -523,7 +523,7 @@ class AlbumActivity : BaseActivity(), View.OnClickListener {
             R.id.mBackView -> {
                 val msgEvent = EventMessage(27)
                 msgEvent.imagePath = null
-                EventBus.c().l(msgEvent)
+                EventBus.getDefault().post(msgEvent)
                 finish()
                 EventTracker.track(this@AlbumActivity, "event_album", "选择照片_返回")
             }

@@ -28,8 +28,8 @@ import com.briretra.pictureedit.AppSettings
 import com.briretra.pictureedit.R
 import com.briretra.pictureedit.bean.ChooseInfo
 import com.briretra.pictureedit.bean.ImageInfo
-import com.briretra.pictureedit.helper.image.AlbumBean
-import com.briretra.pictureedit.helper.image.ImageBean
+import app.gallery.AlbumBean
+import app.gallery.MediaData
 import app.gallery.MediaScanner
 import app.gallery.ScanStatus
 import com.briretra.pictureedit.mvp.ui.adapter.AlbumAdapter
@@ -68,7 +68,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
      */
     private val handler = Handler {
         when (it.what) {
-            ScanStatus.scanFinished -> {
+            ScanStatus.INSTANCE.scanFinished -> {
                 // Only the first delivered page scrolls back to the top; the 100 ms delay lets the
                 // adapter lay out the new rows before scrolling.
                 if (pageIndex == 1) {
@@ -346,9 +346,9 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadAlbumData(){
-        val cachedList = AppSettings.getInstance().templateList
+        val cachedList = AppSettings.getInstance().templateList as MutableList<AlbumBean>
 
-        val tempList = AppSettings.getInstance().gridList
+        val tempList = AppSettings.getInstance().gridList as MutableList<AlbumBean>
         val lastLoadTime = AppSettings.getInstance().expireTime
 
         // Multi-select and event-12 modes read the gridList cache; the others read templateList.
@@ -372,7 +372,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
                         } else {
                             LogUtil.e("图片.开始：" + System.currentTimeMillis())
                             //如果上次缓存的长度为0，第一次或者无数据，强制不用缓存
-                            filterMode?.let { MediaScanner.load(this@AlbumActivity2,handler, it) }
+                            filterMode?.let { MediaScanner.INSTANCE.load(this@AlbumActivity2,handler, it) }
                         }
                     } else {
                         // 非过滤模式下，使用 cachedList
@@ -381,7 +381,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
                         } else {
                             LogUtil.e("图片.开始：" + System.currentTimeMillis())
                             //如果上次缓存的长度为0，第一次或者无数据，强制不用缓存
-                            filterMode?.let { MediaScanner.load(this@AlbumActivity2,handler, it) }
+                            filterMode?.let { MediaScanner.INSTANCE.load(this@AlbumActivity2,handler, it) }
                         }
                     }
                 }
@@ -398,7 +398,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
      */
     private fun restoreChooseState(){
         // Needs albumGroups already loaded, since each saved groupPosition indexes into it.
-        val list = AppSettings.getInstance().bannerList
+        val list = AppSettings.getInstance().bannerList as MutableList<ChooseInfo>
         if (list == null || list.size == 0) {
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setNoDataToast("没有找到图片")
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setLayoutStatus(1)
@@ -409,7 +409,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
         previewImages.clear()
         val size: Int = list.size
         for(index: Int in 0 until  size){
-            var datas: MutableList<ImageBean>
+            var datas: MutableList<MediaData>
             datas=albumGroups[list[index].groupPosition].datas
             val filePath: String = list[index].path
             // setChooseState also appends to chooseInfos; that list is cleared and replaced with

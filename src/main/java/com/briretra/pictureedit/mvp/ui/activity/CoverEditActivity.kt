@@ -16,6 +16,7 @@ import com.briretra.advert.base.BaseAdFragment
 import com.briretra.baseproject.base.activity.MvpBaseActivity
 import com.briretra.baseproject.bean.EventMessage
 import com.briretra.baseproject.bean.ImagePiece
+import com.briretra.baseproject.bean.source.SourceInfo
 import com.briretra.baseproject.utils.AnimUtils
 import com.briretra.baseproject.utils.AppManager
 import com.briretra.baseproject.utils.DisplayUtil
@@ -34,13 +35,13 @@ import com.briretra.pictureedit.mvp.ui.fragment.SplitImageFragment
 import com.briretra.pictureedit.widgets.colorpicker.ColorChangeListener
 
 import a7.EditMenuPopup
-import d6.AdCallback
+import callback.AdCallback
 import ads.AdHandle
 import config.AppVersionInfo
-import j6.AdManager
+import advert.AdManager
 import analytics.EventTracker
-import m6.EditPresenter
-import m6.EditView
+import app.contract.BitmapBase
+import contract.CoverEditView
 import app.editor.BitmapPresenter
 
 import java.io.File
@@ -58,7 +59,7 @@ import io.reactivex.ObservableTransformer
 
 // 封面编辑页：支持背景颜色、文字贴纸与图片拆分
 class CoverEditActivity :
-    MvpBaseActivity<EditView, EditPresenter>(), EditView, View.OnClickListener {
+    MvpBaseActivity<CoverEditView, BitmapBase>(), CoverEditView, View.OnClickListener {
 
     /** 保存当前进入的功能类型，用于区分不同工具模式 */
     private var funType = 0
@@ -181,7 +182,7 @@ class CoverEditActivity :
      * 初始化底部功能按钮，并设置点击行为。
      */
     private fun initFunList() {
-        funList = EditFunRepository.getInstance().getCoverFuns(this)
+        funList = EditFunRepository.getInstance().getCoverFuns(this) as List<EditFunBean>
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         mEditFunList.layoutManager = linearLayoutManager
@@ -386,7 +387,7 @@ class CoverEditActivity :
         if (show) {
             AnimUtils.getInstance().translationUpAnim(mFontStyleLayout)
         }
-        mFontStyleLayout.attachImageView(mIMGView)
+        mFontStyleLayout.syncWithSticker(mIMGView)
         // Keeping this text lets the paint listener notice a switch to another sticker.
         lastStickerText = (mIMGView.stickerText as IMGStickerTextView).text
         fontLayoutShown = true
@@ -395,7 +396,7 @@ class CoverEditActivity :
     override fun initDatas() {
         // This registration is undone in onDestroy.
         registerEventBus(this)
-        colorList = EditFunRepository.getInstance().paletteColors
+        colorList = EditFunRepository.getInstance().paletteColors as List<ColorBean>
 
         initTopBar()
         initStatusBar()
@@ -419,16 +420,16 @@ class CoverEditActivity :
         // Views and the ad handle are released before super.onDestroy().
         unregisterEventBus(this)
         mIMGView?.release()
-        mFontStyleLayout?.release()
+        mFontStyleLayout?.resetFontSelection()
         adHandle?.release()
         super.onDestroy()
     }
 
-    override fun createPresenter(): EditPresenter {
+    override fun createPresenter(): BitmapBase {
         return BitmapPresenter(this)
     }
 
-    override fun createView(): EditView {
+    override fun createView(): CoverEditView {
         return this
     }
 
@@ -554,7 +555,7 @@ class CoverEditActivity :
         botFragment?.addTypefaceSources(types)
         // 更新 FontStyleLayout
         if (mFontStyleLayout != null) {
-            mFontStyleLayout.setTypefaceList(types)
+            mFontStyleLayout.setTypefaceList(types as List<SourceInfo>)
         }
     }
 
@@ -584,7 +585,7 @@ class CoverEditActivity :
         ToastUtil.s(getString(R.string.toast_bitmap_save_fail))
     }
 
-    override fun bindLifecycle(): ObservableTransformer {
+    override fun <T> bindLifecycle(): ObservableTransformer<T, T> {
         return bindToLifecycle()
     }
 

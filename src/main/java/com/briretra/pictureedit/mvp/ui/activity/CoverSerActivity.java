@@ -40,8 +40,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import n8.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.editor.CoverPresenter;
@@ -52,7 +54,7 @@ import io.reactivex.ObservableTransformer;
  * Grid of cover templates. Each loaded batch is preceded by a "cover_create" placeholder item, and
  * tapping any cell opens CoverEditActivity with that item's local path.
  */
-public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverSerPresenter> implements CoverSerView, r8.e_2, View.OnClickListener {
+public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverSerPresenter> implements CoverSerView, OnRefreshLoadMoreListener, View.OnClickListener {
     /**
      * Shared launcher instance; its constructor is private, so this is the only one.
      */
@@ -118,7 +120,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
                 // The position indexes sourceList directly. A placeholder cell passes the path
                 // "cover_create" to the editor.
                 SourceInfo sourceInfo = (SourceInfo) CoverSerActivity.getSourceList(CoverSerActivity.this).get(i);
-                CoverEditActivity.CoverEditLauncher companion = CoverEditActivity.Companion;
+                CoverEditActivity.Companion companion = CoverEditActivity.Companion;
                 CoverSerActivity coverSerActivity = CoverSerActivity.this;
                 String localPath = sourceInfo.getLocalPath();
                 companion.start(coverSerActivity, localPath);
@@ -161,7 +163,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
     }
 
     @Override
-    public void c0(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
     }
 
     private final void loadCovers() {
@@ -213,7 +215,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
     }
 
     @Override
-    public void n(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class EffectSourceActivity extends MvpBaseActivity<SourceView, Pres
         recyclerView.setAdapter(effectSourceAdapter);
         EffectSourceAdapter effectSourceAdapter2 = this.effectSourceAdapter;
         // Every row opens SourceDetailActivity the same way; the position is not used.
-        effectSourceAdapter2.setOnItemClickListener((adapter, view, position) -> SourceDetailActivity.Companion.start(this));
+        effectSourceAdapter2.setOnItemClickListener((adapter, view, position) -> SourceDetailActivity.launcher.start(this));
     }
 
 

@@ -38,7 +38,7 @@ import com.briretra.pictureedit.widgets.filepicker.widget.EmptyRecyclerView;
 
 import ads.NativeAdManager;
 
-import j6.AdManager;
+import advert.AdManager;
 import analytics.EventTracker;
 
 import app.dialog.EditDialog;
@@ -48,7 +48,7 @@ import app.editor.BitmapLoadPresenter;
 import m6.BitmapPresenterBase;
 import m6.BitmapView;
 
-import jc.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import w6.FileFilter;
 
@@ -58,7 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import w9.LifecycleProvider;
+import io.reactivex.ObservableTransformer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -416,7 +416,7 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
 
     private void loadAd() {
         if (adController == null) {
-            adController = AdManager.getINSTANCE().createNativeAdManager(this, getSupportFragmentManager(), mAdContainer);
+            adController = AdManager.getInstance().loadNativeAd(this, getSupportFragmentManager(), mAdContainer);
         }
     }
 
@@ -538,7 +538,7 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
     /**
      * Delivered on the main thread. Only event type 11 triggers a reload.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage message) {
         if (message.getEventType() == 11) {
             reloadFiles();
@@ -603,7 +603,7 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
     }
 
     @Override
-    public LifecycleProvider bindLifecycle() {
+    public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindToLifecycle();
     }
 

@@ -240,7 +240,7 @@ public class FinishLogoMainActivity extends BaseActivity {
         boolean hasPer = PermissionHelper.isHasStoragePer(this);
         if (hasPer) {
             if (titleId != -1) {
-                AlbumActivity.Companion.startWithTitle(this, type, titleId);
+                AlbumActivity.Companion.startWithHomeType(this, type, titleId);
             } else {
                 AlbumActivity.Companion.start(this, type);
             }

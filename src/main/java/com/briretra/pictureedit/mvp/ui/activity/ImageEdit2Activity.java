@@ -1,8 +1,8 @@
 package com.briretra.pictureedit.mvp.ui.activity;
 
-import popup.EditMenuPopup;
+import a7.EditMenuPopup;
 
-import ads.AdManager;
+import advert.AdManager;
 import analytics.EventTracker;
 
 import android.content.Context;
@@ -62,7 +62,7 @@ import com.briretra.pictureedit.mvp.ui.fragment.EditTextFragment;
 import com.briretra.pictureedit.mvp.ui.fragment.MosaicFragment;
 import com.briretra.pictureedit.mvp.ui.fragment.RemoveWaterMarkFragment;
 
-import handle.AdHandle;
+import ads.AdHandle;
 
 import app.editor.ResourcePresenter;
 
@@ -84,7 +84,7 @@ import io.reactivex.ObservableTransformer;
 /**
  * 图片编辑主界面
  */
-public class ImageEdit2Activity extends MvpBaseActivity<EditView, EditPresenter> implements EditView {
+public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresenter> implements EditView {
 
     // ==================== 视图绑定 ====================
     

@@ -197,7 +197,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             adjustFragment = EditAdjustFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, adjustFragment);
         } else {
-            adjustFragment.refresh();
+            adjustFragment.loadEditImage();
         }
         transaction.show(adjustFragment);
         transaction.commit();
@@ -211,7 +211,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             cutFragment = EditCutFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, cutFragment);
         } else {
-            cutFragment.refresh();
+            cutFragment.loadEditBitmap();
         }
         transaction.show(cutFragment);
         transaction.commit();
@@ -225,7 +225,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             effectFragment = EditEffectFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, effectFragment);
         } else {
-            effectFragment.refresh();
+            effectFragment.loadSourceImage();
         }
         transaction.show(effectFragment);
         transaction.commit();
@@ -234,7 +234,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
     private void initFunctionList() {
 
         EditFunRepository repository = EditFunRepository.getInstance();
-        funBeans = repository.getMainEditFuns(this);
+        funBeans = repository.getLogoFuns(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mMainFunList.setLayoutManager(linearLayoutManager);
@@ -318,7 +318,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             graffitiFragment = EditGraffitiFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, graffitiFragment);
         } else {
-            graffitiFragment.refresh();
+            graffitiFragment.initData();
         }
         transaction.show(graffitiFragment);
         transaction.commit();
@@ -332,7 +332,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             mattingFragment = EditMattingFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, mattingFragment);
         } else {
-            mattingFragment.refresh();
+            mattingFragment.loadImage();
         }
         transaction.show(mattingFragment);
         transaction.commit();
@@ -346,7 +346,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             mosaicFragment = MosaicFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, mosaicFragment);
         } else {
-            mosaicFragment.refresh();
+            mosaicFragment.loadOriginalBitmap();
         }
         transaction.show(mosaicFragment);
         transaction.commit();
@@ -360,7 +360,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             pictureFragment = EditPictureFragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, pictureFragment);
         } else {
-            pictureFragment.refresh();
+            pictureFragment.loadEditImage();
         }
         transaction.show(pictureFragment);
         transaction.commit();
@@ -374,7 +374,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             text2Fragment = EditText2Fragment.newInstance();
             transaction.add(com.briretra.pictureedit.R.id.edit_container_layout, text2Fragment);
         } else {
-            text2Fragment.refresh();
+            text2Fragment.initImage();
         }
         transaction.show(text2Fragment);
         transaction.commit();
@@ -502,9 +502,9 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
             public void onSuccess() {
                 // -1 means no sticker source, and the plain launch is used.
                 if (stickerSourceId != -1) {
-                    AlbumActivity2.launcher.launchWithSource(ImageEdit3Activity.this, action, stickerSourceId);
+                    AlbumActivity2.Companion.startWithHomeType(ImageEdit3Activity.this, action, stickerSourceId);
                 } else {
-                    AlbumActivity2.launcher.launch(ImageEdit3Activity.this, action);
+                    AlbumActivity2.Companion.start(ImageEdit3Activity.this, action);
                 }
             }
 
@@ -743,6 +743,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
                 return true;
             }
             onExitRequested();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -19,6 +19,7 @@ import com.briretra.baseproject.base.app.BaseApp
 import com.briretra.baseproject.bean.EventMessage
 import com.briretra.baseproject.bean.Version
 import com.briretra.baseproject.bean.ad.DiscoverData
+import com.briretra.baseproject.bean.ad.AdSorts
 import com.briretra.baseproject.utils.AppInstallUtil
 import com.briretra.baseproject.utils.AppUtil
 import com.briretra.baseproject.utils.LogUtil
@@ -180,6 +181,10 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
         AppSettings.getInstance().setSplashAdSort(data.start_ad_sort)
         // The sort request is chained here, so it is sent only after discover data has arrived.
         loadUpdateForChannel()
+    }
+
+    override fun showSorts(sorts: List<AdSorts>?) {
+        advert.AdManager.getInstance().setAdSorts(sorts)
     }
 
     override fun showBanners(data: MutableList<Any>) {

@@ -44,8 +44,8 @@ import m6.PuzzlePresenter
 import m6.PuzzleView
 import app.editor.ListPresenter
 import org.greenrobot.eventbus.ThreadMode
-import u1.g_2
-import v1.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.Serializable
 
 class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
@@ -234,7 +234,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
      */
     private fun initEffectList() {
         gpuImage = GPUImage(this)
-        effectList = EditFunRepository.getInstance().initPuzzleEffectData(this)
+        effectList = EditFunRepository.getInstance().getQuickEffects(this) as MutableList<EditFunBean>
         // The first effect is highlighted by default, so the list must not be empty.
         effectList[0].isClicked = true
         // 初始化底部特效列表
@@ -331,7 +331,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
                 // Entries 1, 2 and 3 are actions: pick a source, cycle the line style, toggle the
                 // ratio. They do not change the selected layout.
                 1 -> {
-                    SourceActivity.start(this, imagePaths.size)
+                    SourceActivity.launcher.start(this, imagePaths.size)
                 }
 
                 2 -> {
@@ -373,7 +373,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
      * 初始化标题布局
      */
     private fun initTitleList() {
-        titleData = EditFunRepository.getInstance().initPuzzleTitleData(this)
+        titleData = EditFunRepository.getInstance().getPuzzleTypes(this) as MutableList<EditFunBean>
         titleData[0].isClicked = true
         mode = titleData[0].type
         // 初始化tab
@@ -528,7 +528,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
             // On the first load the layout is handed to the fragment's load listener. Later loads
             // apply it at once.
             if (firstTypeLoad) {
-                puzzleFragment?.setLoadListener {
+                puzzleFragment?.setOnLoadCompleteListener {
                     puzzleFragment?.setLayout(posters[2].puzzleLayout)
 
                 }
@@ -603,7 +603,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
     private fun refreshSortedImages() {
         // The sorted order is read from AppSettings after the sort screen posts event 20.
         // imagePaths is updated in place.
-        val imageList: List<ChooseInfo> = AppSettings.getInstance().cameraList
+        val imageList: List<ChooseInfo> = AppSettings.getInstance().cameraList as List<ChooseInfo>
         imagePaths.clear()
         imagePaths.addAll(imageList)
         posterFragment?.updateImagePaths(imageList)
@@ -705,7 +705,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
             // right after.
             bitmap.recycle()
         }
-        EventBus.c().l(EventMessage(11))
+        EventBus.getDefault().post(EventMessage(11))
         finish() //结束生图页面
     }
 
@@ -813,8 +813,8 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
 
         posterFragment?.replaceImage(selectedPath, newPath, multiEffect, replaceIndex)
         jointFragment?.replaceImage(selectedPath, newPath, multiEffect, replaceIndex)
-        MyImageLoader.downloadImage2(newPath, object : g_2<Bitmap>() {
-            override fun d(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        MyImageLoader.downloadImage2(newPath, object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 puzzleFragment?.replacePiece(
                     selectedPath,
                     newPath,
@@ -832,7 +832,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
             // sort index from the event, and the updated list is stored before event 13 is posted.
             imagePaths.add(replaceIndex, ChooseInfo(sortIndex, newPath))
             AppSettings.getInstance().setBannerList(imagePaths)
-            EventBus.c().l(EventMessage(13))
+            EventBus.getDefault().post(EventMessage(13))
         }
     }
 

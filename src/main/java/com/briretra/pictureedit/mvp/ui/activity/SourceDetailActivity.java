@@ -140,7 +140,7 @@ public final class SourceDetailActivity extends MvpBaseActivity<ISettingsView, I
 
     @Override
     public ObservableTransformer bindLifecycle() {
-        return bindLifecycle();
+        return bindToLifecycle();
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.briretra.pictureedit.AppSettings
 import com.briretra.pictureedit.R
 import com.briretra.pictureedit.mvp.ui.fragment.SplitImageFragment
 
-import adhelper.AdHelper
 
 import ads.AdManager
 
@@ -30,6 +29,8 @@ import app.editor.BitmapPresenter2
 import java.io.File
 
 import org.greenrobot.eventbus.EventBus
+
+import io.reactivex.ObservableTransformer
 
 import contract.BitmapPresenter
 import contract.BitmapView
@@ -120,20 +121,20 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
 
     /** 初始化顶部 */
     private fun initTopBar() {
-        findViewById<ImageView>(R.id.mBackView).visibility = View.VISIBLE
-        findViewById<View>(R.id.mTopLine).visibility = View.GONE
-        findViewById<TextView>(R.id.mTopRightTv).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.mBackView).setImageResource(R.drawable.icon_back_white)
-        findViewById<TextView>(R.id.mTopRightTv).setTextColor(ContextCompat.getColor(this, R.color.color_bg_FFD250))
+        findViewById<ImageView>(R.id.mBackView)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.mTopLine)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.mTopRightTv)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.mBackView)!!.setImageResource(R.drawable.icon_back_white)
+        findViewById<TextView>(R.id.mTopRightTv)!!.setTextColor(ContextCompat.getColor(this, R.color.color_bg_FFD250))
         // 设置标题
-        findViewById<TextView>(R.id.mTopTitle).text = getString(R.string.split_title)
-        findViewById<TextView>(R.id.mTopRightTv).text = getString(R.string.cover_edit_save)
+        findViewById<TextView>(R.id.mTopTitle)!!.text = getString(R.string.split_title)
+        findViewById<TextView>(R.id.mTopRightTv)!!.text = getString(R.string.cover_edit_save)
 
-        findViewById<RelativeLayout>(R.id.mTopBarLayout).setBackgroundColor(ContextCompat.getColor(this, R.color.color_bg_0D0D0D))
-        findViewById<TextView>(R.id.mTopTitle).setTextColor(Color.WHITE)
+        findViewById<RelativeLayout>(R.id.mTopBarLayout)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.color_bg_0D0D0D))
+        findViewById<TextView>(R.id.mTopTitle)!!.setTextColor(Color.WHITE)
 
-        findViewById<ImageView>(R.id.mBackView).setOnClickListener(this)
-        findViewById<TextView>(R.id.mTopRightTv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.mBackView)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.mTopRightTv)!!.setOnClickListener(this)
     }
 
     /** 获取路径并且根据屏幕大小去加载图片 */
@@ -149,13 +150,13 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
         presenter.loadBitmap(imagePath, halfWidth, halfHeight)
     }
 
-    private fun showBitmap(bitmap: Bitmap) {
-        findViewById<IMGView>(R.id.mIMGView).setImageBitmap(bitmap)
+    private fun displayBitmap(bitmap: Bitmap) {
+        findViewById<IMGView>(R.id.mIMGView)!!.setImageBitmap(bitmap)
         // The view already holds the bitmap when the fragment attaches to it.
-        mSplitImageFragment.attachImageView(findViewById(R.id.mIMGView))
+        mSplitImageFragment.attachImageView(findViewById<IMGView>(R.id.mIMGView)!!)
     }
 
-    override fun bindLifecycle() = bindToLifecycle<Any>()
+    override fun <T> bindLifecycle(): ObservableTransformer<T, T> = bindToLifecycle()
 
     override fun showLoadingDialog(message: String?) {
         showCustomDialog(message)
@@ -176,7 +177,7 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
             }
             presenter.loadBitmap(imagePath, halfWidth - retryCount, halfHeight)
         } else {
-            showBitmap(bitmap)
+            displayBitmap(bitmap)
             // Reset after success, so a later load gets its own two retries.
             retryCount = 0
         }
@@ -191,14 +192,14 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
         ToastUtil.s(getString(R.string.toast_bitmap_save_suc))
         AppSettings.getInstance().setExpireTime(0L)
         // 发布更新相册数据消息
-        EventBus.getDefault().post(EventMessage<Any>(11))
+        EventBus.getDefault().post(EventMessage(11))
         finish()
     }
 
     override fun onSaveFailed() {
         hideLoadingDialog()
         // After a failed save, the view is put back into CLIP mode.
-        findViewById<IMGView>(R.id.mIMGView).mode = IMGMode.CLIP
+        findViewById<IMGView>(R.id.mIMGView)!!.mode = IMGMode.CLIP
         ToastUtil.s(getString(R.string.toast_bitmap_save_fail))
     }
 
@@ -213,7 +214,7 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
             // 顶部保存
             R.id.mTopRightTv -> {
                 // Kept in a field so onDestroy() can release it.
-                mAdManagerInterfaceExit = AdHelper.getInstance().createAdManager(this, null)
+                mAdManagerInterfaceExit = advert.AdManager.getInstance().loadAd(this, null)
 
                 mSplitImageFragment.showSaveDialog()
             }

@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.UserInfoPresenterImpl;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import sdk.AdManager;
+import advert.AdManager;
 import analytics.EventTracker;
 
 /**

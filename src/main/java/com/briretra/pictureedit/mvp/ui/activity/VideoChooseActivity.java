@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.VideoChoosePresenterImpl;
 
-import rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * 视频选择Activity

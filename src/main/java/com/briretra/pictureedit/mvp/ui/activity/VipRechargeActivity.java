@@ -67,8 +67,6 @@ import presenter.VipRechargePresenterImpl;
 
 import popup.RulePopWindow;
 
-import util.StringUtil;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,6 +170,9 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
     /** 用户昵称 */
     @BindView(R.id.vip_name)
     TextView mUserName;
+    /** 会员到期时间 */
+    @BindView(R.id.vip_expire)
+    TextView mVipExpire;
     /** 折扣差价文字 */
     @BindView(R.id.vip_discount)
     TextView mVipDiscount;
@@ -548,11 +549,11 @@ public class VipRechargeActivity extends MvpBaseActivity<VipRechargeView, VipRec
             ToastUtil.s(getString(R.string.coin_unlogin_toast));
             return;
         }
-        if (StringUtil.isEmpty(price)) {
+        if (TextUtil.isEmpty(price)) {
             ToastUtil.s(getString(R.string.coin_money_null));
             return;
         }
-        if (StringUtil.isEmpty(payType)) {
+        if (TextUtil.isEmpty(payType)) {
             ToastUtil.s(getString(R.string.coin_pay_way_null));
             return;
         }

@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity {
                                              FileChooserParams fileChooserParams) {
                 if (PermissionHelper.isHasStoragePer(WebViewActivity.this)) {
                     WebViewActivity.this.filePathCallback = filePathCallback;
-                    openFileChooser();
+                    WebViewActivity.this.openFileChooser();
                     return true;
                 }
                 PermissionDialogActivity.startDialogWithSubCount(WebViewActivity.this,

@@ -1,6 +1,6 @@
 package com.briretra.pictureedit.mvp.ui.adapter;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,13 +18,13 @@ import com.briretra.baseproject.widgets.photoview.PhotoView;
 import com.briretra.pictureedit.R;
 import com.briretra.pictureedit.bean.ImageInfo;
 
-import failure.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
-import listener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.KeyframeParsers;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图片预览的适配器
@@ -102,19 +102,19 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // return false.
         showPlaceholder(is, pv);
         pb.setVisibility(View.VISIBLE);
-        MyImageLoader.loadImageWithProgress(is.getBigImageUrl(), pv, new ImageLoadListener() {
+        MyImageLoader.loadImageWithProgress(is.getBigImageUrl(), pv, new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Object drawable, Object o, KeyframeParsers target, DataSource dataSource, boolean b) {
-                return handleResource((Drawable) drawable, o, target, dataSource, b);
+            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                return handleResource(drawable, o, target, dataSource, b);
             }
 
             @Override
-            public boolean onLoadFailed(LoadException e, Object o, KeyframeParsers target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                 pb.setVisibility(View.GONE);
                 return false;
             }
 
-            public boolean handleResource(Drawable resource, Object model, KeyframeParsers target, DataSource dataSource, boolean isFirstResource) {
+            public boolean handleResource(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 pb.setVisibility(View.GONE);
                 return false;
             }

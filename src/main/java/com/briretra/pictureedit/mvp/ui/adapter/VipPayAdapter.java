@@ -20,9 +20,8 @@ import com.briretra.pictureedit.R;
 
 import java.util.List;
 
-import u1.ImageCallback;
-
-import v1.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Pay option cell. It shows the original price, or the discounted price with a discount badge, and
@@ -90,13 +89,13 @@ public class VipPayAdapter extends BaseQuickAdapter<VipOptionMemu, BaseViewHolde
 
                 // The same imageUrl is used for every discounted row. It is whatever setImageUrl
                 // last stored, and null before that.
-                MyImageLoader.downloadImage(imageUrl, new ImageCallback() {
+                MyImageLoader.downloadImage(imageUrl, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResult(Object o, ImageTarget imageTarget) {
-                        showBitmap((Bitmap) o, imageTarget);
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        showBitmap(resource, transition);
                     }
 
-                    public void showBitmap(Bitmap bitmap, ImageTarget target) {
+                    public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         discountIv.setImageBitmap(bitmap);
                     }
                 });

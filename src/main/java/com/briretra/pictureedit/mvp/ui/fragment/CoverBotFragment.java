@@ -41,6 +41,8 @@ import com.briretra.pictureedit.mvp.ui.adapter.TypefaceAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.gallery.AlbumBean;
 import app.gallery.MediaData;
 import app.gallery.MediaScanner;

@@ -33,7 +33,7 @@ import com.briretra.pictureedit.utils.GPUImageUtil;
 
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import analytics.EventTracker;
 
 /**
@@ -68,7 +68,7 @@ public class EditAdjustFragment extends BaseFragment {
     @BindView(R.id.edit_compare)
     ImageView mEditCompare;
 
-    private a_2 gpuImage;
+    private GPUImage gpuImage;
     private Bitmap originalBitmap;
     private Bitmap editBitmap;// 编辑用图片
     private Bitmap resultBitmap;// 渲染结果图片
@@ -404,7 +404,7 @@ public class EditAdjustFragment extends BaseFragment {
 
 
         // 初始化图像处理对象
-        gpuImage = new a_2(mContext);
+        gpuImage = new GPUImage(mContext);
         GPUImageUtil.releaseProgress();
 
         // 显示原图（初始状态）

@@ -32,6 +32,7 @@ import com.briretra.pictureedit.widgets.colorpicker.ColorChangeListener;
 
 import analytics.EventTracker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,13 +110,13 @@ public class EditGraffitiFragment extends BaseFragment {
                 // Returning true consumes the gesture, so ACTION_UP reaches this listener.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        mGraffitiView.showEdited();
+                        mGraffitiView.redrawAll();
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_nor);
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:
                     case MotionEvent.ACTION_BUTTON_PRESS:
-                        mGraffitiView.showOriginal();
+                        mGraffitiView.clearCanvas();
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_sel);
                         break;
                 }
@@ -178,7 +179,7 @@ public class EditGraffitiFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mColorList.setLayoutManager(linearLayoutManager);
-        List tempList=EditFunRepository.getInstance().getPaletteColors();
+        List tempList=new ArrayList(EditFunRepository.getInstance().getPaletteColors());
         colorList = tempList;
         // Position 0 holds an empty ColorBean that opens the color picker, so real palette colors
         // start at index 1. The palette must hold at least one color, or get(1) throws.
@@ -243,7 +244,7 @@ public class EditGraffitiFragment extends BaseFragment {
                 }else {
                     mGraffitiCha.setImageResource(R.drawable.icon_cha_sel);
                     chaSelected=true;
-                    mGraffitiView.enableChaMode();
+                    mGraffitiView.useEraser();
                 }
                 break;
             case R.id.edit_graffiti_line_type:
@@ -322,9 +323,9 @@ public class EditGraffitiFragment extends BaseFragment {
         mLastStep.setEnabled(false);
         mNext.setEnabled(false);
         try {
-            AnimUtils.getInstance().translationDownAnim(mGraffitiBotLayout, new AnimUtils.AnimListener() {
+            AnimUtils.getInstance().translationDownAnim(mGraffitiBotLayout, new AnimUtils.OnAnimCompleteListener() {
                 @Override
-                public void onEndAnim() {
+                public void onAnimCompleted() {
                     exitEdit(isExitWithResult);
                 }
             });
@@ -353,7 +354,7 @@ public class EditGraffitiFragment extends BaseFragment {
                 Bitmap bitmap = mGraffitiView.getSrawBoardBitmap();
                 activity.replaceCurrentBitmap(bitmap);
             }
-            mGraffitiView.release();
+            mGraffitiView.clearAll(); mGraffitiView.clearRedoStack();
         }
     }
 
@@ -393,7 +394,7 @@ public class EditGraffitiFragment extends BaseFragment {
         // On the first call, from initView, the adapter does not exist yet because initColorList
         // runs afterwards. So this branch only rebuilds the selection on later calls.
         if(colorAdapter!=null){
-            List tempList=EditFunRepository.getInstance().getPaletteColors();
+            List tempList=new ArrayList(EditFunRepository.getInstance().getPaletteColors());
             colorList = tempList;
             tempList.add(0,new ColorBean());
             ColorBean bean=(ColorBean)colorList.get(1);

@@ -32,7 +32,6 @@ import com.briretra.baseproject.utils.nodoubleclick.AntiShake;
 import com.briretra.baseproject.widgets.CenterSeekBar;
 import com.briretra.baseproject.widgets.imagetouch.ImageViewTouch;
 import com.briretra.pictureedit.R;
-import com.briretra.pictureedit.R2;
 import com.briretra.pictureedit.EditFunRepository;
 import com.briretra.pictureedit.bean.EditFunBean;
 import com.briretra.pictureedit.bean.StickerItem;
@@ -379,7 +378,7 @@ public class EditMattingFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Resetting when hidden makes the next visit start without the previous strokes.
         if (hidden && mMattingView != null) {
-            mMattingView.reset();
+            mMattingView.clearAll();
         }
     }
 

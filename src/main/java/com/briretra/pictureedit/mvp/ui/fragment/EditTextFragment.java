@@ -197,7 +197,7 @@ public class EditTextFragment extends BaseFragment {
         mFontStyleLayout.setVisibility(View.VISIBLE);
         if (isAnim)
             AnimUtils.getInstance().translationUpAnim(mFontStyleLayout);
-        mFontStyleLayout.attachTo(mTextView);
+        mFontStyleLayout.syncWithSticker(mTextView);
         // Assumes the selected sticker is an IMGStickerTextView; any other type throws
         // ClassCastException.
         editingText = ((IMGStickerTextView) mTextView.getStickerText()).getText();
@@ -219,7 +219,7 @@ public class EditTextFragment extends BaseFragment {
         // Views are nulled on unbind, so each is checked before use.
         super.onDestroy();
         if (null != mFontStyleLayout)
-            mFontStyleLayout.release();
+            mFontStyleLayout.resetFontSelection();
         if (null != adapter)
             adapter.cancelDownload();
     }

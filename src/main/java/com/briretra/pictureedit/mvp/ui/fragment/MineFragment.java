@@ -21,6 +21,8 @@ import com.briretra.pictureedit.mvp.ui.activity.UserInfoActivity;
 import com.briretra.pictureedit.mvp.ui.activity.VipRechargeActivity;
 import com.briretra.pictureedit.mvp.ui.activity.WebViewActivity;
 
+import ads.NativeAdManager;
+import advert.AdManager;
 import app.dialog.ContactDialog;
 
 /**
@@ -45,6 +47,7 @@ public class MineFragment extends BaseFragment {
     ImageView mVipLogoTop;
 
     private boolean showRedPoint = false;
+    private NativeAdManager adManager;
 
     public static MineFragment newInstance() {
         return new MineFragment();
@@ -63,6 +66,18 @@ public class MineFragment extends BaseFragment {
             mQQNumTv.setText(discoverData.getQq().getQq_number());
         }
         refreshUserInfo();
+        if (adManager == null) {
+            adManager = AdManager.getInstance().loadNativeAd(requireActivity(), getChildFragmentManager(), mAdContainer);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adManager != null) {
+            adManager.release();
+            adManager = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -33,9 +33,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoadCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import loadtarget.LoadTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import layoutfactory.PuzzleLayoutFactory;
 
@@ -213,14 +213,14 @@ public class PuzzleFragment extends BaseLazyFragment {
             MyImageLoader.downloadImage(
                     chooseInfo.getPath(), // 图片本地路径
                     size,                // 目标宽
-                    new ImageLoadCallback() {
+                    new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, LoadTarget target) {
+                        public void onResourceReady(Object resource, Transition target) {
                             Bitmap bitmap = (Bitmap) resource;
                             onImageLoaded(bitmap, target);
                         }
 
-                        public void onImageLoaded(Bitmap bitmap, LoadTarget target) {
+                        public void onImageLoaded(Bitmap bitmap, Transition target) {
                             // 将加载完成的 Bitmap 包装为拼图单元信息
                             puzzleInfos.add(new PuzzleInfo(chooseInfo.getPath(), bitmap));
                             // 所有图片加载完成，通知外层创建拼图

@@ -56,6 +56,8 @@ import app.dialog.VipAskDialog;
 
 import io.reactivex.ObservableTransformer;
 
+import com.trello.rxlifecycle3.android.FragmentEvent;
+
 public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, RemoveWaterBasePresenter> implements RemoveWaterView {
 
     @BindView(R.id.rw_bot_layout)
@@ -177,18 +179,18 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
     private void initEditTools() {
         mSeekBar.setProgress(30);
         mSeekBarText.setText("40");
-        mDrawOnImageView.setStrokeWidth(30, false);
+        mDrawOnImageView.setBrushSize(30, false);
         mSeekBar.setOnSeekBarChangeListener(new CenterSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgress(int progress) {
                 // The label maps progress p to p*0.9+10. Example: 50 gives 55, and 100 gives 100.
                 mSeekBarText.setText(((int) (progress * 0.9) + 10) + "");
-                mDrawOnImageView.setStrokeWidth(progress, true);
+                mDrawOnImageView.setBrushSize(progress, true);
             }
 
             @Override
             public void onFinished(int progress) {
-                mDrawOnImageView.finishStrokeWidth();
+                mDrawOnImageView.hideFocus();
             }
         });
 
@@ -275,7 +277,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 activity.replaceCurrentBitmap(processedBitmap);
             }
             // Masks are cleared before returning to the main view.
-            mDrawOnImageView.clearMasks();
+            mDrawOnImageView.clearAll();
             activity.resetToMainView();
         }
     }
@@ -352,10 +354,10 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                 mAiClear.setTextColor(ContextCompat.getColor(mContext, R.color.color_white));
                 mRemoveWatermark.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_666));
                 mRemoveText.setTextColor(ContextCompat.getColor(mContext, R.color.color_font_666));
-                mDrawOnImageView.clearMasks();
+                mDrawOnImageView.clearAll();
                 // Restores the strokes the user drew before switching to text mode.
                 if (!savedUndoStack.isEmpty()){
-                    mDrawOnImageView.addMasks(savedUndoStack);
+                    mDrawOnImageView.addUndoItems(savedUndoStack);
                 }
                 EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_AI消除");
 
@@ -378,13 +380,13 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                     savedUndoStack.clear();
                     savedUndoStack.addAll(mDrawOnImageView.getUndoStack());
                 }
-                mDrawOnImageView.clearMasks();
+                mDrawOnImageView.clearAll();
                 // Recognition runs only when no cached boxes exist. The retry button forces a
                 // fresh run.
                 if (recognizedMasks.isEmpty()) {
                     startTextRecognition();
                 } else {
-                    mDrawOnImageView.addMasks(recognizedMasks);
+                    mDrawOnImageView.addUndoItems(recognizedMasks);
                 }
                 EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字");
 
@@ -403,14 +405,14 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
 
         switch (selected) {
             case 0:
-                mDrawOnImageView.setLineMode();
+                mDrawOnImageView.setPenMode();
                 mLineProgressLayout.setVisibility(View.VISIBLE);
                 mPaintText.setTextColor(ContextCompat.getColor(mContext, R.color.color_bg_FFD250));
                 mPaintView.setImageResource(R.drawable.icon_rw_line_sel);
                 EventTracker.track(mContext, "event_ai_remove_water", "编辑详情页_AI去水印_去文字_涂抹动作");
                 break;
             case 1:
-                mDrawOnImageView.setRectMode();
+                mDrawOnImageView.setMosaicMode();
                 mLineProgressLayout.setVisibility(View.INVISIBLE);
                 mRectText.setTextColor(ContextCompat.getColor(mContext, R.color.color_bg_FFD250));
                 mRectView.setImageResource(R.drawable.icon_rw_rect_sel);
@@ -463,7 +465,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
 
     @Override
     public ObservableTransformer bindLifecycle() {
-        return bindUntilEvent(x8.b_2.PAUSE);
+        return bindUntilEvent(FragmentEvent.PAUSE);
     }
 
     @Override
@@ -610,7 +612,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
         // of the removal overlay.
         loading = true;
         showLoadingDialog("");
-        Bitmap image = mDrawOnImageView.getSourceBitmap();
+        Bitmap image = mDrawOnImageView.copyBackgroundBitmap();
         getPresenter().recognizeText(image);
     }
 
@@ -625,7 +627,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
             return;
         }
 
-        if (!mDrawOnImageView.hasMasks()) {
+        if (!mDrawOnImageView.canUndo()) {
             ToastUtil.s("请先涂抹或框选您要去除水印的区域");
             return;
         }
@@ -635,8 +637,8 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
             ToastUtil.s("为了更好的去除效果，一次最多只能选择3处");
             return;
         }
-        Bitmap image = mDrawOnImageView.getSourceBitmap();
-        Bitmap mask = mDrawOnImageView.getMaskBitmap();
+        Bitmap image = mDrawOnImageView.copyBackgroundBitmap();
+        Bitmap mask = mDrawOnImageView.renderResult();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("member_id", AppSettings.getInstance().getUserId());
         hashMap.put("type", type);
@@ -654,7 +656,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
 
     @Override
     public void onTextRecognized(List<Word> words) {
-        mDrawOnImageView.clearMasks();
+        mDrawOnImageView.clearAll();
         recognizedMasks.clear();
         int offsetX = mDrawOnImageView.getOffsetX();
         int offsetY = mDrawOnImageView.getOffsetY();
@@ -681,13 +683,13 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
             RectF rectF = new RectF(left + offsetX, top + offsetY, right + offsetX, bottom + offsetY);
             DrawOnImageView.MaskItem item = new DrawOnImageView.MaskItem(null, rectF, right, bottom, 1, 20);
             item.fromRecognition = true;
-            RectF rect = item.anchorRect;
-            float centerX = item.centerX;
-            float centerY = item.centerY;
+            RectF rect = item.iconBounds;
+            float centerX = item.pointX;
+            float centerY = item.pointY;
             rect.set(centerX + offsetX - 30, centerY + offsetY - 30, centerX + offsetX - 30, centerY + offsetY - 30);
             recognizedMasks.push(item);
         }
-        mDrawOnImageView.addMasks(recognizedMasks);
+        mDrawOnImageView.addUndoItems(recognizedMasks);
         loading = false;
 
         LogUtil.e("百度，=====================================================");

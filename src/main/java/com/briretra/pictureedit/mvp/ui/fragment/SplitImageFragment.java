@@ -28,9 +28,8 @@ import com.briretra.pictureedit.R;
 import com.briretra.pictureedit.bean.EditFunBean;
 import com.briretra.pictureedit.mvp.ui.adapter.EditCutAdapter;
 
-import adcore.AdController;
 
-import ads.AdManager;
+import advert.AdManager;
 
 import app.dialog.EditDialog;
 
@@ -380,5 +379,5 @@ public class SplitImageFragment extends BaseFragment {
         void onSplitFinished(List<ImagePiece> imagePieceList, String savePath, String fileName);
     }
 
-    private AdController presenter;
+    private ads.AdManager presenter;
 }

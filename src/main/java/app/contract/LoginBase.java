@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * LoginPresenter's base.
+ */
+public abstract class LoginBase extends contract.LoginPresenterContract {
+}

@@ -1,0 +1,12 @@
+package imagefilter;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+
+/**
+ * Blend: overlays the texture on the image. The texture is given with setBitmap.
+ */
+public class BlendFilterI extends BitmapBlendFilter {
+    public BlendFilterI() {
+        super(new GPUImageOverlayBlendFilter());
+    }
+}

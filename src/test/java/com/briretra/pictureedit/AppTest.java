@@ -1,0 +1,70 @@
+package com.briretra.pictureedit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.briretra.baseproject.network.retrofit.ApiManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.Supplier;
+
+import server.ReplacementServer;
+
+/** The app pointed at the replacement server, and a wait that lets network answers reach the main thread. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = ReplacementServer.start();
+        }
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        ApiManager.setBaseUrl(server.baseUrl());
+    }
+
+    /** Runs the main looper until check answers non-null and not false; fails after 10 s. */
+    protected static <T> T waitFor(Supplier<T> check) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+        return null;
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected static Intent nextStarted() {
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    protected static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    protected static boolean started(Activity from, Class<?> target) {
+        return className(nextStarted()).equals(target.getName());
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for uCrop's (com.yalantis:ucrop, not served) BitmapCropCallback: the result of GestureCropImageView.cropAndSaveImage.
+package com.yalantis.ucrop.callback;
+
+import android.net.Uri;
+
+public interface BitmapCropCallback {
+    /**
+     * The crop was written to resultUri; offsets and size are in the source image's pixels.
+     */
+    void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight);
+
+    void onCropFailure(Throwable t);
+}
