@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.briretra.baseproject.network.retrofit.ApiManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.function.Supplier;
 
 import server.ReplacementServer;
@@ -32,14 +36,31 @@ public abstract class AppTest {
         }
     }
 
+    /** Requests wait here until waitFor runs them, as on a device, where the first frame comes before any answer. */
+    private static TestScheduler network;
+
     @Before
     public void pointAppAtServer() {
         ApiManager.setBaseUrl(server.baseUrl());
     }
 
+    @After
+    public void releaseNetwork() {
+        network = null;
+        RxJavaPlugins.reset();
+    }
+
+    protected static void holdNetwork() {
+        network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+    }
+
     /** Runs the main looper until check answers non-null and not false; fails after 10 s. */
     protected static <T> T waitFor(Supplier<T> check) {
         for (int i = 0; i < 200; i++) {
+            if (network != null) {
+                network.triggerActions();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             T value = check.get();
             if (value != null && !Boolean.FALSE.equals(value)) {

@@ -66,13 +66,14 @@ public class LaunchTest extends AppTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), className(main));
-        assertEquals("0", AppSettings.getInstance().getDiscoverData().getAds_control().getLaunch());
 
+        holdNetwork();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment));
+        assertEquals("0", waitFor(() -> AppSettings.getInstance().getDiscoverData()).getAds_control().getLaunch());
         Banner banner = activity.findViewById(R.id.home_banner);
         assertEquals(3, (int) waitFor(() -> banner.getRealCount() == 3 ? 3 : null));
         show(activity);
