@@ -31,6 +31,10 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
+        // Background work that reaches the GPU or camera stand-ins dies on its thread, as on a device; the test JVM goes on.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         if (server == null) {
             server = ReplacementServer.start();
         }

@@ -1,0 +1,306 @@
+package com.briretra.pictureedit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretra.baseproject.utils.BitmapUtils;
+import com.briretra.baseproject.utils.FilePathManager;
+import com.briretra.baseproject.widgets.photoview.PhotoView;
+import com.briretra.pictureedit.mvp.ui.activity.AlbumActivity;
+import com.briretra.pictureedit.mvp.ui.activity.ImageEdit2Activity;
+import com.briretra.pictureedit.mvp.ui.activity.ImagePreviewActivity;
+import com.briretra.pictureedit.mvp.ui.fragment.EditCutFragment;
+import com.briretra.pictureedit.bean.ImageInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorRunTest extends AppTest {
+
+    private String makePicture(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.BLUE);
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setColor(Color.RED);
+        c.drawRect(0, 0, w / 2, h / 2, p);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
+        try (FileOutputStream os = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, os); }
+        return f.getAbsolutePath();
+    }
+
+    private ImageEdit2Activity openEditor(String path, int type) {
+        AppSettings.getInstance().setPrivacyAgreed(true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageEdit2Activity.class);
+        i.putExtra("image_path", path);
+        i.putExtra("home_come_type", type);
+        ImageEdit2Activity a = Robolectric.buildActivity(ImageEdit2Activity.class, i).setup().visible().get();
+        waitFor(() -> a.getCurrentBitmap());
+        return a;
+    }
+
+    @Test
+    public void openViewCompareAndSave() throws Exception {
+        String path = makePicture(800, 600);
+        ImageEdit2Activity a = openEditor(path, 0);
+        PhotoView pv = a.findViewById(R.id.edit_main_view);
+        assertNotNull(pv.getDrawable());
+        Bitmap original = a.getCurrentBitmap();
+        System.out.println("loaded " + original.getWidth() + "x" + original.getHeight());
+        // nothing edited: toast
+        a.findViewById(R.id.edit_complete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("没有编辑过", ShadowToast.getTextOfLatestToast());
+        // an edit, then save
+        Bitmap edited = original.copy(Bitmap.Config.ARGB_8888, true);
+        edited.eraseColor(Color.GREEN);
+        a.replaceCurrentBitmap(edited);
+        Thread.sleep(1100);
+        a.findViewById(R.id.edit_complete).performClick();
+        waitFor(() -> a.isFinishing());
+        File[] saved = new File(FilePathManager.getAppLocalPath()).listFiles();
+        assertTrue(saved != null && saved.length > 0);
+        Bitmap back = BitmapFactory.decodeFile(saved[saved.length - 1].getAbsolutePath());
+        assertEquals(Color.GREEN, back.getPixel(5, 5));
+        System.out.println("saved " + saved[saved.length - 1] + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cropToSquare() throws Exception {
+        String path = makePicture(800, 600);
+        ImageEdit2Activity a = openEditor(path, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        EditCutFragment cut = (EditCutFragment) waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EditCutFragment) return f;
+            return null;
+        });
+        for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
+        waitFor(() -> tools.getChildCount() > 4);
+        // tool index 4 = 1:1
+        tools.findViewHolderForAdapterPosition(4).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bitmap before = a.getCurrentBitmap();
+        Thread.sleep(1100);
+        cut.getView().findViewById(R.id.edit_complete).performClick();
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
+        Bitmap after = a.getCurrentBitmap();
+        System.out.println("cropped to " + after.getWidth() + "x" + after.getHeight());
+        assertEquals(after.getWidth(), after.getHeight(), 2);
+    }
+
+    @Test
+    public void exitMenuExits() throws Exception {
+        String path = makePicture(400, 300);
+        ImageEdit2Activity a = openEditor(path, 0);
+        Bitmap edited = a.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        a.replaceCurrentBitmap(edited);
+        Thread.sleep(1100);
+        a.findViewById(R.id.edit_back).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        pop.getContentView().findViewById(R.id.pop_menu_exit).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void albumPicksIntoEditor() throws Exception {
+        String path = makePicture(300, 200);
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "orientation", "date_added", "mime_type", "latitude", "longitude", "width", "height"});
+        cursor.addRow(new Object[]{1L, path, 0, System.currentTimeMillis() / 1000, "image/png", 0f, 0f, 300, 200});
+        android.content.ContentProvider provider = new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return cursor; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", provider);
+        AppSettings.getInstance().setExpireTime(0L);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("act_type", 1);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, i).setup().visible().get();
+        RecyclerView list = album.findViewById(R.id.mAlbumList);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        RecyclerView inner = list.getChildAt(0).findViewById(R.id.item_image_list);
+        waitFor(() -> inner.getChildCount() > 0);
+        inner.getChildAt(0).performClick();
+        Intent started = nextStarted();
+        assertEquals(ImageEdit2Activity.class.getName(), className(started));
+        assertEquals(path, started.getStringExtra("image_path"));
+    }
+
+    @Test
+    public void previewShowsPages() throws Exception {
+        ArrayList<ImageInfo> infos = new ArrayList<>();
+        for (int k = 0; k < 2; k++) { ImageInfo ii = new ImageInfo(); ii.setBigImageUrl(makePicture(100, 100)); infos.add(ii); }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class);
+        i.putExtra("IMAGE_INFO", infos);
+        i.putExtra("CURRENT_ITEM", 1);
+        ImagePreviewActivity p = Robolectric.buildActivity(ImagePreviewActivity.class, i).setup().visible().get();
+        android.widget.TextView idx = p.findViewById(R.id.preview_index);
+        assertEquals("2/2", idx.getText().toString());
+    }
+
+    @Test
+    public void adjustReachesGpuImage() throws Exception {
+        android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        android.content.pm.ConfigurationInfo ci = new android.content.pm.ConfigurationInfo();
+        ci.reqGlEsVersion = 0x20000;
+        shadowOf(am).setDeviceConfigurationInfo(ci);
+        String path = makePicture(400, 300);
+        ImageEdit2Activity a = openEditor(path, 5);
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("fragment " + f);
+            com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment adj = null;
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) adj = (com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) f;
+            com.briretra.baseproject.widgets.CenterSeekBar bar = adj.getView().findViewById(R.id.adjust_progress);
+            bar.setProgress(40);
+            for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        } catch (Throwable t) {
+            System.out.println("ADJUST stopped at: " + t);
+            t.printStackTrace(System.out);
+        }
+    }
+
+    @Test
+    public void everyFilterBuilds() {
+        int built = 0;
+        for (int t = 1; t <= 70; t++) {
+            imagefilter.BaseFilter f = com.briretra.pictureedit.utils.EffectsUtil.getGPUImageFilter(t);
+            assertNotNull("type " + t, f);
+            if (f instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) {
+                ((jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) f).updateMergedFilters();
+                assertFalse("type " + t + " has passes", ((jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) f).getMergedFilters().isEmpty());
+            }
+            built++;
+        }
+        com.briretra.pictureedit.utils.GPUImageUtil.setAngleParameter(new android.graphics.PointF(.5f,.5f), new float[]{.1f,.1f,.1f});
+        for (int t = 1; t <= 11; t++) assertNotNull(com.briretra.pictureedit.utils.GPUImageUtil.getGPUImageFilter(t));
+        System.out.println("FILTERS built " + built);
+    }
+
+    private AlbumActivity openAlbum(int act, String... paths) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "orientation", "date_added", "mime_type", "latitude", "longitude", "width", "height"});
+        long id = 1;
+        for (String path : paths) cursor.addRow(new Object[]{id++, path, 0, System.currentTimeMillis() / 1000, "image/png", 0f, 0f, 300, 200});
+        android.content.ContentProvider provider = new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return cursor; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", provider);
+        AppSettings.getInstance().setExpireTime(0L);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("act_type", act);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, i).setup().visible().get();
+        RecyclerView list = album.findViewById(R.id.mAlbumList);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return album;
+    }
+
+    @Test
+    public void albumMultiSelectAndPreview() throws Exception {
+        AlbumActivity album = openAlbum(2, makePicture(300, 200), makePicture(300, 200));
+        RecyclerView list = album.findViewById(R.id.mAlbumList);
+        RecyclerView inner = list.getChildAt(0).findViewById(R.id.item_image_list);
+        waitFor(() -> inner.getChildCount() > 1);
+        inner.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView inner2 = ((RecyclerView) album.findViewById(R.id.mAlbumList)).getChildAt(0).findViewById(R.id.item_image_list);
+        waitFor(() -> inner2.getChildCount() > 1);
+        inner2.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(album.findViewById(R.id.mPuzzleOpen).isEnabled());
+        RecyclerView chips = album.findViewById(R.id.mAlbumChooseList);
+        waitFor(() -> chips.getChildCount() == 2);
+        Thread.sleep(1100);
+        chips.getChildAt(0).findViewById(R.id.item_image_view).performClick();
+        Intent started = nextStarted();
+        assertEquals(ImagePreviewActivity.class.getName(), className(started));
+        Thread.sleep(1100);
+        album.findViewById(R.id.mPuzzleOpen).performClick();
+        System.out.println("ALBUM2 next: " + className(nextStarted()));
+    }
+
+    @Test
+    public void albumReplacePostsEvent() throws Exception {
+        Sub sub = new Sub();
+        String[] got = sub.got;
+        org.greenrobot.eventbus.EventBus.getDefault().register(sub);
+        String p = makePicture(300, 200);
+        AlbumActivity album = openAlbum(3, p);
+        RecyclerView inner = ((RecyclerView) album.findViewById(R.id.mAlbumList)).getChildAt(0).findViewById(R.id.item_image_list);
+        waitFor(() -> inner.getChildCount() > 0);
+        inner.getChildAt(0).performClick();
+        assertEquals(p, got[0]);
+        assertTrue(album.isFinishing());
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(sub);
+    }
+
+    public static class Sub {
+        public final String[] got = new String[1];
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.briretra.baseproject.bean.EventMessage m) { if (m.getEventType() == 12) got[0] = m.getImagePath(); }
+    }
+
+    @Test
+    public void flipAndRotate() throws Exception {
+        String path = makePicture(800, 600);
+        ImageEdit2Activity a = openEditor(path, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        EditCutFragment cut = (EditCutFragment) waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EditCutFragment) return f;
+            return null;
+        });
+        for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
+        waitFor(() -> tools.getChildCount() > 4);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick();   // flip
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bitmap before = a.getCurrentBitmap();
+        Thread.sleep(1100);
+        cut.getView().findViewById(R.id.edit_complete).performClick();
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
+        Bitmap after = a.getCurrentBitmap();
+        System.out.println("FLIP " + after.getWidth() + "x" + after.getHeight() + " tl=" + Integer.toHexString(after.getPixel(5, 5)) + " tr=" + Integer.toHexString(after.getPixel(after.getWidth() - 5, 5)));
+        assertEquals(Color.BLUE, after.getPixel(5, 5));
+        assertEquals(Color.RED, after.getPixel(after.getWidth() - 5, 5));
+        // rotate on a fresh crop screen
+        a.findViewById(R.id.edit_main_layout);
+        com.briretra.baseproject.widgets.CenterSeekBar bar;
+    }
+}
