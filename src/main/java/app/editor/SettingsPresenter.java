@@ -3,18 +3,18 @@ package app.editor;
 import android.content.Context;
 
 import app.contract.SettingsPresenterBase;
-import app.model.PlaceholderModel2;
+import app.model.PlaceholderModel;
 
 /**
  * Keeps a context and a SettingsModel and declares no methods of its own.
  */
 public final class SettingsPresenter extends SettingsPresenterBase {
    private final Context context;
-   private PlaceholderModel2 repository;
+   private PlaceholderModel repository;
 
    public SettingsPresenter(Context mContext) {
       super();
       this.context = mContext;
-      this.repository = new PlaceholderModel2();
+      this.repository = new PlaceholderModel();
    }
 }

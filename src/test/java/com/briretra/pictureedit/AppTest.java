@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.briretra.baseproject.network.retrofit.ApiManager;
+import com.briretra.baseproject.utils.nodoubleclick.AntiShake;
+import com.briretra.baseproject.utils.nodoubleclick.LimitQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -44,8 +47,12 @@ public abstract class AppTest {
     private static TestScheduler network;
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws ReflectiveOperationException {
         ApiManager.setBaseUrl(server.baseUrl());
+        // each test is a new process start: the double-tap guard's static timers start empty
+        Field taps = AntiShake.class.getDeclaredField("queue");
+        taps.setAccessible(true);
+        taps.set(null, new LimitQueue<>(20));
     }
 
     @After

@@ -23,8 +23,10 @@ import com.briretra.pictureedit.bean.ChooseInfo;
 import com.briretra.pictureedit.mvp.ui.activity.CoverEditActivity;
 import com.briretra.pictureedit.mvp.ui.activity.CoverSerActivity;
 import com.briretra.pictureedit.mvp.ui.activity.PuzzleActivity;
+import com.briretra.pictureedit.mvp.ui.activity.PuzzlePreviewActivity;
 import com.briretra.pictureedit.mvp.ui.activity.PuzzleSortActivity;
 import com.briretra.pictureedit.mvp.ui.activity.SourceActivity;
+import com.briretra.pictureedit.mvp.ui.activity.SourceDetailActivity;
 import com.briretra.pictureedit.mvp.ui.activity.SplitImageActivity;
 import com.briretra.pictureedit.mvp.ui.fragment.CoverBotFragment;
 import com.briretra.pictureedit.mvp.ui.fragment.JointFragment;
@@ -231,8 +233,12 @@ public class CollageTest extends AppTest {
         EventBus.getDefault().register(collector);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root_layout).performClick();
         File show = new File(FilePathManager.getPuzzlePosterDir() + "2" + File.separator + "poster_2_a" + File.separator + "show.png");
-        waitFor(show::exists);
-        waitFor(() -> collector.types.contains(23));
+        // the adapter polls the download every 200 ms (a delayed message), so the clock has to move
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return collector.types.contains(23);
+        });
+        assertTrue(show.exists());
         EventBus.getDefault().unregister(collector);
         assertTrue(collector.types.contains(19));
         assertTrue(activity.isFinishing());
@@ -292,6 +298,14 @@ public class CollageTest extends AppTest {
         activity.findViewById(R.id.mCoverSave).performClick();
         waitFor(() -> works.listFiles() != null && works.listFiles().length > before);
         show(activity.getWindow().getDecorView(), "cover-edit");
+    }
+
+    /** The screens nothing in the app starts: they open and show their page. */
+    @Test
+    public void previewAndSourceDetailOpen() {
+        Robolectric.buildActivity(PuzzlePreviewActivity.class).setup();
+        SourceDetailActivity detail = Robolectric.buildActivity(SourceDetailActivity.class).setup().get();
+        assertEquals("1 / 4", ((android.widget.TextView) detail.findViewById(R.id.mPagerCount)).getText().toString());
     }
 
     private static void show(View root, String name) {
