@@ -27,9 +27,9 @@ import com.briretra.pictureedit.mvp.ui.activity.WebViewActivity;
  */
 public class ContactDialog extends LayoutDialog {
 
-    private String qqKey = "";
+    private String qqKey;
     private View servicePanel, qqPanel;
-    private String qqNumber = "123456789";
+    private String qqNumber;
     private String serviceUrl = "https://tb.53kf.com/code/client/CLIENT_ID_PLACEHOLDER/8";
     private Context context;
     private TextView qqText;
@@ -51,6 +51,9 @@ public class ContactDialog extends LayoutDialog {
         servicePanel = contentView.findViewById(R.id.server_layout);
         qqPanel = contentView.findViewById(R.id.qq_layout);
         qqText = contentView.findViewById(R.id.server_qq);
+        // This runs from LayoutDialog's constructor, before field initialisers would: defaults go here.
+        qqNumber = "123456789";
+        qqKey = "";
 
         // When stored DiscoverData is present, it replaces the built-in number and key.
         DiscoverData data = AppSettings.getInstance().getDiscoverData();

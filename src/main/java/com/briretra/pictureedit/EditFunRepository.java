@@ -225,6 +225,8 @@ public class EditFunRepository {
         editFuns.add(new EditFunBean(4, R.drawable.icon_edit_text,context.getString(R.string.edit_fun_text)));
         editFuns.add(new EditFunBean(6, R.drawable.icon_edit_graffiti,context.getString(R.string.edit_fun_graffiti)));
         editFuns.add(new EditFunBean(7, R.drawable.icon_edit_matting,context.getString(R.string.edit_fun_matting)));
+        editFuns.add(new EditFunBean(1, R.drawable.icon_tag_effects,context.getString(R.string.main_home_tag_effects)));
+        editFuns.add(new EditFunBean(8, R.drawable.icon_tag_mosaic,context.getString(R.string.edit_mosaic_nor)));
         return editFuns;
     }
 

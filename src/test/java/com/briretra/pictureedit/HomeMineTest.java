@@ -70,7 +70,9 @@ public class HomeMineTest extends AppTest {
         }
     }
 
+    /** Answers wait until the screen is laid out, as on a device (an earlier banner answer is dropped). */
     private MainActivity openMain() {
+        holdNetwork();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
         opened.add(c);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -127,7 +129,7 @@ public class HomeMineTest extends AppTest {
         try {
             MainActivity a = openMain();
             Banner banner = a.findViewById(R.id.home_banner);
-            try { waitFor(() -> banner.getRealCount() == 4); } catch (AssertionError e) { System.out.println("DBG count " + banner.getRealCount() + " " + banner.getAdapter().getItemCount()+ " " + server.data("banners")); throw e; }
+            waitFor(() -> banner.getRealCount() == 4);
 
             Intent web = tapBanner(banner, 0);
             assertEquals(WebViewActivity.class.getName(), className(web));
@@ -188,7 +190,6 @@ public class HomeMineTest extends AppTest {
     @Test
     public void mineShowsTheUserAndItsRowsOpen() {
         AppSettings.getInstance().setDiscoverData(null);
-        holdNetwork();
         MainActivity a = openMain();
         ((ViewPager) a.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
         TextView nickname = a.findViewById(R.id.mine_nickname);

@@ -59,10 +59,10 @@ import me.minetsh.imaging.widget.mosaic.DrawMosaicView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PanelsTest extends AppTest {
 
-    /** A 400x300 picture: a horizontal colour ramp (every pixel column differs), a red square in the middle. */
-    private static String makePicture() throws Exception {
+    /** A 400x300 picture, a red square in the middle, on a horizontal colour ramp (ramp) or on plain blue. */
+    private static String makePicture(boolean ramp) throws Exception {
         Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 400; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, Color.rgb(x * 255 / 399, 60 + y / 3, 200));
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, ramp ? Color.rgb(x * 255 / 399, 60 + y / 3, 200) : Color.BLUE);
         Paint p = new Paint();
         p.setColor(Color.RED);
         new Canvas(b).drawRect(150, 100, 250, 200, p);
@@ -75,13 +75,17 @@ public class PanelsTest extends AppTest {
 
     /** As Home does: ImageEdit2Activity.start(ctx, path, home_come_type); panels open 500 ms later. */
     private static ImageEdit2Activity openEditor(int homeComeType) throws Exception {
+        return openEditor(homeComeType, true);
+    }
+
+    private static ImageEdit2Activity openEditor(int homeComeType, boolean ramp) throws Exception {
         AppSettings.getInstance().setPrivacyAgreed(true);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageEdit2Activity.class)
-                .putExtra("image_path", makePicture()).putExtra("home_come_type", homeComeType);
+                .putExtra("image_path", makePicture(ramp)).putExtra("home_come_type", homeComeType);
         ImageEdit2Activity a = Robolectric.buildActivity(ImageEdit2Activity.class, i).setup().visible().get();
         waitFor(a::getCurrentBitmap);
         idle(1000);
-        layout(a);
+        frames();
         return a;
     }
 
@@ -89,11 +93,9 @@ public class PanelsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void layout(FragmentActivity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the window lay out and draw (frames run as the main looper's clock moves). */
+    private static void frames() {
+        for (int i = 0; i < 5; i++) idle(20);
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
@@ -103,22 +105,34 @@ public class PanelsTest extends AppTest {
         });
     }
 
-    /** A tap on a view the app guards against quick repeats (AntiShake: 500 ms of wall time per view id). */
-    private static void tap(FragmentActivity a, View v) throws InterruptedException {
-        Thread.sleep(550);
+    private final java.util.Map<Integer, Long> lastTap = new java.util.HashMap<>();
+
+    /** A tap; the app drops a second tap on the same view id within 500 ms of wall time (AntiShake), as a user waits. */
+    private void tap(FragmentActivity a, View v) throws InterruptedException {
+        long wait = lastTap.getOrDefault(v.getId(), 0L) + 550 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);
+        lastTap.put(v.getId(), System.currentTimeMillis());
         v.performClick();
         idle(400);
-        layout(a);
+        frames();
     }
 
-    private static void tapItem(FragmentActivity a, RecyclerView list, int position) throws InterruptedException {
-        layout(a);
+    private void tapItem(FragmentActivity a, RecyclerView list, int position) throws InterruptedException {
+        tapItem(a, list, position, 0);
+    }
+
+    /** Taps the item at position (or its child view child, when not 0), scrolled into view. */
+    private void tapItem(FragmentActivity a, RecyclerView list, int position, int child) throws InterruptedException {
+        frames();
         list.scrollToPosition(position);
-        layout(a);
-        tap(a, list.findViewHolderForAdapterPosition(position).itemView);
+        frames();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(a, child == 0 ? item : item.findViewById(child));
     }
 
+    /** A finger stroke, after a frame is drawn (as on screen: GraffitiView places its picture while drawing). */
     private static void stroke(View v, float x0, float y0, float x1, float y1) {
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
         long t = SystemClock.uptimeMillis();
         int steps = 10;
         for (int s = 0; s <= steps + 1; s++) {
@@ -145,17 +159,18 @@ public class PanelsTest extends AppTest {
         Bitmap before = a.getCurrentBitmap();
         EditStickersFragment f = fragment(a, EditStickersFragment.class);
         RecyclerView stickers = f.getView().findViewById(R.id.stickers_function_list);
-        // The server's categories follow the asset ones (Robolectric lists assets/ recursively, so the asset
-        // categories come out as file names there); the last title is a server category, its stickers downloaded on tap.
+        // The server's categories come after the asset ones (Robolectric lists assets/ recursively, so the asset
+        // categories come out as single files there); the last is the server's, its stickers downloaded on tap.
         RecyclerView titles = f.getView().findViewById(R.id.stickers_title_list);
-        waitFor(() -> titles.getAdapter().getItemCount() > 2);
-        tapItem(a, titles, titles.getAdapter().getItemCount() - 1);
+        List<?> categories = ((BaseQuickAdapter) titles.getAdapter()).getData();
+        waitFor(() -> !categories.isEmpty() && !"-1".equals(((EditFunBean) categories.get(categories.size() - 1)).getType_id()));
+        tapItem(a, titles, categories.size() - 1);
         waitFor(() -> stickers.getAdapter().getItemCount() > 0);
-        layout(a);
+        frames();
         tap(a, stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sticker_view));
         StickerView tool = f.getView().findViewById(R.id.stickers_tool);
         waitFor(tool::hasStickers);
-        layout(a);
+        frames();
         StickerItem item = tool.getBank().values().iterator().next();
         // Where the sticker lands in picture pixels: its box on screen through the inverse of the picture's display matrix.
         Matrix toPicture = new Matrix();
@@ -174,5 +189,238 @@ public class PanelsTest extends AppTest {
         }
         assertTrue("sticker drawn: " + inside, inside > 50);
         assertEquals("pixels changed outside the sticker " + under, 0, outside);
+    }
+
+    // ------------------------------------------------------------------ E6 text
+
+    /** Text (type 4, from the editor's list): a font downloaded from the server is the text's face, and the text is drawn in. */
+    @Test
+    public void textInServerFontIsDrawnIn() throws Exception {
+        ImageEdit2Activity a = openEditor(0);
+        Bitmap before = a.getCurrentBitmap();
+        tapFunction(a, 4);
+        EditTextFragment f = fragment(a, EditTextFragment.class);
+        RecyclerView fonts = f.getView().findViewById(R.id.text_function_list);
+        waitFor(() -> fonts.getAdapter().getItemCount() > 0);
+        int last = fonts.getAdapter().getItemCount() - 1;
+        SourceInfo font = (SourceInfo) ((BaseQuickAdapter) fonts.getAdapter()).getData().get(last);
+        tapItem(a, fonts, last, R.id.item_root_layout);
+        IMGView text = f.getView().findViewById(R.id.text_view);
+        waitFor(text::getStickerText);
+        Typeface face = ((IMGStickerTextView) text.getStickerText()).getText().getTypeface();
+        File[] unpacked = new File(font.getLocalPath()).listFiles((dir, name) -> name.endsWith(".ttf"));
+        assertTrue("font unpacked from the server's zip", unpacked.length == 1 && unpacked[0].length() > 0);
+        assertSame(font.getTypeface(), face);
+        assertNotEquals(Typeface.DEFAULT, face);
+
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap after = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
+        assertTrue("text pixels", differing(before, after) > 100);
+    }
+
+    private void tapFunction(ImageEdit2Activity a, int type) throws InterruptedException {
+        RecyclerView list = a.findViewById(R.id.edit_function_list);
+        List<?> funs = ((BaseQuickAdapter) list.getAdapter()).getData();
+        for (int p = 0; p < funs.size(); p++) {
+            if (((EditFunBean) funs.get(p)).getType() == type) {
+                tapItem(a, list, p);
+                idle(1000);
+                frames();
+                return;
+            }
+        }
+        fail("no function " + type);
+    }
+
+    // ------------------------------------------------------------------ E7 graffiti
+
+    /** Home "涂鸦" (type 6): a stroke draws in; undo gives back the picture exactly; redo the stroke; done applies it. */
+    @Test
+    public void graffitiDrawUndoRedoApply() throws Exception {
+        ImageEdit2Activity a = openEditor(6);
+        EditGraffitiFragment f = fragment(a, EditGraffitiFragment.class);
+        GraffitiView g = f.getView().findViewById(R.id.edit_graffiti);
+        Bitmap base = waitFor(() -> g.canUndo() || g.getWidth() == 0 ? null : boardOrNull(g));
+        int cy = g.getHeight() / 2;
+        stroke(g, g.getWidth() / 4f, cy, g.getWidth() * 3 / 4f, cy);
+        Bitmap drawn = g.getSrawBoardBitmap();
+        assertTrue(differing(base, drawn) > 100);
+
+        tap(a, f.getView().findViewById(R.id.edit_last_step));
+        assertEquals(0, differing(base, g.getSrawBoardBitmap()));
+        tap(a, f.getView().findViewById(R.id.edit_next));
+        assertEquals(0, differing(drawn, g.getSrawBoardBitmap()));
+
+        Bitmap before = a.getCurrentBitmap();
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap after = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
+        assertEquals(0, differing(drawn, after));
+    }
+
+    private static Bitmap boardOrNull(GraffitiView g) {
+        try {
+            return g.getSrawBoardBitmap();
+        } catch (NullPointerException notLaidOutYet) {
+            return null;
+        }
+    }
+
+    /**
+     * The undo/redo stacks: a new stroke after an undo drops the redo stack; undoing a later stroke replays the earlier
+     * ones as they were drawn (an eraser stroke with its own width), and the pen chosen since stays the pen.
+     */
+    @Test
+    public void graffitiHistoryReplaysStrokesAsDrawn() throws Exception {
+        ImageEdit2Activity a = openEditor(6);
+        EditGraffitiFragment f = fragment(a, EditGraffitiFragment.class);
+        View root = f.getView();
+        GraffitiView g = root.findViewById(R.id.edit_graffiti);
+        Bitmap base = waitFor(() -> g.getWidth() == 0 ? null : boardOrNull(g));
+        float w = g.getWidth(), h = g.getHeight();
+
+        stroke(g, w / 4, h / 3, w * 3 / 4, h / 3);
+        tap(a, root.findViewById(R.id.edit_last_step));
+        stroke(g, w / 4, h * 2 / 3, w * 3 / 4, h * 2 / 3);
+        assertFalse("a new stroke after undo empties the redo stack", g.canRedo());
+        assertFalse(root.findViewById(R.id.edit_next).isEnabled());
+        Bitmap lower = g.getSrawBoardBitmap();
+
+        // widest pen, erase across the lower stroke, then the thinnest pen draws elsewhere and is undone
+        tap(a, root.findViewById(R.id.item_size_14_layout));
+        tap(a, root.findViewById(R.id.edit_graffiti_cha));
+        stroke(g, w / 2, h / 2, w / 2, h - 1);
+        Bitmap erased = g.getSrawBoardBitmap();
+        assertTrue(differing(lower, erased) > 0);
+        tap(a, root.findViewById(R.id.edit_graffiti_cha));
+        tap(a, root.findViewById(R.id.item_size_8_layout));
+        stroke(g, w / 4, h / 6, w * 3 / 4, h / 6);
+        tap(a, root.findViewById(R.id.edit_last_step));
+        assertEquals("undo replays the eraser at its own width", 0, differing(erased, g.getSrawBoardBitmap()));
+
+        // the compare button shows the picture while pressed and the strokes again after; the chosen pen stays
+        RecyclerView colours = root.findViewById(R.id.graffiti_color_list);
+        tapItem(a, colours, 3);
+        int chosen = Color.parseColor(((com.briretra.pictureedit.bean.ColorBean) ((BaseQuickAdapter) colours.getAdapter()).getData().get(3)).getColorStr());
+        View compare = root.findViewById(R.id.edit_compare);
+        touch(compare, MotionEvent.ACTION_DOWN);
+        assertEquals(0, differing(base, g.getSrawBoardBitmap()));
+        touch(compare, MotionEvent.ACTION_UP);
+        assertEquals(0, differing(erased, g.getSrawBoardBitmap()));
+        stroke(g, w / 4, h / 6, w * 3 / 4, h / 6);
+        assertEquals("the stroke after compare is in the chosen colour", chosen, g.getSrawBoardBitmap().getPixel((int) w / 2 - offset(g, base)[0], (int) h / 6 - offset(g, base)[1]));
+    }
+
+    private static int[] offset(GraffitiView g, Bitmap board) {
+        return new int[]{(g.getWidth() - board.getWidth()) / 2, (g.getHeight() - board.getHeight()) / 2};
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 5, 5, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    // ------------------------------------------------------------------ E9 mosaic
+
+    /**
+     * Mosaic (no entry reaches it: hosted in the editor as the editor hosts its panels): the finger paints square blocks
+     * of the block size max(4, longer side / 40), each one colour, and nothing outside the stroke changes.
+     */
+    @Test
+    public void mosaicPaintsBlocksOfTheBlockSize() throws Exception {
+        ImageEdit2Activity a = openEditor(0);
+        Bitmap before = a.getCurrentBitmap();
+        a.findViewById(R.id.edit_container_layout).setVisibility(View.VISIBLE);
+        MosaicFragment f = MosaicFragment.newInstance();
+        a.getSupportFragmentManager().beginTransaction().add(R.id.edit_container_layout, f).commitNow();
+        f.showBottomBar();
+        idle(500);
+        frames();
+        DrawMosaicView m = f.getView().findViewById(R.id.edit_mosaic);
+        float scale = Math.min(m.getWidth() / (float) before.getWidth(), m.getHeight() / (float) before.getHeight());
+        float left = (m.getWidth() - before.getWidth() * scale) / 2, top = (m.getHeight() - before.getHeight() * scale) / 2;
+        int row = before.getHeight() / 4;
+        stroke(m, left + 2, top + row * scale, left + before.getWidth() * scale - 2, top + row * scale);
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap after = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
+
+        int size = Math.max(4, Math.max(before.getWidth(), before.getHeight()) / 40);
+        int blockTop = row / size * size;
+        for (int x = size; x + size < after.getWidth() - 4; x++) {
+            int start = x / size * size;
+            assertEquals("x=" + x, after.getPixel(start, row), after.getPixel(x, row));
+            if (x == start) assertNotEquals("block edge x=" + x, after.getPixel(x - 1, row), after.getPixel(x, row));
+        }
+        int half = (int) Math.ceil(10 * a.getResources().getDisplayMetrics().density / scale / 2) + 1;
+        for (int x = 0; x < after.getWidth(); x++) for (int y = 0; y < Math.min(blockTop, row - half); y++)
+            assertEquals(before.getPixel(x, y), after.getPixel(x, y));
+    }
+
+    // ------------------------------------------------------------------ E8 matting
+
+    /** Home "抠图" (type 7): one-tap matting asks a token, uploads, gets the cut-out and composes it over a background. */
+    @Test
+    public void mattingCutOutComposedOverBackground() throws Exception {
+        ImageEdit2Activity a = openEditor(7, false);
+        EditMattingFragment f = fragment(a, EditMattingFragment.class);
+        Bitmap before = a.getCurrentBitmap();
+        tap(a, f.getView().findViewById(R.id.edit_fast_matting));
+        View bgList = f.getView().findViewById(R.id.matting_bg_list);
+        waitFor(() -> bgList.getVisibility() == View.VISIBLE);
+        StickerView tool = f.getView().findViewById(R.id.stickers_tool);
+        assertTrue(tool.hasStickers());
+        Bitmap cut = tool.getBank().values().iterator().next().bitmap;
+        assertEquals("the cut-out is the red square", Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
+
+        frames();
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap after = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
+        Bitmap background = BitmapFactory.decodeResource(a.getResources(), R.drawable.icon_source_detail);
+        assertEquals(background.getWidth(), after.getWidth());
+        assertEquals(background.getHeight(), after.getHeight());
+        int red = 0, same = 0;
+        for (int x = 0; x < after.getWidth(); x++) for (int y = 0; y < after.getHeight(); y++) {
+            if (after.getPixel(x, y) == Color.RED) red++;
+            if (after.getPixel(x, y) == background.getPixel(x, y)) same++;
+        }
+        assertTrue("cut-out drawn: " + red, red > 100);
+        assertTrue("background kept around it", same > after.getWidth() * after.getHeight() / 2);
+    }
+
+    // ------------------------------------------------------------------ E11 logo designer
+
+    /** My logo → add: the designer (ImageEdit3Activity) takes a text logo; finish saves it, stores it and hands it back. */
+    @Test
+    public void logoDesignerFinishSavesAndStoresTheLogo() throws Exception {
+        AppSettings.getInstance().setPrivacyAgreed(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyLogoActivity logos = Robolectric.buildActivity(MyLogoActivity.class).setup().visible().get();
+        tap(logos, logos.findViewById(R.id.addLogo));
+        Intent started = nextStarted();
+        assertEquals(ImageEdit3Activity.class.getName(), className(started));
+        ImageEdit3Activity d = Robolectric.buildActivity(ImageEdit3Activity.class, started).setup().visible().get();
+        Bitmap blank = d.getCurrentBitmap();
+        frames();
+        RecyclerView funs = d.findViewById(R.id.edit_function_list);
+        tapItem(d, funs, 1);                                   // "文字"
+        idle(1000);
+        EditText2Fragment t = fragment(d, EditText2Fragment.class);
+        RecyclerView fonts = t.getView().findViewById(R.id.text_function_list);
+        waitFor(() -> fonts.getAdapter().getItemCount() > 0);
+        frames();
+        tap(d, fonts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root_layout));
+        IMGView text = t.getView().findViewById(R.id.text_view);
+        waitFor(text::getStickerText);
+        tap(d, t.getView().findViewById(R.id.edit_complete));
+        Bitmap logo = waitFor(() -> d.getCurrentBitmap() != blank ? d.getCurrentBitmap() : null);
+
+        tapItem(d, funs, 4);                                   // finish
+        waitFor(d::isFinishing);
+        byte[] stored = Base64.decode((String) SPUtils.get("LOGO_String", ""), Base64.DEFAULT);
+        Bitmap back = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(logo.getWidth(), back.getWidth());
+        assertEquals(0, differing(logo, back));
+        assertEquals(View.VISIBLE, logos.findViewById(R.id.logo_checkBox).getVisibility());
     }
 }

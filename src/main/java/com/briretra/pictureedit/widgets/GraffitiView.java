@@ -131,6 +131,7 @@ public class GraffitiView extends View {
             for (DrawPathEntry draw : drawnEntries) {        // 剩余记录逐个回放
                 penPaint.setColor(draw.getPaintColor());
                 penPaint.setStrokeWidth(draw.getPaintSize());
+                eraserPaint.setStrokeWidth(draw.getPaintSize());
                 if (draw.isDashLine()) {
                     penPaint.setPathEffect(draw.getEffect());
                 } else {
@@ -245,6 +246,7 @@ public class GraffitiView extends View {
         // 恢复当前画笔的颜色、大小和虚线效果
         penPaint.setColor(penColor);
         penPaint.setStrokeWidth(penSize);
+        eraserPaint.setStrokeWidth(penSize);
         if (dashLine) {
             penPaint.setPathEffect(dashEffect);
         } else {
@@ -264,6 +266,7 @@ public class GraffitiView extends View {
             for (DrawPathEntry draw : drawnEntries) {        // 剩余记录逐个回放
                 penPaint.setColor(draw.getPaintColor());
                 penPaint.setStrokeWidth(draw.getPaintSize());
+                eraserPaint.setStrokeWidth(draw.getPaintSize());
                 if (draw.isDashLine()) {
                     penPaint.setPathEffect(draw.getEffect());
                 } else {
@@ -297,6 +300,7 @@ public class GraffitiView extends View {
         for (DrawPathEntry draw : drawnEntries) {        // 剩余记录逐个回放
             penPaint.setColor(draw.getPaintColor());
             penPaint.setStrokeWidth(draw.getPaintSize());
+            eraserPaint.setStrokeWidth(draw.getPaintSize());
             if (draw.isDashLine()) {
                 penPaint.setPathEffect(draw.getEffect());
             } else {
@@ -304,6 +308,7 @@ public class GraffitiView extends View {
             }
             doodleCanvas.drawPath(draw.getPath(), draw.isEraser() ? eraserPaint : penPaint);
         }
+        applyPaintSettings();
         postInvalidate();
     }
 
