@@ -36,7 +36,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.EffectTitleAdapter;
 import com.briretra.pictureedit.widgets.StickerView2;
 
 import analytics.EventTracker;
-import helper.ImageSaveTask;
+import compose.BaseComposeTask;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -333,10 +333,10 @@ public class EditPictureFragment extends BaseFragment {
 
 
     //保存贴纸效果
-    private final class StickerSaveTask extends ImageSaveTask {
+    private final class StickerSaveTask extends BaseComposeTask {
 
         /**
-         * Draws the placed stickers onto the image through ImageSaveTask and returns the result to
+         * Draws the placed stickers onto the image through BaseComposeTask and returns the result to
          * the activity.
          */
         public StickerSaveTask(ImageEdit3Activity imageEdit, ImageViewTouch iv) {
@@ -344,17 +344,17 @@ public class EditPictureFragment extends BaseFragment {
         }
 
         @Override
-        public void hideLoading() {
+        public void hideProgress() {
             dismissDialog();
         }
 
         @Override
-        public void showLoading() {
+        public void showProgress() {
             EditPictureFragment.this.showCustomDialog(EditPictureFragment.this.getString(R.string.toast_bitmap_load));
         }
 
         @Override
-        public void drawOnCanvas(Canvas canvas, Matrix matrix) {
+        public void drawStickers(Canvas canvas, Matrix matrix) {
             // LinkedHashMap keeps insertion order, so later stickers are painted over earlier
             // ones. The save matrix is appended to each sticker's own matrix in place before
             // drawing.
@@ -367,7 +367,7 @@ public class EditPictureFragment extends BaseFragment {
         }
 
         @Override
-        public void onSaved(Bitmap mutableBitmap) {
+        public void onComposeDone(Bitmap mutableBitmap) {
             if (activity != null) {
                 activity.setEditBitmap(mutableBitmap);
             }

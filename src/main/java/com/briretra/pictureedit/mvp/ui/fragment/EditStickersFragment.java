@@ -36,7 +36,7 @@ import com.briretra.pictureedit.mvp.ui.adapter.EffectTitleAdapter;
 import com.briretra.pictureedit.widgets.StickerView;
 import com.briretra.pictureedit.widgets.XLinearLayoutManager;
 
-import util.BitmapExportTask;
+import compose.BaseComposeTask;
 import analytics.EventTracker;
 
 import java.io.File;
@@ -375,14 +375,14 @@ public class EditStickersFragment extends BaseFragment {
         if (stickersAdapter != null) stickersAdapter.notifyDataSetChanged();
     }
 
-    private final class SaveStickersTask extends BitmapExportTask {
+    private final class SaveStickersTask extends BaseComposeTask {
 
         public SaveStickersTask(ImageEdit2Activity context, ImageViewTouch imageView) {
             super(context, imageView);
         }
 
         @Override
-        public void drawOverlay(Canvas canvas, Matrix scaleMatrix) {
+        public void drawStickers(Canvas canvas, Matrix scaleMatrix) {
             // The map keeps insertion order, so stickers added later are drawn over earlier ones.
             LinkedHashMap<Integer, StickerItem> bank = mStickerTool.getBank();
             for (Integer key : bank.keySet()) {
@@ -395,17 +395,17 @@ public class EditStickersFragment extends BaseFragment {
         }
 
         @Override
-        public void showLoading() {
+        public void showProgress() {
             showCustomDialog(getString(R.string.toast_bitmap_load));
         }
 
         @Override
-        public void hideLoading() {
+        public void hideProgress() {
             dismissDialog();
         }
 
         @Override
-        public void onExported(Bitmap bitmap) {
+        public void onComposeDone(Bitmap bitmap) {
             // The bitmap is replaced first. Closing the panel afterwards clears the stickers that
             // were just drawn.
             if (activity != null) activity.replaceCurrentBitmap(bitmap);
