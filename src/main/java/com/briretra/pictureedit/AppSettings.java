@@ -61,8 +61,8 @@ public class AppSettings {
      */
     public String getPrivacyUrl(Context context) {
         if (context.getString(R.string.app_name_nor).equals("图片编辑大师"))
-            return "http://apps.example/Lpds304/statement/index?id=47";
-        return "http://apps.example/Lpds304/statement/index?id=75";
+            return "http://web.app.example/Lpds304/statement/index?id=47";
+        return "http://web.app.example/Lpds304/statement/index?id=75";
     }
 
     /**
@@ -70,8 +70,8 @@ public class AppSettings {
      */
     public String getTermsUrl(Context context) {
         if (context.getString(R.string.app_name_nor).equals("图片编辑大师"))
-            return "http://apps.example/Lpds304/statement/index?id=50";
-        return "http://apps.example/Lpds304/statement/index?id=76";
+            return "http://web.app.example/Lpds304/statement/index?id=50";
+        return "http://web.app.example/Lpds304/statement/index?id=76";
     }
 
     // Reports whether the newest file in the camera folder changed since the last stored time

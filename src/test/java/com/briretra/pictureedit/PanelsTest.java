@@ -324,19 +324,15 @@ public class PanelsTest extends AppTest {
     // ------------------------------------------------------------------ E9 mosaic
 
     /**
-     * Mosaic (no entry reaches it: hosted in the editor as the editor hosts its panels): the finger paints square blocks
-     * of the block size max(4, longer side / 40), each one colour, and nothing outside the stroke changes.
+     * Mosaic (type 8, from the editor's list): the finger paints square blocks of the block size
+     * max(4, longer side / 40), each of one colour, and nothing outside the stroke changes.
      */
     @Test
     public void mosaicPaintsBlocksOfTheBlockSize() throws Exception {
         ImageEdit2Activity a = openEditor(0);
         Bitmap before = a.getCurrentBitmap();
-        a.findViewById(R.id.edit_container_layout).setVisibility(View.VISIBLE);
-        MosaicFragment f = MosaicFragment.newInstance();
-        a.getSupportFragmentManager().beginTransaction().add(R.id.edit_container_layout, f).commitNow();
-        f.showBottomBar();
-        idle(500);
-        frames();
+        tapFunction(a, 8);
+        MosaicFragment f = fragment(a, MosaicFragment.class);
         DrawMosaicView m = f.getView().findViewById(R.id.edit_mosaic);
         float scale = Math.min(m.getWidth() / (float) before.getWidth(), m.getHeight() / (float) before.getHeight());
         float left = (m.getWidth() - before.getWidth() * scale) / 2, top = (m.getHeight() - before.getHeight() * scale) / 2;
