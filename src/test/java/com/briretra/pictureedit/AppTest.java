@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.briretra.baseproject.network.retrofit.ApiManager;
+import com.bumptech.glide.Glide;
 import com.briretra.baseproject.utils.nodoubleclick.AntiShake;
 import com.briretra.baseproject.utils.nodoubleclick.LimitQueue;
 
@@ -59,6 +60,8 @@ public abstract class AppTest {
     public void releaseNetwork() {
         network = null;
         RxJavaPlugins.reset();
+        // image loads still running belong to this test's screens: they end here, not in the next test
+        Glide.tearDown();
     }
 
     protected static void holdNetwork() {
