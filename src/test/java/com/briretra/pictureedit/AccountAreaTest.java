@@ -52,6 +52,7 @@ import server.ReplacementServer;
 public class AccountAreaTest extends AppTest {
 
     private final List<Integer> events = new ArrayList<>();
+    private final List<EventMessage> posted = new ArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     private <T extends android.app.Activity> T open(Class<T> type) {
@@ -63,6 +64,7 @@ public class AccountAreaTest extends AppTest {
     @Subscribe
     public void onEvent(EventMessage message) {
         events.add(message.getEventType());
+        posted.add(message);
     }
 
     @Before
@@ -151,8 +153,9 @@ public class AccountAreaTest extends AppTest {
         click(a.findViewById(R.id.mDealView));
         click(a.findViewById(R.id.mLoginQQ));
         waitFor(() -> a.getString(R.string.toast_login_fail_noinstall).equals(toast()));
+        ShadowToast.reset();
         click(a.findViewById(R.id.mLoginWX));
-        assertFalse(AppSettings.getInstance().isUserLogin());
+        waitFor(() -> a.getString(R.string.toast_login_fail_noinstall).equals(toast()));
     }
 
     @Test
@@ -223,8 +226,9 @@ public class AccountAreaTest extends AppTest {
         waitFor(() -> packages.getAdapter().getItemCount() > 0);
         RecyclerView ways = a.findViewById(R.id.vip_pay_type_list);
         assertTrue(ways.getAdapter().getItemCount() > 0);
+        int before = server.orders().size();
         click(a.findViewById(R.id.vip_submit_pay));
-        waitFor(() -> server.orders().size() > 0);
+        waitFor(() -> server.orders().size() > before);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(AppSettings.getInstance().isVip());
         assertTrue(server.orders().values().stream().allMatch(o -> "unpaid".equals(o.status)));
@@ -256,8 +260,10 @@ public class AccountAreaTest extends AppTest {
 
     @Test
     public void videoChooseWithoutVideosShowsEmpty() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         VideoChooseActivity a = open(VideoChooseActivity.class);
-        waitFor(() -> a.findViewById(R.id.video_loading).getVisibility() == View.VISIBLE);
+        TextView none = waitFor(() -> a.findViewById(R.id.ls_data_none_text).isShown() ? (TextView) a.findViewById(R.id.ls_data_none_text) : null);
+        assertEquals(a.getString(R.string.toast_no_video_data), none.getText().toString());
     }
 
     @Test
@@ -312,37 +318,73 @@ public class AccountAreaTest extends AppTest {
         assertEquals(View.INVISIBLE, root.findViewById(R.id.edit_complete).getVisibility());
 
         ReplacementServer.User su = server.users().get(user.getId());
-        su.vipStatus = "3";
-        su.vipEndTime = System.currentTimeMillis() / 1000 + 86400;
-        loginWithTestAccount();
-        waitFor(() -> AppSettings.getInstance().isVip());
+        String status = su.vipStatus;
+        long end = su.vipEndTime;
+        try {
+            su.vipStatus = "3";
+            su.vipEndTime = System.currentTimeMillis() / 1000 + 86400;
+            loginWithTestAccount();
+            waitFor(() -> AppSettings.getInstance().isVip());
 
-        click(root.findViewById(R.id.rw_start));
-        waitClock(() -> root.findViewById(R.id.edit_complete).getVisibility() == View.VISIBLE);
+            click(root.findViewById(R.id.rw_start));
+            waitClock(() -> root.findViewById(R.id.edit_complete).getVisibility() == View.VISIBLE);
 
-        addMask(root.findViewById(R.id.edit_rw));
-        click(root.findViewById(R.id.rw_remove_all));
-        waitClock(() -> root.findViewById(R.id.edit_last_step).isEnabled() && root.findViewById(R.id.rw_loading_layout).getVisibility() == View.GONE);
-        assertFalse("去水印失败！".equals(toast()));
-        click(root.findViewById(R.id.edit_last_step));
-        assertTrue(root.findViewById(R.id.edit_last_step).isEnabled());
-        assertTrue(root.findViewById(R.id.edit_next).isEnabled());
+            addMask(root.findViewById(R.id.edit_rw));
+            click(root.findViewById(R.id.rw_remove_all));
+            waitClock(() -> root.findViewById(R.id.edit_last_step).isEnabled() && root.findViewById(R.id.rw_loading_layout).getVisibility() == View.GONE);
+            assertFalse("去水印失败！".equals(toast()));
+            click(root.findViewById(R.id.edit_last_step));
+            assertTrue(root.findViewById(R.id.edit_last_step).isEnabled());
+            assertTrue(root.findViewById(R.id.edit_next).isEnabled());
+        } finally {
+            su.vipStatus = status;
+            su.vipEndTime = end;
+        }
     }
 
     @Test
     public void payCallbacksReportUnpaid() {
+        // QQ wallet (stand-in): "not paid" -> event 10 carrying the cancel notice, and the screen closes
         com.briretra.pictureedit.mvp.ui.activity.CallbackActivity qq = open(com.briretra.pictureedit.mvp.ui.activity.CallbackActivity.class);
         assertTrue(qq.isFinishing());
-        assertTrue(events.contains(10));
-        com.briretra.pictureedit.wxapi.WXEntryActivity wx = open(com.briretra.pictureedit.wxapi.WXEntryActivity.class);
-        assertTrue(wx.isFinishing());
-        open(com.briretra.pictureedit.wxapi.WXPayEntryActivity.class);
+        assertTrue(posted.stream().anyMatch(m -> m.getEventType() == 10 && qq.getString(R.string.toast_coin_pay_cancel).equals(m.getMsg())));
+        // WeChat's answer to a cancelled payment, sent through the WeChat SDK's own channel -> event 7, the screen closes
+        android.os.Bundle answer = new android.os.Bundle();
+        com.tencent.mm.opensdk.modelpay.PayResp cancelled = new com.tencent.mm.opensdk.modelpay.PayResp();
+        cancelled.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = com.briretra.pictureedit.wxapi.WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = answer;
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent fromWeChat = nextStarted();
+        ActivityController<com.briretra.pictureedit.wxapi.WXPayEntryActivity> wxPay =
+                Robolectric.buildActivity(com.briretra.pictureedit.wxapi.WXPayEntryActivity.class, fromWeChat).setup();
+        opened.add(wxPay);
+        assertTrue(wxPay.get().isFinishing());
+        assertTrue(events.contains(7));
+        // the WeChat entry takes the same answer, has no pay handling, and closes
+        ActivityController<com.briretra.pictureedit.wxapi.WXEntryActivity> wx =
+                Robolectric.buildActivity(com.briretra.pictureedit.wxapi.WXEntryActivity.class, fromWeChat).setup();
+        opened.add(wx);
+        assertTrue(wx.get().isFinishing());
+        assertEquals(1, events.stream().filter(t -> t == 7).count());
+        // the H5 pay page: the url loads in its WebView; the page's hand-off to the Alipay app opens it and closes the screen
         Intent h5 = new Intent(RuntimeEnvironment.getApplication(), com.briretra.pictureedit.mvp.ui.activity.H5PayDemoActivity.class);
         h5.putExtra("url", server.baseUrl());
         ActivityController<com.briretra.pictureedit.mvp.ui.activity.H5PayDemoActivity> c =
                 Robolectric.buildActivity(com.briretra.pictureedit.mvp.ui.activity.H5PayDemoActivity.class, h5).setup();
         opened.add(c);
-        assertFalse(AppSettings.getInstance().isVip());
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) c.get().findViewById(R.id.h5_root_layout)).getChildAt(0);
+        assertEquals(server.baseUrl(), shadowOf(web).getLastLoadedUrl());
+        String alipay = "alipays://platformapi/startApp?appId=20000067";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, alipay));
+        assertEquals(alipay, nextStarted().getDataString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        assertTrue(c.get().isFinishing());
     }
 
     @Test

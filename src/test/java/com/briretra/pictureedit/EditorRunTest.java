@@ -74,7 +74,6 @@ public class EditorRunTest extends AppTest {
         PhotoView pv = a.findViewById(R.id.edit_main_view);
         assertNotNull(pv.getDrawable());
         Bitmap original = a.getCurrentBitmap();
-        System.out.println("loaded " + original.getWidth() + "x" + original.getHeight());
         // nothing edited: toast
         a.findViewById(R.id.edit_complete).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -90,7 +89,6 @@ public class EditorRunTest extends AppTest {
         assertTrue(saved != null && saved.length > 0);
         Bitmap back = BitmapFactory.decodeFile(saved[saved.length - 1].getAbsolutePath());
         assertEquals(Color.GREEN, back.getPixel(5, 5));
-        System.out.println("saved " + saved[saved.length - 1] + " toast " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -113,7 +111,6 @@ public class EditorRunTest extends AppTest {
         cut.getView().findViewById(R.id.edit_complete).performClick();
         waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
         Bitmap after = a.getCurrentBitmap();
-        System.out.println("cropped to " + after.getWidth() + "x" + after.getHeight());
         assertEquals(after.getWidth(), after.getHeight(), 2);
     }
 
@@ -180,18 +177,41 @@ public class EditorRunTest extends AppTest {
         shadowOf(am).setDeviceConfigurationInfo(ci);
         String path = makePicture(400, 300);
         ImageEdit2Activity a = openEditor(path, 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment adj = (com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) return f;
+            return null;
+        });
+        // the render runs on a background thread: what stops it arrives here
+        Throwable[] stopped = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stopped[0] = e);
         try {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("fragment " + f);
-            com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment adj = null;
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) adj = (com.briretra.pictureedit.mvp.ui.fragment.EditAdjustFragment) f;
-            com.briretra.baseproject.widgets.CenterSeekBar bar = adj.getView().findViewById(R.id.adjust_progress);
-            bar.setProgress(40);
-            for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
-        } catch (Throwable t) {
-            System.out.println("ADJUST stopped at: " + t);
-            t.printStackTrace(System.out);
+            ((com.briretra.baseproject.widgets.CenterSeekBar) adj.getView().findViewById(R.id.adjust_progress)).setProgress(40); // brightness, the first slider
+            waitFor(() -> stopped[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+        // it stops where GPUImage asks for an EGL context (OpenGL's natives), nowhere else
+        Throwable gl = stopped[0];
+        while (gl != null && !(gl instanceof LinkageError)) gl = gl.getCause();
+        assertNotNull("stopped by " + stopped[0], gl);
+        StackTraceElement at = java.util.Arrays.stream(gl.getStackTrace()).filter(e -> e.getClassName().startsWith("jp.co.cyberagent")).findFirst().get();
+        assertEquals("jp.co.cyberagent.android.gpuimage.PixelBuffer.<init>", at.getClassName() + "." + at.getMethodName());
+        // what it handed GPUImage: the editor's picture and a group of the moved slider's filter at its value (40/100/4)
+        Object gpu = field(adj, "gpuImage");
+        assertSame(a.getCurrentBitmap(), field(gpu, "currentBitmap"));
+        imagefilter.FilterGroup group = (imagefilter.FilterGroup) field(gpu, "filter");
+        assertEquals(1, group.getFilters().size());
+        assertTrue(group.getFilters().get(0) instanceof imagefilter.BrightnessFilter);
+        Object brightness = ((imagefilter.BrightnessFilter) group.getFilters().get(0)).getFilters().get(0);
+        assertEquals(0.1f, (float) field(brightness, "brightness"), 1e-6f);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
@@ -253,7 +273,9 @@ public class EditorRunTest extends AppTest {
         assertEquals(ImagePreviewActivity.class.getName(), className(started));
         Thread.sleep(1100);
         album.findViewById(R.id.mPuzzleOpen).performClick();
-        System.out.println("ALBUM2 next: " + className(nextStarted()));
+        Intent puzzle = nextStarted();
+        assertEquals(com.briretra.pictureedit.mvp.ui.activity.PuzzleActivity.class.getName(), className(puzzle));
+        assertEquals(2, ((java.util.List<?>) puzzle.getSerializableExtra("image_path")).size());
     }
 
     @Test
@@ -296,11 +318,7 @@ public class EditorRunTest extends AppTest {
         cut.getView().findViewById(R.id.edit_complete).performClick();
         waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
         Bitmap after = a.getCurrentBitmap();
-        System.out.println("FLIP " + after.getWidth() + "x" + after.getHeight() + " tl=" + Integer.toHexString(after.getPixel(5, 5)) + " tr=" + Integer.toHexString(after.getPixel(after.getWidth() - 5, 5)));
         assertEquals(Color.BLUE, after.getPixel(5, 5));
         assertEquals(Color.RED, after.getPixel(after.getWidth() - 5, 5));
-        // rotate on a fresh crop screen
-        a.findViewById(R.id.edit_main_layout);
-        com.briretra.baseproject.widgets.CenterSeekBar bar;
     }
 }

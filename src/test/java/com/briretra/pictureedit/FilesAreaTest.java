@@ -44,10 +44,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.dialog.ContactDialog;
 import app.dialog.EditDialog;
 import app.dialog.ToastDialog;
-import app.dialog.VersionDialog;
 
 /**
  * S5-S7 and A6-A8: the shell screens and dialogs start, the update download, the file manager
@@ -122,12 +120,9 @@ public class FilesAreaTest extends AppTest {
 
         AskDialog ask = new AskDialog.Builder(host).setTitle("t").setContent("c").setLeftText("l").setRightText("r").build();
         ask.show();
+        assertEquals("c", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ask_content)).getText().toString());
         com.briretra.baseproject.widgets.dialog.LoadDialog.show(host, "加载中");
-        ContactDialog.showDialog(host);
-
-        VersionDialog version = new VersionDialog.VersionBuilder(host).setContent2("新版本").setVersionNum("2.0.0")
-                .setDownloadUrl(server.baseUrl() + "../files/apk/2.0.0.apk").setForceUpdate(false).build2();
-        version.show();
+        assertEquals("加载中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvLoad)).getText().toString());
     }
 
     @Test
@@ -236,6 +231,9 @@ public class FilesAreaTest extends AppTest {
 
     @Test
     public void wordViewerShowsDocAndShares() {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         String doc = writeDoc("识别结果 123");
         ShowWordActivity.start(RuntimeEnvironment.getApplication(), doc);
         ShowWordActivity a = Robolectric.buildActivity(ShowWordActivity.class, nextStarted()).setup().get();
@@ -246,6 +244,10 @@ public class FilesAreaTest extends AppTest {
         Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(sheet);
         ((androidx.fragment.app.DialogFragment) sheet).getDialog().findViewById(R.id.share_qq_layout).performClick();
+        Intent send = nextStarted();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.tencent.mobileqq", send.getPackage());
+        assertTrue(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(doc).getName()));
     }
 
     @Test

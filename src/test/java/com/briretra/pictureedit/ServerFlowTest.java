@@ -126,7 +126,6 @@ public class ServerFlowTest extends AppTest {
     @Test
     public void refreshReturnsTheLoggedInUserStillUnpaidAfterPaymentRequest() {
         User user = loginWithTestAccount();
-        server.users().get(user.getId()).vipStatus = "0"; // whatever other tests did to the shared test account
         VipRechargeActivity pay = open(VipRechargeActivity.class);
         waitFor(() -> ((RecyclerView) pay.findViewById(R.id.vip_pay_list)).getAdapter().getItemCount() > 0);
         tap(pay.findViewById(R.id.vip_submit_pay));
