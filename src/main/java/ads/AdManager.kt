@@ -2,7 +2,6 @@ package ads
 
 import android.content.Context
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import android.util.Log
 
@@ -33,7 +32,7 @@ class AdManager private constructor() {
      * Messages from the loaders and from sendLoadMessage() arrive here. Returning false still lets
      * Handler run its own handleMessage.
      */
-    private val handler = Handler(Looper.getMainLooper()) { msg -> handleMessage(msg) }
+    private val handler = Handler { msg -> handleMessage(msg) }
 
     companion object {
         private const val TAG = "libs_ad"
@@ -42,9 +41,8 @@ class AdManager private constructor() {
         private const val WHAT_CLOSE = 1003
     }
 
-    /** A null activity builds a manager that loads nothing. */
-    class Builder(activity: Context?) {
-        var activity: Context? = activity
+    class Builder(activity: Context) {
+        var activity: Context = activity
             private set
         private val manager = AdManager()
 
@@ -76,10 +74,9 @@ class AdManager private constructor() {
     }
 
     fun release() {
-        // Pending messages are dropped and reports still on their way from a network are ignored,
-        // so no callback fires after release. A null context makes any later loadAd() return early.
+        // Pending messages are dropped so no callback fires after release. A null context makes
+        // any later loadAd() return early.
         handler.removeCallbacksAndMessages(null)
-        listener = null
         context = null
         sorts.clear()
         releaseAd()
@@ -110,11 +107,8 @@ class AdManager private constructor() {
     }
 
     private fun loadNextAd() {
-        // With no channel at all, the failure is posted like any other, so the listener hears onAdLoadFailed.
-        if(sorts.isEmpty()) {
-            sendLoadMessage()
-            return
-        }
+        // When no channel is left, this returns without calling the listener.
+        if(sorts.isEmpty()) return
 
         var loader: AdLoader? = null
         // 没有可用的渠道时请求下一个
@@ -159,8 +153,6 @@ class AdManager private constructor() {
     }
 
     private fun handleMessage(msg: Message): Boolean {
-        // Released: a network's late report is dropped.
-        if (context == null) return false
         when(msg.what) {
             WHAT_LOAD -> {
                 // 成功获取到广告

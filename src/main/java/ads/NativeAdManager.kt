@@ -2,7 +2,6 @@ package ads
 
 import android.content.Context
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import android.util.Log
 import android.view.View
@@ -32,8 +31,7 @@ class NativeAdManager private constructor() {
     private var context: Context? = null
     private var fragmentManager: FragmentManager? = null
     private var container: ViewGroup? = null
-    /** Shows the fragments' "ad" label (the fragments' showReferrals). */
-    private var showReferrals = false
+    private var muted = false
     private val sorts: MutableList<String> = ArrayList()
 
     private var gdtId = ""
@@ -42,13 +40,11 @@ class NativeAdManager private constructor() {
     private var vivoId = ""
 
     private var listener: AdEventListener? = null
-    /** The adapter of the network being tried or shown, released with the manager. */
-    private var current: AdLoader? = null
     /**
-     * Bound to the main looper. Adapters receive it, so loads, retries and results all run on the
-     * main thread.
+     * Handler(callback) binds to the looper of the thread that constructs the manager. Adapters
+     * receive it, so loads, retries and results all run on that thread.
      */
-    private val handler = Handler(Looper.getMainLooper()) { handleMessage(it) }
+    private val handler = Handler { handleMessage(it) }
 
     class Builder(val context: Context) {
         /**
@@ -87,8 +83,8 @@ class NativeAdManager private constructor() {
             return this
         }
 
-        fun withReferrals(show: Boolean): Builder {
-            manager.showReferrals = show
+        fun withMuted(muted: Boolean): Builder {
+            manager.muted = muted
             return this
         }
 
@@ -114,8 +110,6 @@ class NativeAdManager private constructor() {
     }
 
     private fun handleMessage(msg: Message): Boolean {
-        // Released: a network's late report is dropped.
-        if (context == null) return false
         // 1001：广告加载成功；1002：当前渠道失败，加载下一个
         when (msg.what) {
             1001 -> {
@@ -138,35 +132,34 @@ class NativeAdManager private constructor() {
         val ad = msg.obj
         val fragment = if (ad is NativeUnifiedADData) {
             val fragment = GdtNativeAdFragment()
-            fragment.setAdData(ad, showReferrals)
+            fragment.setAdData(ad, muted)
             fragment
         } else if (ad is VivoNativeExpressView) {
             val fragment = VivoNativeAdFragment()
             fragment.setAdView(ad)
             fragment
         } else if (ad is INativeTempletAdView) {
-            val fragment = OppoNativeAdFragment()
+            val fragment: OppoNativeAdFragment = OppoNativeAdFragment()!!
             fragment.setAdData(ad)
             fragment
         } else {
             // Any object that is not one of the other three types is treated as a CSJ ad. Anything
             // else throws ClassCastException here.
             val fragment = CsjNativeAdFragment()
-            fragment.setAdData(ad as TTNativeExpressAd, showReferrals)
+            fragment.setAdData(ad as TTNativeExpressAd, muted)
             fragment
         }
-        if (showFragment(fragment)) {
-            listener?.onAdLoaded(fragment)
-        }
+        showFragment(fragment)
+        // This still fires when showFragment returned early and the fragment was never added.
+        listener?.onAdLoaded(fragment)
     }
 
-    /** False when the fragment could not be added. */
-    private fun showFragment(fragment: BaseAdFragment): Boolean {
+    private fun showFragment(fragment: BaseAdFragment) {
         val container = this.container
         val manager = this.fragmentManager
         if (container == null || manager == null) {
             Log.e("libs_ad", "缺少广告容器或者fragmentManager")
-            return false
+            return
         }
         try {
             container.visibility = View.VISIBLE
@@ -177,15 +170,13 @@ class NativeAdManager private constructor() {
             trc.commitAllowingStateLoss()
             fragment.setListener(object : BaseAdFragment.AdCloseListener {
                 override fun onAdClose() {
-                    this@NativeAdManager.container?.visibility = View.GONE
+                    this@NativeAdManager.container!!.visibility = View.GONE
                 }
             })
-            return true
         } catch (e: Exception) {
             e.printStackTrace()
             // Hides the container so a failed add leaves no empty visible slot.
             container.visibility = View.GONE
-            return false
         }
     }
 
@@ -199,12 +190,8 @@ class NativeAdManager private constructor() {
         // Drops pending messages so no callbacks arrive after release. With context null, later
         // load calls only log and return.
         handler.removeCallbacksAndMessages(null)
-        listener = null
         context = null
         sorts.clear()
-        (current as? OppoNativeTempletAdapter)?.release()
-        (current as? VivoNativeExpressAdapter)?.release()
-        current = null
     }
 
     fun load(listener: AdEventListener) {
@@ -218,78 +205,74 @@ class NativeAdManager private constructor() {
     }
 
     private fun loadNext() {
-        // With no channel at all, the end is posted like any other failure, so the listener hears onAllLoaded.
-        if (sorts.isEmpty()) {
-            sendLoadMessage()
-            return
-        }
-        var loader: AdLoader? = null
-        // Stays true when the channel's id is empty or its name is unknown. The channel is
-        // then skipped without any request.
-        var netWrong = true
-        when (sorts[0]) {
-            "CSJ" -> {
-                Log.d("libs_ad", "请求穿山甲广告")
-                if (csjId.isNotEmpty()) {
-                    loader = CsjNativeExpressAdapter(handler, csjId)
-                    netWrong = false
+        if (sorts.isNotEmpty()) {
+            var loader: AdLoader? = null
+            // Stays true when the channel's id is empty or its name is unknown. The channel is
+            // then skipped without any request.
+            var netWrong = true
+            when (sorts[0]) {
+                "CSJ" -> {
+                    Log.d("libs_ad", "请求穿山甲广告")
+                    if (csjId.isNotEmpty()) {
+                        loader = CsjNativeExpressAdapter(handler, csjId)
+                        netWrong = false
+                    }
+                }
+                "GDT" -> {
+                    Log.d("libs_ad", "请求广点通广告")
+                    if (gdtId.isNotEmpty()) {
+                        loader = GdtNativeAdapter(handler, gdtId)
+                        netWrong = false
+                    }
+                }
+                "OPPO" -> {
+                    Log.d("libs_ad", "请求OPPO广告")
+                    if (oppoId.isNotEmpty()) {
+                        // The close callback reads loader only when the ad closes, and by then it
+                        // holds this adapter.
+                        loader = (OppoNativeTempletAdapter(handler, oppoId))
+                            .also { it ->
+                                it.setListener(object : AdCloseListener {
+                                    override fun onAdClose() {
+                                        // OPPO广告删除操作
+                                        this@NativeAdManager.container?.removeAllViews()
+                                        (loader as OppoNativeTempletAdapter).release()
+                                        this@NativeAdManager.container?.visibility = View.GONE
+                                    }
+                                })
+                            }
+                        netWrong = false
+                    }
+                }
+                "VIVO" -> {
+                    Log.d("libs_ad", "请求Vivo广告")
+                    if (vivoId.isNotEmpty()) {
+                        loader = (VivoNativeExpressAdapter(handler, vivoId))
+                            .also { it ->
+                                it.setListener(object : AdCloseListener {
+                                    override fun onAdClose() {
+                                        this@NativeAdManager.container?.removeAllViews()
+                                        (loader as VivoNativeExpressAdapter).release()
+                                        this@NativeAdManager.container?.visibility = View.GONE
+                                    }
+                                })
+                            }
+                        netWrong = false
+                    }
                 }
             }
-            "GDT" -> {
-                Log.d("libs_ad", "请求广点通广告")
-                if (gdtId.isNotEmpty()) {
-                    loader = GdtNativeAdapter(handler, gdtId)
-                    netWrong = false
-                }
+            if (null != loader) {
+                netWrong = false
+                loader?.load(context)
             }
-            "OPPO" -> {
-                Log.d("libs_ad", "请求OPPO广告")
-                if (oppoId.isNotEmpty()) {
-                    // The close callback reads loader only when the ad closes, and by then it
-                    // holds this adapter.
-                    loader = (OppoNativeTempletAdapter(handler, oppoId))
-                        .also { it ->
-                            it.setListener(object : AdCloseListener {
-                                override fun onAdClose() {
-                                    // OPPO广告删除操作
-                                    this@NativeAdManager.container?.removeAllViews()
-                                    (loader as OppoNativeTempletAdapter).release()
-                                    this@NativeAdManager.container?.visibility = View.GONE
-                                }
-                            })
-                        }
-                    netWrong = false
-                }
+            // The head is removed whether or not a request started, so each channel in the list is
+            // tried at most once.
+            sorts.removeAt(0)
+            if (netWrong) {
+                // Posted instead of calling loadNext directly, so skipping a run of unusable
+                // channels never recurses. The next channel is tried from the handler.
+                sendLoadMessage()
             }
-            "VIVO" -> {
-                Log.d("libs_ad", "请求Vivo广告")
-                if (vivoId.isNotEmpty()) {
-                    loader = (VivoNativeExpressAdapter(handler, vivoId))
-                        .also { it ->
-                            it.setListener(object : AdCloseListener {
-                                override fun onAdClose() {
-                                    this@NativeAdManager.container?.removeAllViews()
-                                    (loader as VivoNativeExpressAdapter).release()
-                                    this@NativeAdManager.container?.visibility = View.GONE
-                                }
-                            })
-                        }
-                    netWrong = false
-                }
-            }
-        }
-        if (null != loader) {
-            netWrong = false
-            current = loader
-            loader?.load(context)
-        }
-        // The head is removed whether or not a request started, so each channel in the list is
-        // tried at most once.
-        sorts.removeAt(0)
-        if (netWrong) {
-            // Posted instead of calling loadNext directly, so skipping a run of unusable
-            // channels never recurses. The next channel is tried from the handler.
-            sendLoadMessage()
         }
     }
 

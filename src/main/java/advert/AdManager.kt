@@ -92,7 +92,7 @@ class AdManager private constructor() {
     }
 
     /** The same ad as [showAd], for screens that hold the manager itself; a null listener hears nothing. */
-    fun loadAd(activity: Activity?, listener: AdCloseListener?): InterstitialManager {
+    fun loadAd(activity: Activity, listener: AdCloseListener?): InterstitialManager {
         val placement = placement(activity, AFTER_SAVE)
         val manager = InterstitialManager.Builder(activity)
             .setCsjId(placement.slotId)
@@ -100,6 +100,10 @@ class AdManager private constructor() {
             .addSorts(placement.order)
             .build()
         manager.loadAd(listener)
+        // With no network at all ads.AdManager reports nothing, so the failure is posted from here.
+        if (placement.order.isEmpty() && listener != null) {
+            Handler(Looper.getMainLooper()).post { listener.onAdLoadFailed() }
+        }
         return manager
     }
 
@@ -113,7 +117,7 @@ class AdManager private constructor() {
             .withFragmentManager(fragmentManager)
             .withContainer(container)
             .withSorts(placement.order)
-            .withReferrals(AppSettings.getInstance().isAdRecommend)
+            .withMuted(AppSettings.getInstance().isAdRecommend)
             .withCsjId(placement.slotId)
             .withGdtId(placement.slotId)
             .withOppoId(placement.slotId)
@@ -126,12 +130,14 @@ class AdManager private constructor() {
                 container.visibility = View.GONE
             }
         })
+        // With no network at all ads.NativeAdManager reports nothing, so the slot is hidden here.
+        if (placement.order.isEmpty()) container.visibility = View.GONE
         return manager
     }
 
     /** No networks when ads are off for this screen. */
-    private fun placement(activity: Activity?, location: String): Placement {
-        if (activity == null || !isOn(activity)) return Placement(emptyList(), "")
+    private fun placement(activity: Activity, location: String): Placement {
+        if (!isOn(activity)) return Placement(emptyList(), "")
         val sorts = sortsByLocation[location]
             ?: return Placement(AppSettings.getInstance().splashAdSort.map { it.toString() }, location)
         return Placement(sorts.adQueue, sorts.adver_location_id)

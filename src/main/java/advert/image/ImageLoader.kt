@@ -3,48 +3,66 @@ package advert.image
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
-import android.os.Looper
+import android.os.Message
 import android.widget.ImageView
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
-/**
- * Downloads an ad picture on a background thread and sets it on the view on the main thread.
- */
 class ImageLoader {
-    private val handler = Handler(Looper.getMainLooper())
-
-    /** Each call sets its own view; a failed download leaves the view as it was. */
+    /**
+     * Bound to the constructing thread's looper, which must exist. The bitmap is set on that
+     * thread, normally the main one.
+     */
+    private val handler = Handler { msg -> this@ImageLoader.handleMessage(msg) }
+    private var view : ImageView? = null
     fun display(imagURL: String?, view: ImageView) {
-        imagURL ?: return
-        EXECUTOR.execute {
-            val bitmap = downloadImage(imagURL) ?: return@execute
-            handler.post { view.setImageBitmap(bitmap) }
+        imagURL?.let {
+            // Only the latest view is kept, so a download still running from an earlier call lands
+            // in this view.
+            this.view = view
+            // Each call gets its own pool, so downloads run in parallel.
+            val executorService = Executors.newCachedThreadPool()
+            executorService.execute { downloadTask(it) }
         }
+    }
+
+    private fun handleMessage(msg: Message): Boolean {
+        // 下载失败时没有图片
+        val bitmap = msg.obj as? Bitmap ?: return false
+        this.view?.setImageBitmap(bitmap)
+        return false
+    }
+
+    private fun downloadTask(imageURL: String) {
+        val bitmap = downloadImage(imageURL)
+        val msg = Message.obtain()
+        msg.what = 0
+        msg.obj = bitmap
+        handler!!.sendMessage(msg)
     }
 
     private fun downloadImage(imageURL: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            val conn = URL(imageURL).openConnection() as HttpURLConnection
-            // In milliseconds.
+            val url = URL(imageURL)
+            val conn = url.openConnection() as HttpURLConnection
+            // In milliseconds. Only connecting is bounded; no read timeout is set.
             conn.connectTimeout = DEFAULT_TIME_OUT
-            conn.readTimeout = DEFAULT_TIME_OUT
             conn.doInput = true
             conn.useCaches = false
             conn.connect()
-            conn.inputStream.use { bitmap = BitmapFactory.decodeStream(it) }
+            val inputStream = conn.inputStream
+            bitmap = BitmapFactory.decodeStream(inputStream)
+            inputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Null if the request fails or the data cannot be decoded.
+        // Null if the request fails or the data cannot be decoded. The view then keeps its image.
         return bitmap
     }
 
     companion object {
         private const val DEFAULT_TIME_OUT = 6000
-        /** One pool for every loader; idle threads end after a minute. */
-        private val EXECUTOR = Executors.newCachedThreadPool()
     }
 }

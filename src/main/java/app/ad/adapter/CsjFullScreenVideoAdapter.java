@@ -27,13 +27,10 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
         this.codeId = mAdCodeId;
     }
 
-    /**
-     * The video is shown as soon as it is cached, so the context must be an Activity. Any other context fails at once.
-     */
     @Override
     public void load(Context context) {
-        if (!(context instanceof Activity)) {
-            notifyFailed();
+        // A null context returns without reporting either success or failure.
+        if (context == null) {
             return;
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
@@ -67,7 +64,9 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
                     @Override
                     public void onFullScreenVideoCached(TTFullScreenVideoAd fullScreenVideoAd) {
                         Log.e("libs_ad", "csj.onFullScreenVideoCached,has params");
-                        if (fullScreenVideoAd != null) {
+                        // A non-Activity context is rejected here, after the video has downloaded,
+                        // not before the request.
+                        if (context instanceof Activity && fullScreenVideoAd != null) {
                             showAd((Activity) context, fullScreenVideoAd);
                         } else {
                             notifyFailed();
@@ -78,11 +77,11 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
 
 
     /**
-     * The load is reported before the ad is shown, so the receiver is told first. The listener is set before the show
-     * so that it hears onAdShow.
+     * The load is reported before the ad is shown, so the receiver is told first.
      */
     private void showAd(Activity activity, TTFullScreenVideoAd ttFullScreenVideoAd) {
         notifyLoaded(ttFullScreenVideoAd);
+        ttFullScreenVideoAd.showFullScreenVideoAd(activity);
         ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -112,6 +111,5 @@ public final class CsjFullScreenVideoAdapter extends AdLoader {
                 Log.e("libs_ad", "csj.onSkippedVideo");
             }
         });
-        ttFullScreenVideoAd.showFullScreenVideoAd(activity);
     }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 
 import loader.AdLoader;
+import advert.image.ScreenUtils;
 
 public final class CsjNativeExpressAdapter extends AdLoader {
     private final String codeId;
@@ -27,15 +28,15 @@ public final class CsjNativeExpressAdapter extends AdLoader {
     }
 
     /**
-     * A null context fails at once.
+     * A null context returns without reporting either success or failure.
      */
     @Override
     public void load(Context context) {
         if (context == null) {
-            notifyFailed();
             return;
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
+        ScreenUtils.getScreenWidth(context);
         // Only one ad is requested. The 123 height matches the template height used by the OPPO
         // and vivo adapters.
         AdSlot adSlot = new AdSlot.Builder()

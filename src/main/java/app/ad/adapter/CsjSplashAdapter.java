@@ -1,7 +1,9 @@
 package app.ad.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -38,13 +40,17 @@ public final class CsjSplashAdapter extends SplashLoaderBase implements TTAppDow
             return;
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
+        final DisplayMetrics metrics = new DisplayMetrics();
+        if (context instanceof Activity) {
+            ((Activity) context).getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        }
         final float screenWidthDp = ScreenUtils.getScreenWidthDp(context);
         final int screenHeight = ScreenUtils.getScreenHeight(context);
         float screenHeightDp = ScreenUtils.pxToDp(context, screenHeight);
         // A configured height is taken as pixels, converted to dp for the express size, and passed
-        // as-is for the image size. An unset width is the screen width.
+        // as-is for the image size. An unset width stays 0.
         int expH = expressHeight != null ? expressHeight : 0;
-        int expW = expressWidth != null ? expressWidth : ScreenUtils.getScreenWidth(context);
+        int expW = expressWidth != null ? expressWidth : 0;
         if (expH != 0) {
             screenHeightDp = ScreenUtils.pxToDp(context, expH);
         } else {

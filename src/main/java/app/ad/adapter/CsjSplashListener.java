@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import callback.SplashAdCallback;
 
 /**
- * Forwards show, click and close to the callback (onADExposure, onADClicked, onADDismissed).
+ * Forwards only the close event to the callback. Show and click are only logged.
  */
 public final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
     final SplashAdCallback callback;
@@ -19,13 +19,11 @@ public final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
     @Override
     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
         Log.e("libs_ad", "csj.onSplashAdShow...");
-        if (callback != null) callback.onADExposure();
     }
 
     @Override
     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
         Log.e("libs_ad", "csj.onSplashAdClick...");
-        if (callback != null) callback.onADClicked();
     }
 
     /**

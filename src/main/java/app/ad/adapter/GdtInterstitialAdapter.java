@@ -31,6 +31,9 @@ public final class GdtInterstitialAdapter extends AdLoader implements UnifiedInt
      */
     @Override
     public void load(Context context) {
+        if (context == null) {
+            return;
+        }
         if (!(context instanceof Activity)) {
             notifyFailed();
             return;
@@ -70,15 +73,19 @@ public final class GdtInterstitialAdapter extends AdLoader implements UnifiedInt
     }
 
     /**
-     * The ad is shown before the load is reported. An ad that arrives invalid counts as a failure.
+     * The ad is shown before the load is reported. If it arrives invalid, neither loaded nor
+     * failed is reported.
      */
     public void onADReceive() {
         Log.e("libs_ad", "gdt.onADReceive");
-        if (interstitialAd != null && interstitialAd.isValid()) {
-            interstitialAd.show();
-            notifyLoaded(interstitialAd);
-        } else {
-            notifyFailed();
+        if (interstitialAd != null) {
+            if (interstitialAd.isValid()) {
+                UnifiedInterstitialAD unifiedInterstitialAD = interstitialAd;
+                if (unifiedInterstitialAD != null) {
+                    unifiedInterstitialAD.show();
+                }
+                notifyLoaded(interstitialAd);
+            }
         }
     }
 
@@ -106,9 +113,11 @@ public final class GdtInterstitialAdapter extends AdLoader implements UnifiedInt
         Log.e("libs_ad", "gdt.onADOpened");
     }
 
+    /**
+     * Closing is only logged here. No close notification is sent from this adapter.
+     */
     public void onADClosed() {
         Log.e("libs_ad", "gdt.onADClosed");
-        notifyClosed();
     }
 
     public void onRenderSuccess() {

@@ -27,12 +27,11 @@ public final class GdtNativeAdapter extends AdLoader {
     }
 
     /**
-     * A null context fails at once.
+     * A null context returns without reporting either success or failure.
      */
     @Override
     public void load(Context context) {
         if (context == null) {
-            notifyFailed();
             return;
         }
         NativeADUnifiedListener listener = new NativeADUnifiedListener() {

@@ -23,8 +23,6 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
     private NativeTempletAd templetAd;
     private INativeTempletAdView adView;
     private AdCloseListener listener;
-    /** Set once a view has been reported, after which a render failure closes the slot instead of failing it. */
-    private boolean delivered;
 
     public OppoNativeTempletAdapter(Handler handler, String mAdCodeId) {
         super(handler);
@@ -33,12 +31,11 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
 
     /**
      * The template ad is created once on first load and reused by later loads. A null context
-     * fails at once.
+     * returns without reporting anything.
      */
     @Override
     public void load(Context context) {
         if (context == null) {
-            notifyFailed();
             return;
         }
         if (templetAd == null) {
@@ -78,7 +75,6 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
         // Only the first view is kept and reported. A null or empty list counts as a failure.
         if (adList != null && adList.size() > 0) {
             adView = adList.get(0);
-            delivered = true;
             notifyLoaded(adView);
         } else {
             notifyFailed();
@@ -115,17 +111,13 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
     }
 
     /**
-     * Once the view has been reported (its fragment is shown), a render failure closes the slot like the close
-     * button, so no second network fills it.
+     * A render failure reports failure even when onAdSuccess has already reported the view as
+     * loaded.
      */
     @Override
     public void onRenderFailed(NativeAdError error, INativeTempletAdView adView) {
         Log.e("libs_ad", "lzr-oppo.NativeAdError:" + error);
-        if (!delivered) {
-            notifyFailed();
-        } else if (listener != null) {
-            listener.onAdClose();
-        }
+        notifyFailed();
     }
 
 }

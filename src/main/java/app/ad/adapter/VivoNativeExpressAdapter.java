@@ -66,12 +66,12 @@ public final class VivoNativeExpressAdapter extends AdLoader {
     }
 
     /**
-     * The SDK needs an Activity; any other context fails at once.
+     * The context is cast to Activity, so any other non-null context throws ClassCastException. A
+     * null context returns without reporting anything.
      */
     @Override
     public void load(Context context) {
-        if (!(context instanceof Activity)) {
-            notifyFailed();
+        if (context == null) {
             return;
         }
         AdParams.Builder adParamsBuilder = new AdParams.Builder(codeId);

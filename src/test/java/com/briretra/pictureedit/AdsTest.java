@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.briretra.baseproject.bean.ad.AdSorts;
@@ -72,6 +73,7 @@ public class AdsTest extends AppTest {
     public void serverAdsOff() {
         adsControl().addProperty("launch", "0");
         adsControl().addProperty("index_edit_img_download", "0");
+        adsControl().addProperty("myPage", "0");
         AdManager.getInstance().setAdSorts(null);
     }
 
@@ -170,6 +172,26 @@ public class AdsTest extends AppTest {
         waitFor(() -> reports.size() == 3);
         assertEquals(Arrays.asList(GDT, CSJ), adsAsked());
         assertEquals(Arrays.asList("error", "error", "error"), reports);
+    }
+
+    /** The Mine tab's native slot: with its switch on it asks the server's native order (CSJ), gets none and hides; ads off ask nobody. */
+    @Test
+    public void mineNativeSlotHidesWhenNoAdComes() {
+        serverAdsOn();
+        adsControl().addProperty("myPage", "1");
+        Robolectric.buildActivity(MainActivity.class).setup();      // Home takes the server's switches and orders
+        waitFor(() -> AppSettings.getInstance().getDiscoverData());
+        ShadowLog.clear();
+        View slot = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mine_ad_container);
+        waitFor(() -> slot.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList(CSJ), adsAsked());
+
+        ShadowLog.clear();
+        adsControl().addProperty("launch", "0");      // stored as load_ad "0": ads off
+        AppSettings.getInstance().setLoadAd("0");
+        View off = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mine_ad_container);
+        assertEquals(View.GONE, off.getVisibility());
+        assertEquals(new ArrayList<>(), adsAsked());
     }
 
     /** Ads off (load_ad "0", as a launch "0" stores it): no network is asked, and the screens hear "none" at once. */

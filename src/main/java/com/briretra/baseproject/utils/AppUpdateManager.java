@@ -2,15 +2,16 @@ package com.briretra.baseproject.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.briretra.baseproject.network.download.DownloadRunnable;
-import com.briretra.baseproject.network.download.TaskInfo;
+import com.briretra.baseproject.R;
 import com.briretra.baseproject.utils.netstate.NetWorkUtil;
 import com.briretra.baseproject.widgets.dialog.AskDialog;
 
 import java.io.File;
+
+import t0.b_2;
+import t0.c_2;
+import t0.e_2;
 
 public class AppUpdateManager {
 
@@ -52,7 +53,7 @@ public class AppUpdateManager {
      * A null builder gives a notice-only dialog with a "确定" button. A non-null builder makes the
      * sure button call c on it. The context must be an Activity because of the cast.
      */
-    private void showDialog(final Context context, final Runnable downloadBuilder, String content) {
+    private void showDialog(final Context context, final  b_2 downloadBuilder, String content) {
         String text = "确定";
         if (downloadBuilder != null) {
             text = "继续下载";
@@ -67,7 +68,7 @@ public class AppUpdateManager {
             @Override
             public void onClickSure() {
                 if (downloadBuilder != null) {
-                    downloadBuilder.run();
+                    downloadBuilder.c(context);
                 }
             }
 
@@ -79,54 +80,52 @@ public class AppUpdateManager {
 
 
     public void startUpdate(final Context context, String url, final OnDownloadListener listener) {
-        // The APK is saved under its URL's file name in the edit temp folder, replacing an earlier one.
-        final TaskInfo taskInfo = new TaskInfo(url.substring(url.lastIndexOf('/') + 1), FilePathManager.getEditTempDir(), url);
-        final Handler handler = new Handler(Looper.getMainLooper());
-        final DownloadRunnable download = new DownloadRunnable(taskInfo, new DownloadRunnable.ErrorListener() {
+        b_2 downloadBuilder = s0.a_2.c().b(e_2.a().e(url));
+        downloadBuilder.G( FilePathManager.getEditTempDir());
+        downloadBuilder.F(true);
+        downloadBuilder.K(false);
+        downloadBuilder.J(false);
+        downloadBuilder.L(true);
+        downloadBuilder.H(true);
+        downloadBuilder.E(new p0.a_2() {
             @Override
-            public void onError() {
-                isDownloading = false;
-                handler.removeCallbacksAndMessages(null);
+            public void onDownloading(int progress) {
+                isDownloading=true;
+                if (listener != null) {
+                    listener.onDownloading(progress);
+                }
+            }
+
+            @Override
+            public void onDownloadSuccess(File file) {
+                isDownloading=false;
+                if (listener != null) {
+                    listener.onDownloadSuccess(file);
+                }
+            }
+
+            @Override
+            public void onDownloadFail() {
+                isDownloading=false;
                 if (listener != null) {
                     listener.onDownloadFail();
                 }
             }
         });
-        // Starts the download thread and reports its progress on the main thread every 200 ms
-        // until the whole file is in.
-        final Runnable downloadBuilder = new Runnable() {
-            @Override
-            public void run() {
-                new Thread(download).start();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        long contentLen = taskInfo.getContentLen();
-                        if (contentLen > 0) {
-                            isDownloading = true;
-                            if (listener != null) {
-                                listener.onDownloading((int) (taskInfo.getCompletedLen() * 100 / contentLen));
-                            }
-                            if (taskInfo.getCompletedLen() >= contentLen) {
-                                isDownloading = false;
-                                if (listener != null) {
-                                    listener.onDownloadSuccess(new File(taskInfo.getPath() + taskInfo.getName()));
-                                }
-                                return;
-                            }
-                        }
-                        handler.postDelayed(this, 200);
-                    }
-                });
-            }
-        };
+        downloadBuilder.I(c_2.a()
+                .j(true)
+                .i(R.mipmap.icon_lyds_logo)
+                .k("图片编辑大师自动更新..")
+                .h("图片编辑大师安装包下载中...")
+                .g(""));
+
 
         NetWorkUtil.NetType network = NetWorkUtil.getAPNType(context);
         // On Wi-Fi the builder proceeds without a prompt. With no network only a notice is shown.
         // Any other network type asks for confirmation because mobile data will be used.
         switch (network) {
             case WIFI:
-                downloadBuilder.run();
+                downloadBuilder.c(context);
                 break;
             case noneNet:
                 showDialog(context, null, "当前环境没有网络，无法进行下载更新，请检查您的网络设置");

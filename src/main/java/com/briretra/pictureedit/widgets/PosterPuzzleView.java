@@ -325,7 +325,7 @@ public class PosterPuzzleView extends View {
         if (isLongMode) {
             this.backgroundBitmap = BitmapUtils.resetBitmapLong(bitmap, screenWidth);
         } else {
-            this.backgroundBitmap = BitmapUtils.resetBitmap((View) getParent(), bitmap);
+            this.backgroundBitmap = BitmapUtils.resetBitmap(this, bitmap);
         }
 
         backgroundWidth = backgroundBitmap.getWidth();
