@@ -82,12 +82,17 @@ class AdManager private constructor() {
      * onAdError when no network had one (also at once when this screen's ads are off).
      */
     fun showAd(activity: Activity, callback: AdCallback): AdHandle {
+        // ads.AdManager keeps its listener after release, so a network's late report is dropped here.
+        var released = false
         val manager = loadAd(activity, object : AdCloseListener {
-            override fun onAdClose() = callback.onAdClose()
-            override fun onAdLoadFailed() = callback.onAdError()
+            override fun onAdClose() { if (!released) callback.onAdClose() }
+            override fun onAdLoadFailed() { if (!released) callback.onAdError() }
         })
         return object : AdHandle {
-            override fun release() = manager.release()
+            override fun release() {
+                released = true
+                manager.release()
+            }
         }
     }
 
