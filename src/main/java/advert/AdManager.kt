@@ -82,17 +82,22 @@ class AdManager private constructor() {
      * onAdError when no network had one (also at once when this screen's ads are off).
      */
     fun showAd(activity: Activity, callback: AdCallback): AdHandle {
+        // ads.AdManager keeps its listener after release, so a network's late report is dropped here.
+        var released = false
         val manager = loadAd(activity, object : AdCloseListener {
-            override fun onAdClose() = callback.onAdClose()
-            override fun onAdLoadFailed() = callback.onAdError()
+            override fun onAdClose() { if (!released) callback.onAdClose() }
+            override fun onAdLoadFailed() { if (!released) callback.onAdError() }
         })
         return object : AdHandle {
-            override fun release() = manager.release()
+            override fun release() {
+                released = true
+                manager.release()
+            }
         }
     }
 
     /** The same ad as [showAd], for screens that hold the manager itself; a null listener hears nothing. */
-    fun loadAd(activity: Activity?, listener: AdCloseListener?): InterstitialManager {
+    fun loadAd(activity: Activity, listener: AdCloseListener?): InterstitialManager {
         val placement = placement(activity, AFTER_SAVE)
         val manager = InterstitialManager.Builder(activity)
             .setCsjId(placement.slotId)
@@ -100,6 +105,10 @@ class AdManager private constructor() {
             .addSorts(placement.order)
             .build()
         manager.loadAd(listener)
+        // With no network at all ads.AdManager reports nothing, so the failure is posted from here.
+        if (placement.order.isEmpty() && listener != null) {
+            Handler(Looper.getMainLooper()).post { listener.onAdLoadFailed() }
+        }
         return manager
     }
 
@@ -113,7 +122,7 @@ class AdManager private constructor() {
             .withFragmentManager(fragmentManager)
             .withContainer(container)
             .withSorts(placement.order)
-            .withReferrals(AppSettings.getInstance().isAdRecommend)
+            .withMuted(AppSettings.getInstance().isAdRecommend)
             .withCsjId(placement.slotId)
             .withGdtId(placement.slotId)
             .withOppoId(placement.slotId)
@@ -126,12 +135,14 @@ class AdManager private constructor() {
                 container.visibility = View.GONE
             }
         })
+        // With no network at all ads.NativeAdManager reports nothing, so the slot is hidden here.
+        if (placement.order.isEmpty()) container.visibility = View.GONE
         return manager
     }
 
     /** No networks when ads are off for this screen. */
-    private fun placement(activity: Activity?, location: String): Placement {
-        if (activity == null || !isOn(activity)) return Placement(emptyList(), "")
+    private fun placement(activity: Activity, location: String): Placement {
+        if (!isOn(activity)) return Placement(emptyList(), "")
         val sorts = sortsByLocation[location]
             ?: return Placement(AppSettings.getInstance().splashAdSort.map { it.toString() }, location)
         return Placement(sorts.adQueue, sorts.adver_location_id)
