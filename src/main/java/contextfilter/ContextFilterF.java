@@ -3,8 +3,6 @@ package contextfilter;
 import android.content.Context;
 import android.graphics.PointF;
 
-import imagefilter.BaseFilter;
-
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
 

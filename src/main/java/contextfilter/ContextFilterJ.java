@@ -2,8 +2,6 @@ package contextfilter;
 
 import android.content.Context;
 
-import imagefilter.BaseFilter;
-
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 

@@ -9,7 +9,8 @@ import java.util.HashMap;
 
 /**
  * The editor's presenter (ResourcePresenter): load, save, the server lists and the matting
- * upload. contract.EditPresenter and app.contract.EditPresenter are the same presenter.
+ * upload. contract.EditPresenter and app.contract.EditPresenter are the same presenter. The cover's
+ * (BitmapPresenter, through app.contract.BitmapBase) loads, saves and loads the fonts.
  */
 public abstract class EditPresenter extends BasePresenter<EditView> {
     public abstract void loadBitmap(String path, int bitmapWidth, int bitmapHeight);
@@ -23,6 +24,14 @@ public abstract class EditPresenter extends BasePresenter<EditView> {
     public abstract void fetchMattingBackgrounds(HashMap hashMap);
 
     public abstract void uploadImage(HashMap map, File orginImg);
+
+    public void saveBitmap(Bitmap bitmap, String targetPath) {
+        saveBitmap(bitmap, targetPath, false);
+    }
+
+    public void loadTypefaces(HashMap hashMap) {
+        fetchTypefaces(hashMap);
+    }
 
     public void loadLogoTemplates(HashMap hashMap) {
         fetchTypefaces(hashMap);

@@ -2,17 +2,16 @@ package m6;
 
 import android.graphics.Bitmap;
 
-import com.briretra.baseproject.base.BaseView;
 import com.briretra.baseproject.bean.matting.MattingInfo;
 
 import java.util.List;
 
 /**
- * The editor's view (ImageEdit3Activity; ImageEdit2Activity through contract.EditView): what
- * ResourcePresenter tells the screen, under the presenter's names, forwarded to the screen's
- * names.
+ * The editor's view (ImageEdit3Activity; ImageEdit2Activity through contract.EditView) and the
+ * cover's (CoverEditActivity): what ResourcePresenter and BitmapPresenter tell the screen, under
+ * the presenters' names, forwarded to the screen's names.
  */
-public interface EditView extends BaseView {
+public interface EditView extends app.contract.BitmapView {
 
     default void showBitmap(Bitmap bitmap) {
         onBitmapLoaded(bitmap);
@@ -62,6 +61,7 @@ public interface EditView extends BaseView {
     }
 
     default void onBitmapLoaded(Bitmap bitmap) {
+        onBitmapReady(bitmap);
     }
 
     default void onLoadBitmapFailed() {
@@ -74,6 +74,7 @@ public interface EditView extends BaseView {
     }
 
     default void onTypefacesLoaded(List list) {
+        onTypesLoaded(list);
     }
 
     default void onResourceLoadFailed() {
@@ -89,8 +90,43 @@ public interface EditView extends BaseView {
     }
 
     default void onSaveBitmapFailed() {
+        onSaveFailed();
     }
 
     default void onImageUploaded() {
+    }
+
+    default void showLoadFailed() {
+        onLoadFailed();
+    }
+
+    default void showTypefaceFailed() {
+        onTypefaceEmpty();
+    }
+
+    default void showSaved(Bitmap bitmap, String targetPath) {
+        onSaveSuccess(bitmap, targetPath);
+    }
+
+    default void onBitmapSaved(Bitmap bitmap, String targetPath) {
+        onSaveSuccess(bitmap, targetPath);
+    }
+
+    default void onBitmapReady(Bitmap bitmap) {
+    }
+
+    default void onLoadFailed() {
+    }
+
+    default void onTypefaceEmpty() {
+    }
+
+    default void onTypesLoaded(List<?> types) {
+    }
+
+    default void onSaveSuccess(Bitmap bitmap, String path) {
+    }
+
+    default void onSaveFailed() {
     }
 }

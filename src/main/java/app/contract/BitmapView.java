@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * What BitmapPresenter (load, fonts, save) and BitmapPresenter2 (load, save) tell their screen.
  * The two presenters name the same results differently; the screens' contracts
- * (contract.CoverEditView, contract.BitmapView) forward both sets to their own names.
+ * (m6.EditView, contract.BitmapView) forward both sets to their own names.
  */
 public interface BitmapView extends BaseView {
     void showBitmap(Bitmap bitmap);

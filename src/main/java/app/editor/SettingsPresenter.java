@@ -6,7 +6,7 @@ import app.contract.SettingsPresenterBase;
 import app.model.PlaceholderModel;
 
 /**
- * Keeps a context and a SettingsModel and declares no methods of its own.
+ * Keeps a context and a PlaceholderModel and declares no methods of its own.
  */
 public final class SettingsPresenter extends SettingsPresenterBase {
    private final Context context;

@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) BitmapCropCallback: the result of GestureCropImageView.cropAndSaveImage.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) BitmapCropCallback: the result of GestureCropImageView.cropAndSaveImage.
 package com.yalantis.ucrop.callback;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) GestureCropImageView: the image under the crop frame, moved, zoomed and rotated by a matrix, and cropped on the CPU.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) GestureCropImageView: the image under the crop frame, moved, zoomed and rotated by a matrix, and cropped on the CPU.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) OverlayView: the crop frame drawn over the image.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) OverlayView: the crop frame drawn over the image.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;

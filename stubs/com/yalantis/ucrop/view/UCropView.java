@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) UCropView: the crop image view with the crop frame over it.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) UCropView: the crop image view with the crop frame over it.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;

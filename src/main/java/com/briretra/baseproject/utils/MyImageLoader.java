@@ -276,7 +276,7 @@ public class MyImageLoader {
 
     public static void loadCircleImage(Context context, int img, ImageView view) {
         RequestOptions options = new RequestOptions();
-        // The options from RequestOptions.B0 are applied first, then the new, unchanged options object.
+        // The options from RequestOptions.bitmapTransform are applied first, then the new, unchanged options object.
         Glide.with(context)
                 .load(img)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))

@@ -40,8 +40,8 @@ import ads.AdHandle
 import config.AppVersionInfo
 import advert.AdManager
 import analytics.EventTracker
-import app.contract.BitmapBase
-import contract.CoverEditView
+import m6.EditPresenter
+import m6.EditView
 import app.editor.BitmapPresenter
 
 import java.io.File
@@ -59,7 +59,7 @@ import io.reactivex.ObservableTransformer
 
 // 封面编辑页：支持背景颜色、文字贴纸与图片拆分
 class CoverEditActivity :
-    MvpBaseActivity<CoverEditView, BitmapBase>(), CoverEditView, View.OnClickListener {
+    MvpBaseActivity<EditView, EditPresenter>(), EditView, View.OnClickListener {
 
     /** 保存当前进入的功能类型，用于区分不同工具模式 */
     private var funType = 0
@@ -425,11 +425,11 @@ class CoverEditActivity :
         super.onDestroy()
     }
 
-    override fun createPresenter(): BitmapBase {
+    override fun createPresenter(): EditPresenter {
         return BitmapPresenter(this)
     }
 
-    override fun createView(): CoverEditView {
+    override fun createView(): EditView {
         return this
     }
 

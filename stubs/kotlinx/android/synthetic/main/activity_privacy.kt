@@ -1,4 +1,4 @@
-// The views of layout activity_privacy by id, as the Kotlin Android Extensions plugin gave them.
+// Stand-in for the Kotlin Android Extensions compiler plugin's generated code: the views of layout activity_privacy by id.
 package kotlinx.android.synthetic.main.activity_privacy
 
 import android.app.Activity
