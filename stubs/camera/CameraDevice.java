@@ -27,18 +27,11 @@ public final class CameraDevice {
 
     private final int facing;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean previewing;
     private boolean released;
-    private boolean torchOn;
     private String recordingPath;
 
     private CameraDevice(int facing) {
         this.facing = facing;
-    }
-
-    /** Both a back and a front camera are present. */
-    public static int getNumberOfCameras() {
-        return 2;
     }
 
     public static CameraDevice open(int facing) {
@@ -50,7 +43,6 @@ public final class CameraDevice {
     }
 
     public void startPreview(SurfaceHolder holder) {
-        previewing = true;
         if (holder == null || holder.getSurface() == null || !holder.getSurface().isValid()) {
             return;
         }
@@ -62,19 +54,9 @@ public final class CameraDevice {
     }
 
     public void stopPreview() {
-        previewing = false;
-    }
-
-    public boolean isPreviewing() {
-        return previewing;
     }
 
     public void setTorch(boolean on) {
-        torchOn = on;
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 
     public void takePicture(final PictureCallback callback) {
@@ -97,10 +79,6 @@ public final class CameraDevice {
         return true;
     }
 
-    public boolean isRecording() {
-        return recordingPath != null;
-    }
-
     /** Ends the recording; with save, its file is written. */
     public void stopRecording(boolean save) {
         String path = recordingPath;
@@ -116,7 +94,6 @@ public final class CameraDevice {
     }
 
     public void release() {
-        previewing = false;
         recordingPath = null;
         released = true;
     }

@@ -61,7 +61,6 @@ public final class ReplacementServer {
         /** VIP end, unix seconds; 0 = none. */
         public long vipEndTime;
         public long currency;
-        public long createdAt;
         /** Account deletion: unix seconds when the requested deletion takes effect; 0 = no request. */
         public long deletionDeadline;
 
@@ -77,7 +76,7 @@ public final class ReplacementServer {
 
     /** A VIP payment order. It is created unpaid and nothing in the server ever pays it. */
     public static final class Order {
-        public String id, memberId, packageKey, payType, price, channel, status = "unpaid";
+        public String id, memberId, packageKey, payType, price, status = "unpaid";
         public long createdAt;
     }
 
@@ -459,7 +458,6 @@ public final class ReplacementServer {
         u = new User();
         u.id = String.valueOf(seq.incrementAndGet());
         u.horizonId = "TP" + u.id;
-        u.createdAt = now();
         u.openid = openId ? key : "";
         u.phone = phone;
         u.nickname = openId ? r.get("nickname", "用户" + u.id) : "用户" + phone.substring(7);
@@ -575,7 +573,6 @@ public final class ReplacementServer {
         order.packageKey = r.get("package_key");
         order.payType = r.get("pay_type");
         order.price = String.format(Locale.ROOT, "%.2f", price);
-        order.channel = r.get("channel");
         order.createdAt = now();
         orders.put(order.id, order);
         String nonce = sha256(order.id + "nonce").substring(0, 16), ts = String.valueOf(order.createdAt);

@@ -9,16 +9,13 @@ public class OnekeyShare {
     private static OnekeyShare lastShown;
 
     private String platform;
-    private String title;
     private String imagePath;
-    private Bitmap imageData;
 
     public void setPlatform(String platform) {
         this.platform = platform;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setImagePath(String imagePath) {
@@ -26,7 +23,6 @@ public class OnekeyShare {
     }
 
     public void setImageData(Bitmap imageData) {
-        this.imageData = imageData;
     }
 
     public void show(Context context) {
@@ -44,9 +40,5 @@ public class OnekeyShare {
 
     public String getImagePath() {
         return imagePath;
-    }
-
-    public Bitmap getImageData() {
-        return imageData;
     }
 }

@@ -26,10 +26,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int currentTab;
     private float currentOffset;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -71,10 +67,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         }
         currentTab = viewPager.getCurrentItem();
         updateTabStyles();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     private void updateTabStyles() {

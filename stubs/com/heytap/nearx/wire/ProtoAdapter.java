@@ -5,12 +5,7 @@ package com.heytap.nearx.wire;
 import java.io.IOException;
 
 public abstract class ProtoAdapter<E> {
-    final WireType wireType;
-    final Class<?> javaType;
-
     public ProtoAdapter(WireType wireType, Class<?> javaType) {
-        this.wireType = wireType;
-        this.javaType = javaType;
     }
 
     public abstract int encodedSize(E value);

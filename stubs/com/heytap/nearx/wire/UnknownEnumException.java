@@ -3,10 +3,7 @@
 package com.heytap.nearx.wire;
 
 public final class UnknownEnumException extends IllegalArgumentException {
-    public final int value;
-
     public UnknownEnumException(int value, Class<?> type) {
         super("Unknown enum tag " + value + " for " + type.getCanonicalName());
-        this.value = value;
     }
 }

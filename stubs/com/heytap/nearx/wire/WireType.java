@@ -3,7 +3,7 @@
 package com.heytap.nearx.wire;
 
 public enum WireType {
-    VARINT(0), FIXED64(1), LENGTH_DELIMITED(2), FIXED32(5);
+    VARINT(0);
 
     final int value;
 

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served; the served 2.x builds need the old support library): holds one scrolling child; with over-scroll drag on, pulling past the child's top or bottom drags it by dragRate and it springs back in reboundDuration ms. Refresh and load-more are kept as switches only.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served; the served 2.x builds need the old support library): holds one scrolling child; with over-scroll drag on, pulling past the child's top or bottom drags it by dragRate and it springs back in reboundDuration ms. Refresh and load-more never start, and the default header and footer are never made.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private boolean enableRefresh = true;
-    private boolean enableLoadMore = false;
     private boolean enableOverScrollDrag = false;
     private int reboundDuration = 300;
     private float dragRate = 0.5f;
@@ -33,16 +31,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    private static DefaultRefreshHeaderCreator headerCreator;
-    private static DefaultRefreshFooterCreator footerCreator;
     private int[] primaryColors;
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
-        headerCreator = creator;
     }
 
     public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
-        footerCreator = creator;
     }
 
     @Override
@@ -59,13 +53,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        this.enableRefresh = enabled;
         return this;
     }
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        this.enableLoadMore = enabled;
         return this;
     }
 

@@ -64,10 +64,6 @@ public class OverlayView extends View {
         freestyle = enabled;
     }
 
-    RectF getCropRect() {
-        return cropRect;
-    }
-
     /**
      * Reshapes the frame to the ratio (width / height) and tells the image.
      */

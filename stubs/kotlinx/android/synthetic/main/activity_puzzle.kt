@@ -2,7 +2,6 @@
 package kotlinx.android.synthetic.main.activity_puzzle
 
 import android.app.Activity
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -27,4 +26,3 @@ val Activity.mPuzzleBotLayout: LinearLayout get() = findViewById<LinearLayout>(R
 val Activity.mBotChildLayout: LinearLayout get() = findViewById<LinearLayout>(R.id.mBotChildLayout)!!
 val Activity.mPuzzleTitleList: RecyclerView get() = findViewById<RecyclerView>(R.id.mPuzzleTitleList)!!
 val Activity.mPuzzleTypeList: RecyclerView get() = findViewById<RecyclerView>(R.id.mPuzzleTypeList)!!
-val Activity.fragmentContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.fragmentContainer)!!

@@ -87,10 +87,6 @@ public class IMGStickerTextView extends View implements IMGSticker {
         invalidate();
     }
 
-    boolean isStickerSelected() {
-        return selected;
-    }
-
     /** Draws only the text, at this view's own coordinates (used when IMGView renders the result). */
     void drawContent(Canvas canvas) {
         Paint.FontMetrics fm = textPaint.getFontMetrics();

@@ -48,10 +48,6 @@ public class IMGView extends FrameLayout {
     private boolean dragFrame;
     private float lastX, lastY;
 
-    public IMGView(Context context) {
-        this(context, null);
-    }
-
     public IMGView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,12 +15,8 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 1;
-    public static final int SCALEIN = 2;
-    public static final int SLIDEIN_BOTTOM = 3;
-    public static final int SLIDEIN_LEFT = 4;
-    public static final int SLIDEIN_RIGHT = 5;
-
+    /** BRVAH's ALPHAIN, the one load animation the project asks for. */
+    private static final int ALPHAIN = 1;
     private static final long ANIMATION_DURATION = 300;
 
     public interface OnItemClickListener {
@@ -70,7 +66,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.onItemChildClickListener = listener;
     }
 
-    /** Animates each item the first time it appears, with one of ALPHAIN, SCALEIN, SLIDEIN_*. */
+    /** With ALPHAIN, fades each item in the first time it appears. */
     public void openLoadAnimation(int animationType) {
         this.loadAnimation = animationType;
     }
@@ -136,48 +132,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(K holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
-        if (loadAnimation == 0 || position <= lastAnimatedPosition) {
+        if (loadAnimation != ALPHAIN || position <= lastAnimatedPosition) {
             return;
         }
         lastAnimatedPosition = position;
-        View view = holder.itemView;
-        switch (loadAnimation) {
-            case ALPHAIN:
-                view.setAlpha(0f);
-                view.animate().alpha(1f).setDuration(ANIMATION_DURATION).start();
-                break;
-            case SCALEIN:
-                view.setScaleX(0.5f);
-                view.setScaleY(0.5f);
-                view.animate().scaleX(1f).scaleY(1f).setDuration(ANIMATION_DURATION).start();
-                break;
-            case SLIDEIN_BOTTOM:
-                view.setTranslationY(view.getMeasuredHeight());
-                view.animate().translationY(0f).setDuration(ANIMATION_DURATION).start();
-                break;
-            case SLIDEIN_LEFT:
-                view.setTranslationX(-view.getRootView().getWidth());
-                view.animate().translationX(0f).setDuration(ANIMATION_DURATION).start();
-                break;
-            case SLIDEIN_RIGHT:
-                view.setTranslationX(view.getRootView().getWidth());
-                view.animate().translationX(0f).setDuration(ANIMATION_DURATION).start();
-                break;
-            default:
-                break;
-        }
+        holder.itemView.setAlpha(0f);
+        holder.itemView.animate().alpha(1f).setDuration(ANIMATION_DURATION).start();
     }
 
     @Override
     public void onViewDetachedFromWindow(K holder) {
         super.onViewDetachedFromWindow(holder);
-        View view = holder.itemView;
-        view.animate().cancel();
-        view.setAlpha(1f);
-        view.setScaleX(1f);
-        view.setScaleY(1f);
-        view.setTranslationX(0f);
-        view.setTranslationY(0f);
+        holder.itemView.animate().cancel();
+        holder.itemView.setAlpha(1f);
     }
 
     void dispatchItemChildClick(View view, int position) {

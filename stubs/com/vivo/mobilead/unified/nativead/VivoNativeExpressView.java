@@ -3,7 +3,6 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.callback.MediaListener;
@@ -12,10 +11,6 @@ public class VivoNativeExpressView extends FrameLayout {
 
     public VivoNativeExpressView(Context context) {
         super(context);
-    }
-
-    public VivoNativeExpressView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setMediaListener(MediaListener listener) {

@@ -27,10 +27,6 @@ public class DrawMosaicView extends View {
     private Path path;
     private float lastX, lastY;
 
-    public DrawMosaicView(Context context) {
-        this(context, null);
-    }
-
     public DrawMosaicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         brushPaint.setStyle(Paint.Style.STROKE);
