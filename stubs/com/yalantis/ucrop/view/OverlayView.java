@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) OverlayView: the crop frame drawn over the image.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) OverlayView: the crop frame drawn over the image.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;
@@ -62,10 +62,6 @@ public class OverlayView extends View {
 
     public void setFreestyleCropEnabled(boolean enabled) {
         freestyle = enabled;
-    }
-
-    RectF getCropRect() {
-        return cropRect;
     }
 
     /**

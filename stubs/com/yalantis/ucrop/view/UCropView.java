@@ -1,4 +1,4 @@
-// Stands in for uCrop's (com.yalantis:ucrop, not served) UCropView: the crop image view with the crop frame over it.
+// Stands in for uCrop's (the served com.yalantis:ucrop builds need the old support library and a native library) UCropView: the crop image view with the crop frame over it.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;
@@ -13,10 +13,6 @@ import android.widget.FrameLayout;
 public class UCropView extends FrameLayout {
     private final GestureCropImageView cropImageView;
     private final OverlayView overlayView;
-
-    public UCropView(Context context) {
-        this(context, null);
-    }
 
     public UCropView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,8 +1,7 @@
-// The views of layout activity_puzzle by id, as the Kotlin Android Extensions plugin gave them.
+// Stand-in for the Kotlin Android Extensions compiler plugin's generated code: the views of layout activity_puzzle by id.
 package kotlinx.android.synthetic.main.activity_puzzle
 
 import android.app.Activity
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -27,4 +26,3 @@ val Activity.mPuzzleBotLayout: LinearLayout get() = findViewById<LinearLayout>(R
 val Activity.mBotChildLayout: LinearLayout get() = findViewById<LinearLayout>(R.id.mBotChildLayout)!!
 val Activity.mPuzzleTitleList: RecyclerView get() = findViewById<RecyclerView>(R.id.mPuzzleTitleList)!!
 val Activity.mPuzzleTypeList: RecyclerView get() = findViewById<RecyclerView>(R.id.mPuzzleTypeList)!!
-val Activity.fragmentContainer: FrameLayout get() = findViewById<FrameLayout>(R.id.fragmentContainer)!!
