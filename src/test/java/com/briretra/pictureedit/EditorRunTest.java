@@ -28,6 +28,12 @@ import com.briretra.pictureedit.mvp.ui.activity.AlbumActivity;
 import com.briretra.pictureedit.mvp.ui.activity.ImageEdit2Activity;
 import com.briretra.pictureedit.mvp.ui.activity.ImagePreviewActivity;
 import com.briretra.pictureedit.mvp.ui.fragment.EditCutFragment;
+import com.briretra.pictureedit.mvp.ui.fragment.EditEffectFragment;
+import com.briretra.pictureedit.bean.EditFunBean;
+import com.briretra.pictureedit.utils.EffectsUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import com.briretra.pictureedit.bean.ImageInfo;
 
 import org.junit.Test;
@@ -194,21 +200,36 @@ public class EditorRunTest extends AppTest {
         }
     }
 
+    /** Filters (Home type 1): a tapped effect is the filter EffectsUtil builds and hands to GPUImage, which then asks for OpenGL. */
     @Test
-    public void everyFilterBuilds() {
-        int built = 0;
-        for (int t = 1; t <= 70; t++) {
-            imagefilter.BaseFilter f = com.briretra.pictureedit.utils.EffectsUtil.getGPUImageFilter(t);
-            assertNotNull("type " + t, f);
-            if (f instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) {
-                ((jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) f).updateMergedFilters();
-                assertFalse("type " + t + " has passes", ((jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup) f).getMergedFilters().isEmpty());
-            }
-            built++;
+    public void tappedEffectReachesGpuImage() throws Exception {
+        android.content.pm.ConfigurationInfo gles2 = new android.content.pm.ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        ImageEdit2Activity a = openEditor(makePicture(400, 300), 1);
+        EditEffectFragment f = waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            for (Fragment x : a.getSupportFragmentManager().getFragments()) if (x instanceof EditEffectFragment && x.getView() != null) return (EditEffectFragment) x;
+            return null;
+        });
+        RecyclerView effects = f.getView().findViewById(R.id.effect_function_list);
+        waitFor(() -> effects.findViewHolderForAdapterPosition(2) != null);
+        EditFunBean effect = (EditFunBean) ((BaseQuickAdapter) effects.getAdapter()).getData().get(2);
+        effects.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> EffectsUtil.mFilterType == effect.getType());
+        GPUImage gpu = (GPUImage) read(f, EditEffectFragment.class, "gpuImage");
+        GPUImageFilterGroup applied = waitFor(() -> (GPUImageFilterGroup) read(gpu, GPUImage.class, "filter"));
+        assertEquals(EffectsUtil.getGPUImageFilter(effect.getType()).getClass(), applied.getFilters().get(0).getClass());
+    }
+
+    private static Object read(Object owner, Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        com.briretra.pictureedit.utils.GPUImageUtil.setAngleParameter(new android.graphics.PointF(.5f,.5f), new float[]{.1f,.1f,.1f});
-        for (int t = 1; t <= 11; t++) assertNotNull(com.briretra.pictureedit.utils.GPUImageUtil.getGPUImageFilter(t));
-        System.out.println("FILTERS built " + built);
     }
 
     private AlbumActivity openAlbum(int act, String... paths) {

@@ -159,8 +159,7 @@ public class PanelsTest extends AppTest {
         Bitmap before = a.getCurrentBitmap();
         EditStickersFragment f = fragment(a, EditStickersFragment.class);
         RecyclerView stickers = f.getView().findViewById(R.id.stickers_function_list);
-        // The server's categories come after the asset ones (Robolectric lists assets/ recursively, so the asset
-        // categories come out as single files there); the last is the server's, its stickers downloaded on tap.
+        // The server's categories come after the asset ones; the last is the server's, its stickers downloaded on tap.
         RecyclerView titles = f.getView().findViewById(R.id.stickers_title_list);
         List<?> categories = ((BaseQuickAdapter) titles.getAdapter()).getData();
         waitFor(() -> !categories.isEmpty() && !"-1".equals(((EditFunBean) categories.get(categories.size() - 1)).getType_id()));
@@ -189,6 +188,34 @@ public class PanelsTest extends AppTest {
         }
         assertTrue("sticker drawn: " + inside, inside > 50);
         assertEquals("pixels changed outside the sticker " + under, 0, outside);
+    }
+
+    /** An asset category (assets/stickers/dots) lists its two stickers; one tapped in is in the picture the editor saves. */
+    @Test
+    public void assetStickerIsSavedIntoThePicture() throws Exception {
+        ImageEdit2Activity a = openEditor(3, false);
+        Bitmap before = a.getCurrentBitmap();
+        EditStickersFragment f = fragment(a, EditStickersFragment.class);
+        RecyclerView titles = f.getView().findViewById(R.id.stickers_title_list);
+        RecyclerView stickers = f.getView().findViewById(R.id.stickers_function_list);
+        List<?> categories = ((BaseQuickAdapter) titles.getAdapter()).getData();
+        waitFor(() -> !categories.isEmpty());
+        assertEquals("dots", ((EditFunBean) categories.get(0)).getName());
+        waitFor(() -> stickers.getAdapter().getItemCount() == 2);
+        frames();
+        tap(a, stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sticker_view));
+        waitFor(((StickerView) f.getView().findViewById(R.id.stickers_tool))::hasStickers);
+        frames();
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        waitFor(() -> a.getCurrentBitmap() != before);
+        tap(a, a.findViewById(R.id.edit_top_layout).findViewById(R.id.edit_complete));
+        waitFor(a::isFinishing);
+        File[] saved = new File(com.briretra.baseproject.utils.FilePathManager.getAppLocalPath()).listFiles();
+        Bitmap back = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
+        Bitmap green = BitmapFactory.decodeStream(a.getAssets().open("stickers/dots/green.png"));
+        int dot = green.getPixel(green.getWidth() / 2, green.getHeight() / 2), found = 0;
+        for (int x = 0; x < back.getWidth(); x++) for (int y = 0; y < back.getHeight(); y++) if (back.getPixel(x, y) == dot) found++;
+        assertTrue("sticker pixels saved: " + found, found > 50);
     }
 
     // ------------------------------------------------------------------ E6 text
@@ -310,6 +337,30 @@ public class PanelsTest extends AppTest {
         assertEquals("the stroke after compare is in the chosen colour", chosen, g.getSrawBoardBitmap().getPixel((int) w / 2 - offset(g, base)[0], (int) h / 6 - offset(g, base)[1]));
     }
 
+    /** The custom colour (first in graffiti's colour list) opens the picker; a drag in its colour area picks a colour, done makes it the pen. */
+    @Test
+    public void pickedColourIsThePen() throws Exception {
+        ImageEdit2Activity a = openEditor(6);
+        View root = fragment(a, EditGraffitiFragment.class).getView();
+        GraffitiView g = root.findViewById(R.id.edit_graffiti);
+        Bitmap base = waitFor(() -> g.getWidth() == 0 ? null : boardOrNull(g));
+        tapItem(a, root.findViewById(R.id.graffiti_color_list), 0);
+        View picker = root.findViewById(R.id.edit_color_picker), area = picker.findViewById(R.id.fl_color);
+        long t = SystemClock.uptimeMillis();
+        for (int s = 0; s <= 5; s++) {          // one move a frame, as a finger moves
+            MotionEvent e = MotionEvent.obtain(t, t + s * 16, s == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, area.getWidth() * (0.9f - s * 0.1f), area.getHeight() * s * 0.08f, 0);
+            area.dispatchTouchEvent(e);
+            e.recycle();
+            frames();
+        }
+        int picked = Color.parseColor(((android.widget.TextView) picker.findViewById(R.id.color_text)).getText().toString());
+        assertNotEquals(Color.WHITE, picked);
+        tap(a, picker.findViewById(R.id.edit_complete));
+        float w = g.getWidth(), h = g.getHeight();
+        stroke(g, w / 4, h / 2, w * 3 / 4, h / 2);
+        assertEquals(picked, g.getSrawBoardBitmap().getPixel((int) w / 2 - offset(g, base)[0], (int) h / 2 - offset(g, base)[1]));
+    }
+
     private static int[] offset(GraffitiView g, Bitmap board) {
         return new int[]{(g.getWidth() - board.getWidth()) / 2, (g.getHeight() - board.getHeight()) / 2};
     }
@@ -418,5 +469,24 @@ public class PanelsTest extends AppTest {
         assertEquals(logo.getWidth(), back.getWidth());
         assertEquals(0, differing(logo, back));
         assertEquals(View.VISIBLE, logos.findViewById(R.id.logo_checkBox).getVisibility());
+
+        // the chosen text logo is composed into the next picture the editor saves
+        ImageEdit2Activity a = openEditor(0, false);
+        Bitmap edited = a.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        a.replaceCurrentBitmap(edited);
+        tap(a, a.findViewById(R.id.edit_top_layout).findViewById(R.id.edit_complete));
+        while (!className(nextStarted()).endsWith("FinishLogoMainActivity")) {
+            // saved with the logo, the editor shows the result page
+        }
+        Bitmap saved = BitmapFactory.decodeFile((String) SPUtils.get("finish_logo", ""));
+        // scaled to the picture's short side and centred along its long side
+        int left = (edited.getWidth() - edited.getHeight()) / 2, bottom = back.getHeight() * edited.getHeight() / back.getWidth();
+        int inside = 0, outside = 0;
+        for (int x = 0; x < saved.getWidth(); x++) for (int y = 0; y < saved.getHeight(); y++) {
+            if (saved.getPixel(x, y) == edited.getPixel(x, y)) continue;
+            if (x >= left && x < left + edited.getHeight() && y <= bottom) inside++; else outside++;
+        }
+        assertTrue("logo drawn: " + inside, inside > 100);
+        assertEquals(0, outside);
     }
 }

@@ -1082,8 +1082,10 @@ public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresent
             logoOffsetY = yp - PictureHight;
         }
         
-        // The placement is chosen by the YES/NO pair of these two flags. Combinations not listed
-        // below, including the "null" default, draw only the base image.
+        // The placement is chosen by the YES/NO pair of these two flags, as the logo designer
+        // leaves them: YES/NO for a text logo and for a picture logo that was not dragged
+        // (centred), NO/NO for a dragged one. Combinations not listed below, including the "null"
+        // default (no logo designed), draw only the base image.
         String isLeftTop = (String) SPUtils.get("GET_FIRST_LOGO", "null");
         String isRightBot = (String) SPUtils.get("GET_SECOND_LOGO", "null");
         

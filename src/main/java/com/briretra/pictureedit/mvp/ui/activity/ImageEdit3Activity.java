@@ -287,6 +287,7 @@ public class ImageEdit3Activity extends MvpBaseActivity<EditView, EditPresenter>
                         break;
                     case 9:
                         SPUtils.put("GET_FIRST_LOGO", "YES");
+                        SPUtils.put("GET_SECOND_LOGO", "NO");
                         showText2Fragment(); // 贴字2
                         break;
                     case 10:

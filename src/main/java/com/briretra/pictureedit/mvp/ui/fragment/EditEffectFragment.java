@@ -150,7 +150,7 @@ public class EditEffectFragment extends BaseFragment {
                 mEffectView.setImageBitmap(result); // 显示结果
             }
         };
-        effectTask.execute();
+        effectTask.execute(new Void[0]);
     }
 
     /**

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -292,6 +293,13 @@ public class EditStickersFragment extends BaseFragment {
             String[] types;
             try {
                 types = am.list("stickers");
+                // A device lists the sticker folders ("dots"); Robolectric's asset manager lists every
+                // file below them ("dots/green.png"), so both are brought back to the folder names.
+                LinkedHashSet<String> dirNames = new LinkedHashSet<>();
+                for (String entry : types) {
+                    dirNames.add(entry.contains("/") ? entry.substring(0, entry.indexOf('/')) : entry);
+                }
+                types = dirNames.toArray(new String[0]);
                 for (int i = 0; i < types.length; i++) {
                     String type = types[i];
 
