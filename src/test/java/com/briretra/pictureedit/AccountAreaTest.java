@@ -275,10 +275,13 @@ public class AccountAreaTest extends AppTest {
         assertEquals(f.getAbsolutePath(), OnekeyShare.lastShown().getImagePath());
     }
 
-    private com.briretra.pictureedit.mvp.ui.fragment.RemoveWaterMarkFragment openWatermarkEditor() throws Exception {
+    private com.briretra.pictureedit.mvp.ui.fragment.RemoveWaterMarkFragment openWatermarkEditor(String... text) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wm_src.png");
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 300, android.graphics.Bitmap.Config.ARGB_8888);
         b.eraseColor(android.graphics.Color.CYAN);
+        android.graphics.Paint ink = new android.graphics.Paint();
+        ink.setTextSize(24);
+        for (int i = 0; i < text.length; i++) new android.graphics.Canvas(b).drawText(text[i], 20, 60 + 120 * i, ink);
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bytes);
         java.nio.file.Files.write(f.toPath(), bytes.toByteArray());
@@ -327,6 +330,35 @@ public class AccountAreaTest extends AppTest {
         click(root.findViewById(R.id.edit_last_step));
         assertTrue(root.findViewById(R.id.edit_last_step).isEnabled());
         assertTrue(root.findViewById(R.id.edit_next).isEnabled());
+    }
+
+    /** 去文字 for a VIP: the text lines found in the picture are marked, and removing them leaves the background there. */
+    @Test
+    public void textRemovalMarksAndRemovesTheText() throws Exception {
+        ReplacementServer.User su = server.users().get(loginWithTestAccount().getId());
+        su.vipStatus = "3";
+        su.vipEndTime = System.currentTimeMillis() / 1000 + 86400;
+        try {
+            loginWithTestAccount();
+            waitFor(() -> AppSettings.getInstance().isVip());
+            com.briretra.pictureedit.mvp.ui.fragment.RemoveWaterMarkFragment rw = openWatermarkEditor("Sample", "TEXT");
+            View root = rw.getView();
+            com.briretra.pictureedit.widgets.DrawOnImageView view = root.findViewById(R.id.edit_rw);
+            click(root.findViewById(R.id.rw_remove_text));
+            waitClock(view::canUndo);
+            assertEquals(2, view.getUndoStack().size());
+            click(root.findViewById(R.id.rw_start));
+            waitClock(() -> root.findViewById(R.id.edit_complete).getVisibility() == View.VISIBLE);
+            com.briretra.pictureedit.mvp.ui.activity.ImageEdit2Activity editor = (com.briretra.pictureedit.mvp.ui.activity.ImageEdit2Activity) rw.getActivity();
+            android.graphics.Bitmap before = editor.getCurrentBitmap();
+            click(root.findViewById(R.id.edit_complete));
+            android.graphics.Bitmap after = waitClock(() -> editor.getCurrentBitmap() == before ? null : editor.getCurrentBitmap());
+            for (int x = 0; x < after.getWidth(); x++) for (int y = 0; y < after.getHeight(); y++)
+                assertTrue("text left at " + x + "," + y, android.graphics.Color.blue(after.getPixel(x, y)) > 128);
+        } finally {
+            su.vipStatus = "0";
+            su.vipEndTime = 0;
+        }
     }
 
     @Test
