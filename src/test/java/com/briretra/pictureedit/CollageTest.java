@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briretra.baseproject.bean.EventMessage;
 import com.briretra.baseproject.utils.FilePathManager;
 import com.briretra.pictureedit.bean.ChooseInfo;
+import com.briretra.pictureedit.bean.PuzzleType;
 import com.briretra.pictureedit.mvp.ui.activity.CoverEditActivity;
 import com.briretra.pictureedit.mvp.ui.activity.CoverSerActivity;
 import com.briretra.pictureedit.mvp.ui.activity.PuzzleActivity;
@@ -35,6 +36,7 @@ import com.briretra.pictureedit.mvp.ui.fragment.PuzzleFragment;
 import com.briretra.pictureedit.widgets.PosterPuzzleView;
 import com.briretra.pictureedit.widgets.puzzle.view.PuzzleLayout;
 import com.briretra.pictureedit.widgets.puzzle.view.PuzzleView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -220,28 +222,37 @@ public class CollageTest extends AppTest {
         assertEquals(second, sorted.get(1).getPath());
     }
 
+    /** P2: "more" in the poster list opens the server's templates; one downloaded there is the poster's template after. */
     @Test
-    public void templateListFromServer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceActivity.class);
-        intent.putExtra("image_count", 2);
-        SourceActivity activity = Robolectric.buildActivity(SourceActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.source_list);
+    public void downloadedTemplateIsApplied() throws IOException {
+        AppSettings.getInstance().setPrivacyAgreed(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class);
+        intent.putExtra("image_path", images(2));
+        PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+        RecyclerView types = activity.findViewById(R.id.mPuzzleTypeList);
+        waitFor(() -> types.getAdapter().getItemCount() >= 2);
+        clickItem(types, 0);
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, nextStarted()).setup().get();
+        RecyclerView list = sources.findViewById(R.id.source_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        show(activity.getWindow().getDecorView(), "puzzle-sources");
+        show(sources.getWindow().getDecorView(), "puzzle-sources");
         // a template not on the device yet: downloaded, unpacked under <poster dir>/2/<name>/
-        Collector collector = new Collector();
-        EventBus.getDefault().register(collector);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_root_layout).performClick();
-        File show = new File(FilePathManager.getPuzzlePosterDir() + "2" + File.separator + "poster_2_a" + File.separator + "show.png");
         // the adapter polls the download every 200 ms (a delayed message), so the clock has to move
         waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return collector.types.contains(23);
+            return sources.isFinishing();
         });
-        assertTrue(show.exists());
-        EventBus.getDefault().unregister(collector);
-        assertTrue(collector.types.contains(19));
-        assertTrue(activity.isFinishing());
+        assertTrue(new File(FilePathManager.getPuzzlePosterDir() + "2" + File.separator + "poster_2_a" + File.separator + "show.png").exists());
+        List<?> entries = ((BaseQuickAdapter<?, ?>) types.getAdapter()).getData();
+        waitFor(() -> entries.stream().anyMatch(t -> ((PuzzleType) t).isClicked() && "poster_2_a".equals(((PuzzleType) t).getName())));
+        // the template's own colour (#FFE0B2 in the server's puzzles.json) is in the poster
+        PosterFragment poster = fragment(activity, PosterFragment.class);
+        waitFor(() -> {
+            Bitmap b = poster.getPuzzleBitmap();
+            for (int x = 0; b != null && x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == 0xFFFFE0B2) return true;
+            return false;
+        });
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.briretra.pictureedit.mvp.ui.adapter;
 
+import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -144,14 +146,17 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
                 FileUtil.deleteFile(file1);
             }
             currentBean.setLocalPath(path + currentBean.getName() + File.separator + "show.png");
-            if (listener != null) listener.onPositionSelected(adapterPosition);
-            notifyItemChanged(adapterPosition);
-
             // The event carries puzzleType, so receivers can tell poster sources from joint
             // sources.
             EventMessage eventMessage = new EventMessage(19);
             eventMessage.setPuzzleType(puzzleType);
             EventBus.getDefault().post(eventMessage);
+            // The reload above runs as an AsyncTask. The selection queues behind it on AsyncTask's
+            // serial executor, so it reaches the main thread after the reloaded list has the name.
+            AsyncTask.execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) listener.onPositionSelected(adapterPosition);
+            }));
+            notifyItemChanged(adapterPosition);
         } catch (Throwable thrown) {
             // Any checked or unchecked throwable is passed up unchanged.
             throw sneakyThrow(thrown);
