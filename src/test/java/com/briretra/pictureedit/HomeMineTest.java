@@ -42,11 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.dialog.ContactDialog;
 
@@ -213,6 +216,29 @@ public class HomeMineTest extends AppTest {
         assertEquals(user.getNickname(), nickname.getText().toString());
         assertEquals(a.getString(R.string.mine_user_id, user.getId()), ((TextView) a.findViewById(R.id.mine_nickname_toast)).getText().toString());
         assertEquals(UserInfoActivity.class.getName(), className(tap(a.findViewById(R.id.mine_info_layout))));
+    }
+
+    /** First start with the Mine slot's ads on: once the server's config and ad orders are in, the QQ row shows its number and the slot asks its networks. */
+    @Test
+    public void mineSlotAndQqFollowTheServerConfig() {
+        JsonObject ads = server.data("discover").getAsJsonObject().getAsJsonObject("ads_control");
+        ads.addProperty("launch", "1");
+        ads.addProperty("myPage", "1");
+        try {
+            ((com.briretra.pictureedit.app.MyApplication) RuntimeEnvironment.getApplication()).initServices(); // the ad SDKs, as after agreeing
+            AppSettings.getInstance().setDiscoverData(null);
+            MainActivity a = openMain();
+            View slot = a.findViewById(R.id.mine_ad_container);
+            waitFor(() -> slot.getVisibility() == View.GONE); // every network of the order tried, none had an ad
+            String qq = server.data("discover").getAsJsonObject().getAsJsonObject("qq").get("qq_number").getAsString();
+            assertEquals(qq, ((TextView) a.findViewById(R.id.mine_qq_num)).getText().toString());
+            // the server's order for native slots (ad_sorts.json): CSJ only
+            assertEquals(Collections.singletonList("请求穿山甲广告"), ShadowLog.getLogsForTag("libs_ad").stream()
+                    .map(l -> l.msg).filter(m -> m.startsWith("请求")).collect(Collectors.toList()));
+        } finally {
+            ads.addProperty("launch", "0");
+            ads.addProperty("myPage", "0");
+        }
     }
 
     /** VersionDialog (a wrapper) shows an android Dialog holding its layout. */

@@ -185,6 +185,7 @@ class MainActivity : MvpBaseActivity<MainView, MainPresenter>(), MainView,
 
     override fun showSorts(sorts: List<AdSorts>?) {
         advert.AdManager.getInstance().setAdSorts(sorts)
+        mineFragment.showServerConfig()
     }
 
     override fun showBanners(data: MutableList<Any>) {

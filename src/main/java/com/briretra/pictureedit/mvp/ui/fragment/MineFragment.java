@@ -61,11 +61,22 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         mTopRedPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
+        refreshUserInfo();
+        showServerConfig();
+    }
+
+    /**
+     * QQ number and the native ad slot from the server's config. Until the config has arrived nothing
+     * is loaded; MainActivity calls this again once it and the ad orders are in.
+     */
+    public void showServerConfig() {
         DiscoverData discoverData = AppSettings.getInstance().getDiscoverData();
-        if (discoverData != null && discoverData.getQq() != null) {
+        if (mQQNumTv == null || discoverData == null) {
+            return;
+        }
+        if (discoverData.getQq() != null) {
             mQQNumTv.setText(discoverData.getQq().getQq_number());
         }
-        refreshUserInfo();
         if (adManager == null) {
             adManager = AdManager.getInstance().loadNativeAd(requireActivity(), getChildFragmentManager(), mAdContainer);
         }
