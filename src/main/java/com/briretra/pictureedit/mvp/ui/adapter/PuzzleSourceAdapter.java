@@ -118,7 +118,7 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
 
     /**
      * Runs on the handler's thread once polling reaches 100%. It unzips the archive and deletes
-     * it, then records the show.png path and notifies the listener.
+     * it, then records the show.png path, has the list reloaded and notifies the listener after.
      */
     private void unzipAndFinish() {
         try {
