@@ -1,5 +1,6 @@
 package com.briretra.pictureedit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -20,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briretra.baseproject.bean.EventMessage;
 import com.briretra.baseproject.utils.FilePathManager;
 import com.briretra.pictureedit.bean.ChooseInfo;
+import com.briretra.pictureedit.bean.ColorBean;
+import com.briretra.pictureedit.bean.PuzzleInfo;
 import com.briretra.pictureedit.bean.PuzzleType;
 import com.briretra.pictureedit.mvp.ui.activity.CoverEditActivity;
 import com.briretra.pictureedit.mvp.ui.activity.CoverSerActivity;
@@ -125,6 +129,17 @@ public class CollageTest extends AppTest {
         waitFor(() -> true);
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T read(Object owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void clickItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -151,8 +166,10 @@ public class CollageTest extends AppTest {
         // a tap picks the top frame; rotate turns its image
         tap(posterView, posterView.getWidth() / 2f, posterView.getHeight() / 4f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mPuzzleToolLayout).getVisibility());
-        assertNotNull(poster.getSelectedInfo());
+        String picked = poster.getSelectedInfo().getImagePath();
         activity.findViewById(R.id.mPuzzleRotate).performClick();
+        List<PuzzleInfo> shown = read(posterView, "imageList");
+        assertEquals(90, shown.stream().filter(p -> p.getImagePath().equals(picked)).findFirst().get().getDegree());
 
         // grid: frame + scale tools, then straight and slant layouts
         clickItem(titles, 1);
@@ -170,11 +187,15 @@ public class CollageTest extends AppTest {
         tap(puzzleView, puzzleView.getWidth() / 4f, puzzleView.getHeight() / 4f);
         assertEquals(View.GONE, activity.findViewById(R.id.mPuzzleToolLayout).getVisibility());
         clickItem(types, 5);
-        clickItem(types, 0); // frame tool
+        List<PointF[]> chosen = ((PuzzleType) ((BaseQuickAdapter<?, ?>) types.getAdapter()).getData().get(5)).getPuzzleLayout().getAreas(1000, 1000);
+        List<PointF[]> drawn = puzzleView.getPuzzleLayout().getAreas(1000, 1000);
+        for (int i = 0; i < chosen.size(); i++) assertArrayEquals(chosen.get(i), drawn.get(i));
+        clickItem(types, 0); // frame tool: thin white lines, outer one included
         clickItem(types, 1); // ratio tool
         waitFor(() -> puzzleView.getHeight() > puzzleView.getWidth());
         Bitmap gridBitmap = grid.getPuzzleBitmap();
         assertTrue(gridBitmap.getHeight() > gridBitmap.getWidth());
+        assertEquals(Color.WHITE, gridBitmap.getPixel(1, gridBitmap.getHeight() / 2));
         show(activity.getWindow().getDecorView(), "puzzle-grid");
 
         // splicing: more + 1001 + 1002 + the asset template
@@ -303,20 +324,31 @@ public class CollageTest extends AppTest {
         });
         RecyclerView colors = waitFor(() -> bot.getDialog() == null ? null : (RecyclerView) bot.getDialog().findViewById(R.id.color_default_list));
         clickItem(colors, 2);
+        String colour = ((ColorBean) ((BaseQuickAdapter<?, ?>) colors.getAdapter()).getData().get(2)).getColorStr();
         bot.getDialog().findViewById(R.id.cover_sure).performClick();
         File works = new File(FilePathManager.getAppLocalPath());
-        int before = works.listFiles() == null ? 0 : works.listFiles().length;
+        assertTrue(works.listFiles() == null || works.listFiles().length == 0);
         activity.findViewById(R.id.mCoverSave).performClick();
-        waitFor(() -> works.listFiles() != null && works.listFiles().length > before);
+        Bitmap saved = waitFor(() -> works.listFiles() == null || works.listFiles().length == 0 ? null : BitmapFactory.decodeFile(works.listFiles()[0].getPath()));
+        assertEquals(Color.parseColor(colour), saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         show(activity.getWindow().getDecorView(), "cover-edit");
     }
 
-    /** The screens nothing in the app starts: they open and show their page. */
+    /** The screens nothing in the app starts: the preview shows its title; the gallery its four pictures, counted as they turn. */
     @Test
     public void previewAndSourceDetailOpen() {
-        Robolectric.buildActivity(PuzzlePreviewActivity.class).setup();
-        SourceDetailActivity detail = Robolectric.buildActivity(SourceDetailActivity.class).setup().get();
-        assertEquals("1 / 4", ((android.widget.TextView) detail.findViewById(R.id.mPagerCount)).getText().toString());
+        PuzzlePreviewActivity preview = Robolectric.buildActivity(PuzzlePreviewActivity.class).setup().get();
+        ArrayList<View> titles = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(titles, preview.getString(R.string.puzzle_preview_title), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        SourceDetailActivity.launcher.start(RuntimeEnvironment.getApplication());
+        SourceDetailActivity detail = Robolectric.buildActivity(SourceDetailActivity.class, nextStarted()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = detail.findViewById(R.id.mViewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        android.widget.TextView count = detail.findViewById(R.id.mPagerCount);
+        assertEquals("1 / 4", count.getText().toString());
+        pager.setCurrentItem(2, false);
+        assertEquals("3 / 4", count.getText().toString());
     }
 
     private static void show(View root, String name) {

@@ -332,7 +332,9 @@ public class EditorRunTest extends AppTest {
         for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
         RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
         waitFor(() -> tools.getChildCount() > 4);
-        tools.findViewHolderForAdapterPosition(1).itemView.performClick();   // flip
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick();   // flip: the red quarter goes top right
+        waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();   // rotate 90 clockwise: on to bottom right
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Bitmap before = a.getCurrentBitmap();
         Thread.sleep(1100);
@@ -340,6 +342,7 @@ public class EditorRunTest extends AppTest {
         waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
         Bitmap after = a.getCurrentBitmap();
         assertEquals(Color.BLUE, after.getPixel(5, 5));
-        assertEquals(Color.RED, after.getPixel(after.getWidth() - 5, 5));
+        assertEquals(Color.BLUE, after.getPixel(after.getWidth() - 5, 5));
+        assertEquals(Color.RED, after.getPixel(after.getWidth() - 5, after.getHeight() - 5));
     }
 }
