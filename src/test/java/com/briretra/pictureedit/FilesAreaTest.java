@@ -251,6 +251,7 @@ public class FilesAreaTest extends AppTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picture's pixels reach the upload
     public void cropRecognisesTranslatesExports() throws IOException {
         File img = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), Color.WHITE);
         CropActivity.Companion.start(RuntimeEnvironment.getApplication(), img.getAbsolutePath(), 8);
@@ -259,16 +260,20 @@ public class FilesAreaTest extends AppTest {
         View result = crop.findViewById(R.id.crop_result_layout);
         waitFor(() -> result.getVisibility() == View.VISIBLE);
         String text = ((TextView) crop.findViewById(R.id.crop_result_text)).getText().toString();
-        assertTrue(text.length() > 0);
+        // what the server reads in the picture: its size, grey, the black bar (300x70) 17.5% of it
+        String[] lines = {"尺寸 400x300", "主色调 灰", "暗部 17.5% 亮部 82.5%"};
+        for (String line : lines) assertTrue(text, text.contains(line));
         crop.findViewById(R.id.crop_export).performClick();
         Intent word = nextStarted();
         assertEquals(ShowWordActivity.class.getName(), className(word));
+        String exported = ((TextView) Robolectric.buildActivity(ShowWordActivity.class, word).setup().get().findViewById(R.id.wordText)).getText().toString();
+        assertTrue(exported, exported.contains(lines[0]));
 
         crop.findViewById(R.id.crop_back).performClick();
         assertEquals(View.GONE, result.getVisibility());
         crop.findViewById(R.id.crop_translate).performClick();
         waitFor(() -> result.getVisibility() == View.VISIBLE);
         String translated = ((TextView) crop.findViewById(R.id.crop_result_text)).getText().toString();
-        assertTrue(translated.contains("[en]"));
+        for (String line : lines) assertTrue(translated, translated.contains("[en] " + line));
     }
 }
