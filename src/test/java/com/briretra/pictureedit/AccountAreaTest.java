@@ -216,6 +216,7 @@ public class AccountAreaTest extends AppTest {
         waitFor(() -> again.getString(R.string.cancel_submit_del).equals(submit2.getText().toString()));
         click(submit2);
         waitFor(again::isFinishing);
+        assertEquals(0, server.users().get(AppSettings.getInstance().getUserId()).deletionDeadline);
     }
 
     @Test
@@ -242,10 +243,10 @@ public class AccountAreaTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        click(list.getChildAt(0));
+        click(list.getChildAt(1)); // the server's second avatar (a new user has the first)
         click(a.findViewById(R.id.mAvatarChange));
         waitFor(() -> a.getString(R.string.toast_avater_upload_suc).equals(toast()));
-        assertFalse(AppSettings.getInstance().getUser().getAvatar().isEmpty());
+        assertTrue(AppSettings.getInstance().getUser().getAvatar().endsWith("/av_02.png"));
     }
 
     @Test
@@ -255,6 +256,8 @@ public class AccountAreaTest extends AppTest {
         click(a.findViewById(R.id.camera_iv_take));
         Intent crop = nextStarted();
         assertEquals(CropActivity.class.getName(), className(crop));
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(crop.getStringExtra("path")));
+        assertEquals(9, crop.getIntExtra("type", 0));
         assertTrue(a.isFinishing());
     }
 
@@ -444,7 +447,8 @@ public class AccountAreaTest extends AppTest {
         EventBus.getDefault().post(made);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("YES", com.briretra.baseproject.utils.SPUtils.get("use", ""));
-        assertFalse("null".equals(com.briretra.baseproject.utils.SPUtils.get("LOGO_String", "null")));
+        byte[] stored = android.util.Base64.decode((String) com.briretra.baseproject.utils.SPUtils.get("LOGO_String", ""), android.util.Base64.DEFAULT);
+        assertEquals(60, android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
 
         com.briretra.baseproject.utils.SPUtils.put("pictureEdit", com.briretra.baseproject.utils.SPUtils.get("LOGO_String", "null"));
         com.briretra.pictureedit.mvp.ui.activity.LogoTouchActivity2 t = open(com.briretra.pictureedit.mvp.ui.activity.LogoTouchActivity2.class);

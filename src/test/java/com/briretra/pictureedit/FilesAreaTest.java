@@ -27,6 +27,7 @@ import com.briretra.pictureedit.bean.ParamEntity;
 import com.briretra.pictureedit.mvp.ui.activity.CropActivity;
 import com.briretra.pictureedit.mvp.ui.activity.FileManagerActivity;
 import com.briretra.pictureedit.mvp.ui.activity.GuideActivity;
+import com.briretra.pictureedit.mvp.ui.activity.MainActivity;
 import com.briretra.pictureedit.mvp.ui.activity.PermissionDialogActivity;
 import com.briretra.pictureedit.mvp.ui.activity.ShowWordActivity;
 import com.briretra.pictureedit.mvp.ui.activity.TestActivity;
@@ -98,8 +99,14 @@ public class FilesAreaTest extends AppTest {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, nextStarted()).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.mTopTitleText)).getText().toString());
 
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        Robolectric.buildActivity(TestActivity.class).setup();
+        // the guide's three pages; "open" on the last goes on to Main
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pages = guide.findViewById(R.id.mViewPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(2, false);
+        guide.findViewById(R.id.mOpenView).performClick();
+        assertEquals(MainActivity.class.getName(), className(nextStarted()));
+        assertTrue(guide.isFinishing());
     }
 
     @Test
