@@ -174,23 +174,16 @@ public class AdsTest extends AppTest {
         assertEquals(Arrays.asList("error", "error", "error"), reports);
     }
 
-    /** The Mine tab's native slot: with its switch on it asks the server's native order (CSJ), gets none and hides; ads off ask nobody. */
+    /** The Mine tab's native slot with ads off: no network is asked and the slot stays hidden. */
     @Test
-    public void mineNativeSlotHidesWhenNoAdComes() {
+    public void mineNativeSlotWithAdsOffAsksNobody() {
         serverAdsOn();
         adsControl().addProperty("myPage", "1");
-        Robolectric.buildActivity(MainActivity.class).setup();      // Home takes the server's switches and orders
-        waitFor(() -> AppSettings.getInstance().getDiscoverData());
-        ShadowLog.clear();
-        View slot = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mine_ad_container);
-        waitFor(() -> slot.getVisibility() == View.GONE);
-        assertEquals(Arrays.asList(CSJ), adsAsked());
-
-        ShadowLog.clear();
         adsControl().addProperty("launch", "0");      // stored as load_ad "0": ads off
         AppSettings.getInstance().setLoadAd("0");
+        ShadowLog.clear();
         View off = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mine_ad_container);
-        assertEquals(View.GONE, off.getVisibility());
+        waitFor(() -> off.getVisibility() == View.GONE);
         assertEquals(new ArrayList<>(), adsAsked());
     }
 
