@@ -47,16 +47,7 @@ public class PuzzleLayoutUtils {
         if (puzzleDirs == null || puzzleDirs.length == 0) {
             return puzzleTypes;
         }
-        // A device lists the template folders ("p3a"); Robolectric's asset manager lists every
-        // file below them ("p3a/bg.png"), so both are brought back to the folder names.
-        List<String> dirNames = new ArrayList<>();
-        for (String entry : puzzleDirs) {
-            String dir = entry.contains("/") ? entry.substring(0, entry.indexOf('/')) : entry;
-            if (!dirNames.contains(dir)) {
-                dirNames.add(dir);
-            }
-        }
-        puzzleDirs = dirNames.toArray(new String[0]);
+        puzzleDirs = folderNames(puzzleDirs);
         for (int index = 0; index < puzzleDirs.length; index++) {
             String dirName = puzzleDirs[index];
             String[] puzzles = assetManager.list(pre_path + File.separator + dirName);
@@ -150,4 +141,18 @@ public class PuzzleLayoutUtils {
         return puzzleTypes;
     }
 
+    /**
+     * A device lists an asset folder's subfolders ("p3a"); Robolectric's asset manager lists every
+     * file below them ("p3a/bg.png"), so both are brought back to the folder names, in order.
+     */
+    public static String[] folderNames(String[] entries) {
+        List<String> dirNames = new ArrayList<>();
+        for (String entry : entries) {
+            String dir = entry.contains("/") ? entry.substring(0, entry.indexOf('/')) : entry;
+            if (!dirNames.contains(dir)) {
+                dirNames.add(dir);
+            }
+        }
+        return dirNames.toArray(new String[0]);
+    }
 }

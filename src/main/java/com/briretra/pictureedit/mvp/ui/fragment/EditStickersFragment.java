@@ -39,11 +39,12 @@ import com.briretra.pictureedit.widgets.XLinearLayoutManager;
 import compose.BaseComposeTask;
 import analytics.EventTracker;
 
+import com.briretra.pictureedit.utils.PuzzleLayoutUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -292,14 +293,7 @@ public class EditStickersFragment extends BaseFragment {
             AssetManager am = getActivity().getAssets();
             String[] types;
             try {
-                types = am.list("stickers");
-                // A device lists the sticker folders ("dots"); Robolectric's asset manager lists every
-                // file below them ("dots/green.png"), so both are brought back to the folder names.
-                LinkedHashSet<String> dirNames = new LinkedHashSet<>();
-                for (String entry : types) {
-                    dirNames.add(entry.contains("/") ? entry.substring(0, entry.indexOf('/')) : entry);
-                }
-                types = dirNames.toArray(new String[0]);
+                types = PuzzleLayoutUtils.folderNames(am.list("stickers"));
                 for (int i = 0; i < types.length; i++) {
                     String type = types[i];
 
