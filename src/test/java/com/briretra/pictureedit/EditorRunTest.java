@@ -73,6 +73,29 @@ public class EditorRunTest extends AppTest {
         return a;
     }
 
+    /** The crop panel the editor opens with (type 2), once its tool list is laid out. */
+    private EditCutFragment cropPanel(ImageEdit2Activity a) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        EditCutFragment cut = (EditCutFragment) waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EditCutFragment) return f;
+            return null;
+        });
+        for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
+        waitFor(() -> tools.getChildCount() > 4);
+        return cut;
+    }
+
+    /** Taps the crop panel's complete and returns the editor's new picture. */
+    private Bitmap completeCrop(ImageEdit2Activity a, EditCutFragment cut) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Bitmap before = a.getCurrentBitmap();
+        Thread.sleep(1100);
+        cut.getView().findViewById(R.id.edit_complete).performClick();
+        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
+        return a.getCurrentBitmap();
+    }
+
     @Test
     public void openViewCompareAndSave() throws Exception {
         String path = makePicture(800, 600);
@@ -101,22 +124,11 @@ public class EditorRunTest extends AppTest {
     public void cropToSquare() throws Exception {
         String path = makePicture(800, 600);
         ImageEdit2Activity a = openEditor(path, 2);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        EditCutFragment cut = (EditCutFragment) waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EditCutFragment) return f;
-            return null;
-        });
-        for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        EditCutFragment cut = cropPanel(a);
         RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
-        waitFor(() -> tools.getChildCount() > 4);
         // tool index 4 = 1:1
         tools.findViewHolderForAdapterPosition(4).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Bitmap before = a.getCurrentBitmap();
-        Thread.sleep(1100);
-        cut.getView().findViewById(R.id.edit_complete).performClick();
-        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
-        Bitmap after = a.getCurrentBitmap();
+        Bitmap after = completeCrop(a, cut);
         assertEquals(after.getWidth(), after.getHeight(), 2);
     }
 
@@ -324,23 +336,12 @@ public class EditorRunTest extends AppTest {
     public void flipAndRotate() throws Exception {
         String path = makePicture(800, 600);
         ImageEdit2Activity a = openEditor(path, 2);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        EditCutFragment cut = (EditCutFragment) waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof EditCutFragment) return f;
-            return null;
-        });
-        for (int k = 0; k < 20; k++) { Thread.sleep(100); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); }
+        EditCutFragment cut = cropPanel(a);
         RecyclerView tools = cut.getView().findViewById(R.id.cut_fun_list);
-        waitFor(() -> tools.getChildCount() > 4);
         tools.findViewHolderForAdapterPosition(1).itemView.performClick();   // flip: the red quarter goes top right
         waitFor(() -> tools.findViewHolderForAdapterPosition(0) != null);
         tools.findViewHolderForAdapterPosition(0).itemView.performClick();   // rotate 90 clockwise: on to bottom right
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Bitmap before = a.getCurrentBitmap();
-        Thread.sleep(1100);
-        cut.getView().findViewById(R.id.edit_complete).performClick();
-        waitFor(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); return a.getCurrentBitmap() != before; });
-        Bitmap after = a.getCurrentBitmap();
+        Bitmap after = completeCrop(a, cut);
         assertEquals(Color.BLUE, after.getPixel(5, 5));
         assertEquals(Color.BLUE, after.getPixel(after.getWidth() - 5, 5));
         assertEquals(Color.RED, after.getPixel(after.getWidth() - 5, after.getHeight() - 5));
