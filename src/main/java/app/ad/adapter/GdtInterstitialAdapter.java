@@ -73,8 +73,8 @@ public final class GdtInterstitialAdapter extends AdLoader implements UnifiedInt
     }
 
     /**
-     * The ad is shown before the load is reported. If it arrives invalid, neither loaded nor
-     * failed is reported.
+     * The ad is shown before the load is reported. If it arrives invalid, the load is reported
+     * as failed.
      */
     public void onADReceive() {
         Log.e("libs_ad", "gdt.onADReceive");
@@ -85,6 +85,8 @@ public final class GdtInterstitialAdapter extends AdLoader implements UnifiedInt
                     unifiedInterstitialAD.show();
                 }
                 notifyLoaded(interstitialAd);
+            } else {
+                notifyFailed();
             }
         }
     }
