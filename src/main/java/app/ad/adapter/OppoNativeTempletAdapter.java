@@ -51,11 +51,13 @@ public final class OppoNativeTempletAdapter extends AdLoader implements INativeT
     }
 
     /**
-     * Destroys both the loader and the last delivered view. The fields keep their references.
+     * Destroys both the loader and the last delivered view. The loader reference is cleared so the
+     * next load creates a new one; the view field keeps its reference.
      */
     public void release() {
         if (templetAd != null) {
             templetAd.destroyAd();
+            templetAd = null;
         }
         if (adView != null) {
             adView.destroy();
