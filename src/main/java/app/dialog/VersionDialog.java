@@ -70,8 +70,8 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener, A
         // When this reports that the app store was opened, no in-app download starts.
         if (AppUpdateUtils.checkAndOpenAppStoreForUpdate(mContext, mContext.getPackageName()))
             return;
-        // The flag is set after startUpdate and nothing here clears it. Once a download has
-        // started, every later tap only shows the downloading toast, even after onDownloadFail.
+        // The flag is set after startUpdate and cleared in onDownloadFail. While a download is
+        // running, every later tap only shows the downloading toast.
         if (!downloading) {
             AppUpdateManager.getInstance().startUpdate(mContext, downloadUrl, this);
             downloading = true;
@@ -139,6 +139,7 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener, A
 
     @Override
     public void onDownloadFail() {
+        downloading = false;
         LogUtil.e("onDownloadFail，下载失败");
     }
 
