@@ -47,7 +47,10 @@ public class BitmapLoadPresenter extends BitmapPresenterBase {
 
             @Override
             public void onFail(String errorMsg) {
-
+                if (getView() != null) {
+                    ((BitmapView) getView()).hideLoadingDialog();
+                    ((BitmapView) getView()).onBitmapsProcessed(false);
+                }
             }
         });
     }
@@ -73,7 +76,10 @@ public class BitmapLoadPresenter extends BitmapPresenterBase {
 
             @Override
             public void onFail(String errorMsg) {
-
+                if (getView() != null) {
+                    ((BitmapView) getView()).hideLoadingDialog();
+                    ((BitmapView) getView()).onBitmapsExported(b, false);
+                }
             }
         });
     }
