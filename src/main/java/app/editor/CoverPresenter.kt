@@ -55,7 +55,7 @@ class CoverPresenter(mContext: Context) : CoverBase() {
     }
 
     /**
-     * Only onError and the completion of the local cover pass hide this dialog.
+     * onError, the default-cover paths and the completion of the local cover pass hide this dialog.
      */
     override fun loadCovers(map: HashMap<*, *>) {
         if (getView() != null) {
@@ -88,11 +88,13 @@ class CoverPresenter(mContext: Context) : CoverBase() {
                         } else {
                             if (getView() != null) {
                                 (getView() as CoverView?)!!.showDefaultCovers(null)
+                                (getView() as CoverView).hideLoadingDialog()
                             }
                         }
                     } else {
                         if (getView() != null) {
                             (getView() as CoverView?)!!.showDefaultCovers(null)
+                            (getView() as CoverView).hideLoadingDialog()
                         }
                     }
                 }
