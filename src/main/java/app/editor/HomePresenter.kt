@@ -125,7 +125,7 @@ class HomePresenter(mContext: Context) : HomeBase() {
 
                 override fun onNext(o: Any) {
                     val result = o as BaseResponse<List<Version>>
-                    if (result.isResult) {
+                    if (result.isResult && !result.data.isNullOrEmpty()) {
                         // Only the first entry of the returned list is shown.
                         val version = result.data[0]
                         if (getView() != null) {
