@@ -71,9 +71,13 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
                 if (getView() != null)
                     ((CropView) getView()).onTokenLoaded((ImageTranToken) o);
                 ImageTranToken tranToken = (ImageTranToken) o;
-                // With no data or an empty token, the flow ends here and nothing further is sent
-                // to the view.
+                // With no data or an empty token, the flow ends here and the view is told the
+                // token failed.
                 if (tranToken.getAData() == null || TextUtil.isEmpty(tranToken.getAData().getToken())) {
+                    if (getView() != null) {
+                        ((CropView) getView()).hideLoadingDialog();
+                        ((CropView) getView()).onTokenFailed();
+                    }
                     return;
                 }
                 uploadFile(file.getAbsolutePath(), tranToken.getAData().getName(), tranToken.getAData().getToken());
@@ -104,7 +108,8 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
                                     uploadImage(map);
                                 } else {
                                     ToastUtil.s(context.getString(R.string.getQiNiuTokenFailed));
-                                    ((CropView) getView()).hideLoadingDialog();
+                                    if (getView() != null)
+                                        ((CropView) getView()).hideLoadingDialog();
                                 }
                             }
                         }, null);
@@ -127,8 +132,8 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
             @Override
             public void onNext(Object o) {
                 ImageTranUpload tran = (ImageTranUpload) o;
-                // Success means result true and code 10000. Any other reply leaves the view
-                // untouched.
+                // Success means result true and code 10000. Any other reply is reported to the
+                // view as an upload failure.
                 if (tran != null && tran.isResult() && tran.getCode() == 10000) {
                     if (getView() != null) {
                         retryCount = 0;
@@ -139,6 +144,9 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
                         map.put("imageUrl", tran.getData().getImageUrl());
                         requestOcr(map);
                     }
+                } else if (getView() != null) {
+                    ((CropView) getView()).hideLoadingDialog();
+                    ((CropView) getView()).onUploadFailed();
                 }
             }
         });
@@ -179,7 +187,13 @@ public class ImageTranslatePresenter extends TranslatePresenterBase {
                             }
                             LogUtil.e("重新加载机制：" + retryCount);
                         }
+                    } else {
+                        ((CropView) getView()).hideLoadingDialog();
+                        ((CropView) getView()).onOcrFailed();
                     }
+                } else if (getView() != null) {
+                    ((CropView) getView()).hideLoadingDialog();
+                    ((CropView) getView()).onOcrFailed();
                 }
             }
         });
