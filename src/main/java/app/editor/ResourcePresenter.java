@@ -390,6 +390,9 @@ public class ResourcePresenter extends EditPresenter {
      */
     final void uploadAndMatte(HashMap paramMap, String current_version) {
         // 上传到服务端进行抠图
+        if (getView() == null) {
+            return;
+        }
         repository.uploadImageTran(context, paramMap, getView().bindLifecycle(), new ObserverResponseListener() {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable throwable) {
