@@ -25,10 +25,11 @@ import java.util.Objects;
 public final class MediaScanner {
 
     /**
-     * Static, so the worker thread reads the flag from the most recent load call, and that flag
-     * applies to any scan still running.
+     * Static, holding the flag from the most recent load call. Each scan reads the flag of its
+     * own load call from scanFilter.
      */
     private static boolean filterSmall;
+    private static final ThreadLocal<Boolean> scanFilter = new ThreadLocal<>();
     public static final MediaScanner INSTANCE = new MediaScanner();
 
     /**
@@ -41,6 +42,7 @@ public final class MediaScanner {
         MediaScanner.filterSmall = filterSmall;
         new Thread(new Runnable() {
             public final void run() {
+                scanFilter.set(filterSmall);
                 MediaScanner.this.queryImages(context, handler);
             }
         }).start();
@@ -108,7 +110,7 @@ public final class MediaScanner {
 
     private final void groupAndDispatch(Context context, List<MediaData> mediaList, Handler handler) {
         List<AlbumBean> groups = this.groupByDate(context, mediaList);
-        if (filterSmall) {
+        if (Boolean.TRUE.equals(scanFilter.get())) {
             List<AlbumBean> filtered = this.filterImages(context, groups);
             AppSettings.getInstance().setGridList(filtered);
         } else {
@@ -240,7 +242,7 @@ public final class MediaScanner {
         }
 
         // The same filterImages pass runs here when filterSmall is set.
-        if (filterSmall) {
+        if (Boolean.TRUE.equals(scanFilter.get())) {
             return this.filterImages(context, groups);
         }
         else return groups;
