@@ -30,7 +30,9 @@ public final class SampledBitmapLoadTask extends AsyncTask {
     protected Bitmap decodeSampledBitmap(Void... voids) {
         Intrinsics.checkNotNullParameter(voids, "voids");
         Bitmap bitmap = BitmapUtils.getSampledBitmap(this.path, this.width, this.height);
-        Intrinsics.checkNotNullExpressionValue(bitmap, "getSampledBitmap(path, width, height)");
+        if (bitmap != null) {
+            Intrinsics.checkNotNullExpressionValue(bitmap, "getSampledBitmap(path, width, height)");
+        }
         return bitmap;
     }
 
