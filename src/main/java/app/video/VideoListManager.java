@@ -112,7 +112,7 @@ public class VideoListManager implements VideoListener {
             String file = mergeFiles(BaseApp.getInstance(), (String) files.get(0), (String) files.get(1));
             removeFile(sourceFile1);
             removeFile(sourceFile2);
-            if (file != null && file != "") files.add(0, file);
+            if (file != null && !file.isEmpty()) files.add(0, file);
             Log.i("CameraListManager", " mergeMultipleFile  完成： 文件个数" + files.size());
         }
     }
@@ -181,6 +181,7 @@ public class VideoListManager implements VideoListener {
                 if (((String)files.get(i)).equals(path)) {
                     Log.d("remove "+i +" ",(String)files.get(i)+" FileExists "+new File((String)files.get(i)).exists());
                     files.remove(i);
+                    i--;
                 }
             }
         }
