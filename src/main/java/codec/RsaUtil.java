@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -30,7 +31,7 @@ public abstract class RsaUtil {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] dataBytes = plainData.getBytes("UTF-8");
-            int blockSize = cipher.getBlockSize();
+            int blockSize = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8 - 11;
             out = new ByteArrayOutputStream();
             for (int i = 0; i < dataBytes.length; i += blockSize) {
                 int chunkSize = (dataBytes.length - i < blockSize) ? (dataBytes.length - i) : blockSize;
