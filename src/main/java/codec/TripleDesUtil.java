@@ -16,6 +16,7 @@ public abstract class TripleDesUtil {
             byte[] encoded = encrypt(key, plaintext.getBytes());
             output = Base64Util2.encode(encoded);
         } catch (Exception e) {
+            throw new IllegalStateException("3DES encrypt failed", e);
         }
         return output;
     }
@@ -32,6 +33,7 @@ public abstract class TripleDesUtil {
             // 加密原文,加密
             encoded = cipher.doFinal(data);
         } catch (Exception e) {
+            throw new IllegalStateException("3DES encrypt failed", e);
         }
         return encoded;
     }
@@ -44,6 +46,7 @@ public abstract class TripleDesUtil {
             byte[] decrypt = decrypt(key, decode2);
             output = new String(decrypt);
         } catch (Exception e) {
+            throw new IllegalStateException("3DES decrypt failed", e);
         }
         return output;
     }
@@ -59,6 +62,7 @@ public abstract class TripleDesUtil {
             // 加密转换，解密
             decoded = cipher.doFinal(data);
         } catch (Exception e) {
+            throw new IllegalStateException("3DES decrypt failed", e);
         }
         return decoded;
     }
