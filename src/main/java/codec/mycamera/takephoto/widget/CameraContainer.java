@@ -36,6 +36,7 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
     private OnCameraTouchListener touchListener;
     private boolean voiceEnabled;
     private boolean taking;
+    private android.media.MediaActionSound shutterSound;
 
     public CameraContainer(Context context) {
         this(context, null);
@@ -133,7 +134,10 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
 
     private void playShutterSound() {
         try {
-            new android.media.MediaActionSound().play(android.media.MediaActionSound.SHUTTER_CLICK);
+            if (shutterSound == null) {
+                shutterSound = new android.media.MediaActionSound();
+            }
+            shutterSound.play(android.media.MediaActionSound.SHUTTER_CLICK);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -170,6 +174,10 @@ public class CameraContainer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void release() {
+        if (shutterSound != null) {
+            shutterSound.release();
+            shutterSound = null;
+        }
         if (camera != null) {
             camera.release();
             camera = null;
