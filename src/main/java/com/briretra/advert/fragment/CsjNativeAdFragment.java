@@ -91,8 +91,12 @@ public final class CsjNativeAdFragment extends BaseAdFragment{
                     // views.
                     @Override public void onRenderSuccess(View view, float width, float height) { Intrinsics.checkNotNullParameter(view, "view");
                         Log.e("AD_DEMO", "csj.onRenderSuccess====");
-                        ((FrameLayout) CsjNativeAdFragment.this._$_findCachedViewById(R.id.mAdContainer)).removeAllViews();
-                        ((FrameLayout) CsjNativeAdFragment.this._$_findCachedViewById(R.id.mAdContainer)).addView(view);
+                        FrameLayout container = (FrameLayout) CsjNativeAdFragment.this._$_findCachedViewById(R.id.mAdContainer);
+                        if (container == null) {
+                            return;
+                        }
+                        container.removeAllViews();
+                        container.addView(view);
                     }
                 });
             }
