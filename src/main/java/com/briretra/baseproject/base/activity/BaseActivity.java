@@ -337,7 +337,7 @@ public abstract class BaseActivity extends BasePermissionAty {
      */
     public void showInputMethod() {
         if (this.getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(this.getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.getCurrentFocus(), 0);
         }
     }
 
