@@ -28,6 +28,7 @@ public abstract class BaseDialog {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(getContentViewCus(activity));
         mDialog.setCanceledOnTouchOutside(outsideCancelable);
+        mDialog.setCancelable(outsideCancelable);
         mDialog.setOnShowListener(dialog -> onShowListener());
         mDialog.setOnDismissListener(dialog -> onDissMissListener());
     }
