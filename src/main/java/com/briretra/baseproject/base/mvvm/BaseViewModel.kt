@@ -208,7 +208,7 @@ open class BaseViewModel : ViewModel() {
                     resp(responseData.data)
                 } else {
                     val msg: String = responseData.msg
-                    showToast(showDialog, msg)
+                    showToast(showMsg, msg)
                     err(msg)
                 }
             } catch (e: Exception) {
