@@ -1,6 +1,8 @@
 package com.briretra.baseproject.interfaces;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -33,7 +35,13 @@ public class SonicRuntimeImpl extends j_2 {
 
     @Override
     public void postTaskToThread(Runnable task, long delayMillis) {
-        new Thread(task, "SonicThread").start();
+        final Thread thread = new Thread(task, "SonicThread");
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                thread.start();
+            }
+        }, delayMillis);
     }
 
     @Override
