@@ -144,6 +144,7 @@ public class ImageTranOcr {
              */
 
             private String words;
+            private transient String shownWords;
 
             public static WordsResultBean objectFromData(String str) {
 
@@ -164,23 +165,25 @@ public class ImageTranOcr {
             }
 
             public String getWords() {
+                if (shownWords != null) return shownWords;
                 int WordsName = (int) SPUtils.get("WordsName", 0);
                 int newName = words.length();
                 SPUtils.put("WordsName", words.length());
                 String word_use = (String) SPUtils.get("word_use", "yes");
                 if (newName >= WordsName && WordsName != 0) {
                     if (newName > WordsName * 2 && (!word_use.equals("yes")))
-                        return "\n" + words;
+                        return shownWords = "\n" + words;
                 } else {
                     SPUtils.put("word_use", "yes");
-                    return words + "\n";
+                    return shownWords = words + "\n";
                 }
 
-                return words;
+                return shownWords = words;
             }
 
             public void setWords(String words) {
                 this.words = words;
+                this.shownWords = null;
             }
         }
     }
