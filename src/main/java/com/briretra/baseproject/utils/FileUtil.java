@@ -114,6 +114,11 @@ public class FileUtil {
                     topName = slash > 0 ? name.substring(0, slash) : name;
                 }
                 File target = new File(root, name);
+                String rootPath = root.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath) && !targetPath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + name);
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
