@@ -85,7 +85,7 @@ public class LogUtil {
         if (isShowLog) {
             // The empty array is the message's argument list, so msg is logged with no format
             // arguments.
-            Logger.t(tag).d(msg, new Object[0]);
+            Logger.t(tag).e(msg, new Object[0]);
         }
     }
 
