@@ -318,8 +318,8 @@ public class MyImageLoader {
         RequestOptions options = new RequestOptions();
         options.centerCrop()
                 .placeholder(R.drawable.pic_zhanwei_day)
-                .transform(new RoundedCorners(dp))
-                .centerInside();
+                .centerInside()
+                .transform(new RoundedCorners(dp));
         Glide
                 .with(AppManager.getAppManager().getContext())
                 .load(img)
