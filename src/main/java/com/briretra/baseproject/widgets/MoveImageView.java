@@ -102,7 +102,7 @@ public class MoveImageView extends AppCompatImageView {
                     case MotionEvent.ACTION_MOVE:
                         // mDownHeight adds up the raw-Y deltas since the press. Past mMaxDrop the
                         // view is pinned at the limit, and at or above its start it rests at its
-                        // original bounds. In between it moves by this delta.
+                        // original bounds. In between it is offset by the total.
                         int moveY = (int) event.getRawY() - mMarkY;
                         mDownHeight += moveY;
                         if (mDownHeight >= mMaxDrop){
@@ -110,7 +110,7 @@ public class MoveImageView extends AppCompatImageView {
                         }else if (mDownHeight <= 0){
                             v.layout(mViewLeft, mViewTop, mViewRight, mViewBot);
                         }else {
-                            v.layout(v.getLeft(), v.getTop() + moveY, v.getRight(), v.getBottom() + moveY);
+                            v.layout(mViewLeft, mViewTop + mDownHeight, mViewRight, mViewBot + mDownHeight);
                         }
                         // Resetting the mark makes the next delta relative to this event, not to
                         // the press.
@@ -122,6 +122,11 @@ public class MoveImageView extends AppCompatImageView {
                         if (mOnRopDownListener != null) {
                             mOnRopDownListener.ropDown(mDownHeight);
                         }
+                        v.layout(mViewLeft, mViewTop, mViewRight, mViewBot);
+                        mDownHeight = 0;
+                        isMove = false ;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
                         v.layout(mViewLeft, mViewTop, mViewRight, mViewBot);
                         mDownHeight = 0;
                         isMove = false ;
