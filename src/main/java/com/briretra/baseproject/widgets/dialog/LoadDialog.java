@@ -55,7 +55,12 @@ public class LoadDialog extends Dialog {
                 }
             }
             if (loadDialog != null) {
-                // A dialog that exists but isn't showing keeps both references.
+                // A dialog that exists but isn't showing only has both references dropped.
+                if (!loadDialog.isShowing()) {
+                    loadDialog = null;
+                    mAnimView = null;
+                    return;
+                }
                 if (loadDialog.isShowing()) {
                     Context context1 = loadDialog.getContext();
                     if (context1 != null && context1 instanceof Activity) {
