@@ -176,14 +176,14 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
 
             albumChooseAdapter.notifyDataSetChanged()
         }
-        // The puzzle button is enabled only when exactly one image is chosen.
-        if (chooseInfos.size == 1) {
+        // The puzzle button is enabled only when more than one image is chosen.
+        if (chooseInfos.size > 1) {
             (getCachedView(R.id.mPuzzleOpen) as TextView).isEnabled = true
             (getCachedView(R.id.mPuzzleToast) as TextView).setText(getString(R.string.album_open_big))
             (getCachedView(R.id.mPuzzleOpen) as TextView).setTextColor(ContextCompat.getColor(this, R.color.color_bg_0D0D0D))
         } else {
             (getCachedView(R.id.mPuzzleOpen) as TextView).isEnabled = false
-            (getCachedView(R.id.mPuzzleToast) as TextView).setText("请选择一张图")
+            (getCachedView(R.id.mPuzzleToast) as TextView).setText(getString(R.string.album_choose_count))
             (getCachedView(R.id.mPuzzleOpen) as TextView).setTextColor(ContextCompat.getColor(this, R.color.color_font_666))
         }
 
@@ -386,8 +386,11 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            // A failed update check does nothing, so the loading layout keeps its current state.
+            // A failed update check falls back to a fresh scan.
             override fun onFail(reason: String?) {
+                handler.post {
+                    MediaScanner.INSTANCE.load(this@AlbumActivity2, handler, filterMode)
+                }
             }
             override fun onStart() {
             }
@@ -398,7 +401,7 @@ class AlbumActivity2 : BaseActivity(), View.OnClickListener {
      */
     private fun restoreChooseState(){
         // Needs albumGroups already loaded, since each saved groupPosition indexes into it.
-        val list = AppSettings.getInstance().bannerList as MutableList<ChooseInfo>
+        val list = ArrayList(AppSettings.getInstance().bannerList as MutableList<ChooseInfo>)
         if (list == null || list.size == 0) {
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setNoDataToast("没有找到图片")
             (getCachedView(R.id.mLoadingLayout) as LoadStatusLayout).setLayoutStatus(1)
