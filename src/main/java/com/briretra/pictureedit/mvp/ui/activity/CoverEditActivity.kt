@@ -295,7 +295,7 @@ class CoverEditActivity :
             } else if (!fontLayoutShown && mIMGView.stickerText != null) {
                 showFontLayout(true)
             } else if (mIMGView.stickerText != null
-                && mIMGView.stickerText != lastStickerText && fontLayoutShown
+                && (mIMGView.stickerText as? IMGStickerTextView)?.text != lastStickerText && fontLayoutShown
             ) {
                 showFontLayout(false)
             }
@@ -439,6 +439,7 @@ class CoverEditActivity :
             // not appear.
             if (!dialogShowing) {
                 handleBack()
+                return true
             } else {
                 return true
             }
@@ -453,12 +454,12 @@ class CoverEditActivity :
         textName: String,
         typeface: Typeface
     ) {
-        edited = true
         // Empty text adds no sticker and only shows a toast.
         if (textName.isEmpty()) {
             ToastUtil.s(getString(R.string.toast_cover_add_fail))
             return
         }
+        edited = true
         // New text takes the first palette colour, so colorList must not be empty here.
         val text = IMGText(textName, colorList[0].colorStr, typeface)
         mIMGView.addStickerText(text)
