@@ -192,7 +192,8 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
         if (sourceInfoList == null || sourceInfoList.isEmpty()) {
             ((LoadStatusLayout) getCachedView(R.id.mLoadStatusLayout)).setLayoutStatus(1);
         } else {
-            // Each call appends a placeholder and the new items; the list is not cleared here.
+            // Each call replaces the list with a placeholder and the new items.
+            sourceList.clear();
             SourceInfo sourceInfo = new SourceInfo();
             sourceInfo.setLocalPath("cover_create");
             sourceList.add(sourceInfo);
@@ -233,7 +234,7 @@ public final class CoverSerActivity extends MvpBaseActivity<CoverSerView, CoverS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(EventMessage eventMessage) {
-        // Event type 16 triggers a fresh load, whose results are appended by showCovers.
+        // Event type 16 triggers a fresh load, whose results replace the list in showCovers.
         if (eventMessage.getEventType() == 16) {
             this.loadCovers();
         }
