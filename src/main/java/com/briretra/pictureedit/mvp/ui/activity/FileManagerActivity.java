@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -184,6 +185,8 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
         // can reuse them.
         if (!command) {     // 不在执行命令状态
             selectedPaths.clear();
+            allSelected = false;
+            updateSelectAllText();
             mFileLine.setVisibility(View.GONE);
             AnimUtils.getInstance().translationDownAnim(mFileBotList, null);
         }
@@ -240,7 +243,7 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
     private boolean goBack() {
         // Returns true when the activity finishes at the root, or when there is no parent. Returns
         // false after moving up one level. onKeyDown passes this value on.
-        if (rootPath.equals(currentPath)) {
+        if (rootPath == null || rootPath.equals(currentPath)) {
             finish();
             return true;
         }
@@ -350,8 +353,14 @@ public class FileManagerActivity extends MvpBaseActivity<BitmapView, BitmapPrese
                     } else {
                         selectedPaths.add(f.getAbsolutePath());
                     }
-                    // A maxNum of 0 or less means there is no limit.
+                    // A maxNum of 0 or less means there is no limit. A tap past the limit is
+                    // undone: the path leaves the selection and its row is unchecked again.
                     if (param.getMaxNum() > 0 && selectedPaths.size() > param.getMaxNum()) {
+                        selectedPaths.remove(f.getAbsolutePath());
+                        RecyclerView.ViewHolder row = mRecyclerView.findViewHolderForAdapterPosition(position);
+                        if (row != null) {
+                            ((CheckBox) row.itemView.findViewById(R.id.cb_choose)).setChecked(false);
+                        }
                         Toast.makeText(FileManagerActivity.this, R.string.lfile_OutSize, Toast.LENGTH_SHORT).show();
                         return;
                     }
