@@ -266,13 +266,14 @@ public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresent
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While a panel is open, back is consumed here and only closes that panel. Otherwise
-            // the exit check runs and the key still goes on to the default handling.
+            // the exit check runs and the key is consumed as well.
             if (fragmentShowing) {
                 // 在子Fragment中，执行对应的退出逻辑
                 onBackInFragment();
                 return true;
             }
             onBackPressedExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -516,6 +517,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresent
             public void run() {
                 mOriginalImage.setVisibility(View.GONE);
                 fragmentShowing = true;
+                editType = homeComeType;
                 mFragmentContainer.setVisibility(View.VISIBLE);
                 switch (homeComeType) {
                     case 1:
@@ -665,6 +667,7 @@ public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresent
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_sel);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mOriginalImage.setVisibility(View.GONE);
                         mEditMainView.setVisibility(View.VISIBLE);
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_nor);
@@ -1101,12 +1104,12 @@ public class ImageEdit2Activity extends MvpBaseActivity<m6.EditView, EditPresent
         float logoXPer = (logoOffsetX / 800);
         float logoXPica = (logoOffsetX + PictureWidth) / 800;
         float logoYPer = (logoOffsetY - (487200 / screenHeight) + PictureHight) / 1080;
-        float yPer = ((h1 - w1) * (logoOffsetY - (487200 / screenHeight)) / 1080) * (screenHeight / 2030);
+        float yPer = ((h1 - w1) * (logoOffsetY - (487200 / screenHeight)) / 1080) * (screenHeight / 2030f);
         
         Float y_y = yPer;
-        Float x_x = (w1 - h1) * logoXPer * (screenWidth / 1080);
-        Float y_yPic = (h1 - w1) * logoYPer * (screenHeight / 2030);
-        Float x_xP = (w1 - h1) * logoXPica * (screenWidth / 1080);
+        Float x_x = (w1 - h1) * logoXPer * (screenWidth / 1080f);
+        Float y_yPic = (h1 - w1) * logoYPer * (screenHeight / 2030f);
+        Float x_xP = (w1 - h1) * logoXPica * (screenWidth / 1080f);
         
         // The base image is drawn first so the logo ends up on top of it.
         canvas.drawBitmap(bitmap, 0, 0, null);
