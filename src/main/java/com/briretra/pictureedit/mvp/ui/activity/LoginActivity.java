@@ -200,6 +200,7 @@ public final class LoginActivity extends MvpBaseActivity<LoginViewContract, Logi
         } else if (valueOf != null && valueOf.intValue() == R.id.mLoginBtn) {
             phone = ((EditText) findCachedView(R.id.mPhoneEdit)).getText().toString().trim();
             if (phone.equals(testAccount)) {
+                loginType = mobileType;
                 submitLoginParams();
             } else {
                 verifyCodeAndLogin();
