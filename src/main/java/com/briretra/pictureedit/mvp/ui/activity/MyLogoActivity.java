@@ -244,11 +244,14 @@ public class MyLogoActivity extends BaseActivity {
 
 
     public void applyLogoImage(EventMessage eventMessage) {
-        logoCheckBox.setVisibility(View.VISIBLE);
         imagePath = eventMessage.getImagePath();
         // decodeFile returns null for a missing or non-image file. In that case "LOGO_String"
         // keeps its previous value.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return;
+        }
+        logoCheckBox.setVisibility(View.VISIBLE);
 
         if(bitmap!=null){
 
