@@ -188,6 +188,7 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
             ToastUtil.s(getString(R.string.toast_image_load_fail))
             return
         }
+        val taskMode = mode
         effectTask = object : AsyncTask<Void, Void, Bitmap>() {
             override fun doInBackground(vararg voids: Void): Bitmap {
                 return EffectsUtil.getGPUImage(
@@ -198,9 +199,9 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
 
             override fun onPostExecute(bitmap: Bitmap) {
                 super.onPostExecute(bitmap)
-                // mode is read when the result arrives, not when the task starts. A tab switch
-                // during processing sends the bitmap to the newly shown mode's fragment.
-                when (mode) {
+                // mode is captured when the task starts, so the bitmap goes to the fragment that
+                // was shown when the effect was chosen.
+                when (taskMode) {
                     EFFECT_TYPE_POSTER -> posterFragment?.setBitmap(bitmap, position)
                     EFFECT_TYPE_PUZZLE -> puzzleFragment?.applyEffect(bitmap, position)
                     else -> jointFragment?.setPuzzleBitmap(bitmap, position)
@@ -503,27 +504,29 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
 
     override fun onPosterTypesLoaded(posters: List<PuzzleType>) {
         posterTypes.clear()
-        titleList.clear()
-
         posterTypes.addAll(posters)
-        titleList.addAll(posters)
+        if (mode == EFFECT_TYPE_POSTER) {
+            titleList.clear()
+            titleList.addAll(posters)
+        }
         // Poster and joint default to entry 1, and puzzle to entry 2. Shorter lists leave nothing
         // selected. selectedType stays -1, so a first click on the default entry still applies it.
-        if (titleList.size > 1) {
-            titleList[1].isClicked = true
+        if (posterTypes.size > 1) {
+            posterTypes[1].isClicked = true
             typeAdapter?.notifyDataSetChanged()
-            posterFragment?.loadPuzzle(titleList[1])
+            posterFragment?.loadPuzzle(posterTypes[1])
         }
     }
 
     override fun onPuzzleTypesLoaded(posters: List<PuzzleType>) {
         puzzleTypes.clear()
-        titleList.clear()
-
         puzzleTypes.addAll(posters)
-        titleList.addAll(posters)
-        if (titleList.size > 2) {
-            titleList[2].isClicked = true
+        if (mode == EFFECT_TYPE_PUZZLE) {
+            titleList.clear()
+            titleList.addAll(posters)
+        }
+        if (puzzleTypes.size > 2) {
+            puzzleTypes[2].isClicked = true
             typeAdapter?.notifyDataSetChanged()
             // On the first load the layout is handed to the fragment's load listener. Later loads
             // apply it at once.
@@ -545,14 +548,15 @@ class PuzzleActivity : MvpBaseActivity<PuzzleView, PuzzlePresenter>(),
     private var firstTypeLoad = true
     override fun onJointTypesLoaded(posters: List<PuzzleType>) {
         jointTypes.clear()
-        titleList.clear()
-
         jointTypes.addAll(posters)
-        titleList.addAll(posters)
-        if (titleList.size > 1) {
-            titleList[1].isClicked = true
+        if (mode == EFFECT_TYPE_JOINT) {
+            titleList.clear()
+            titleList.addAll(posters)
+        }
+        if (jointTypes.size > 1) {
+            jointTypes[1].isClicked = true
             typeAdapter?.notifyDataSetChanged()
-            jointFragment?.loadPuzzle(titleList[1])
+            jointFragment?.loadPuzzle(jointTypes[1])
         }
     }
 
