@@ -52,6 +52,8 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
     private var halfWidth = 0
     private var halfHeight = 0
     private var retryCount = 0
+    /** 尚未保存完成的拆分图片数量 */
+    private var pendingSaves = 0
 
     companion object {
         /**
@@ -97,6 +99,7 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
         mSplitImageFragment.setOnSplitListener(object : SplitImageFragment.OnSplitListener {
             override fun onSplitFinished(imagePieces: List<ImagePiece>, dirPath: String?, savedImageName: String?) {
                 //保存拆分后的图片
+                pendingSaves = imagePieces.size
                 imagePieces.forEachIndexed { index, imagePiece ->
                     val splitBmp = imagePiece.bitmap
                     // Pieces are numbered from 1. For example, dirPath "/a", savedImageName "img"
@@ -188,6 +191,8 @@ class SplitImageActivity:MvpBaseActivity<BitmapView, BitmapPresenter>(), BitmapV
     }
 
     override fun onSaveSuccess(bitmap: Bitmap, path: String) {
+        pendingSaves--
+        if (pendingSaves > 0) return
         hideLoadingDialog()
         ToastUtil.s(getString(R.string.toast_bitmap_save_suc))
         AppSettings.getInstance().setExpireTime(0L)
