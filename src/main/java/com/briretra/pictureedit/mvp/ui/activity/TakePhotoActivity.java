@@ -232,6 +232,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoCallback
             public void onClick(View v) {
                 // 0 ms runs the capture on the next pass of the main loop. 3000 ms lines up with
                 // the three countdown ticks.
+                countdownHandler.removeCallbacksAndMessages(null);
                 long delyTime = 0L;
                 if (AppSettings.getInstance().isCameraDelay()) {
                     delyTime = 3000L;
@@ -240,7 +241,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoCallback
                     ((TextView) findViewById(R.id.delayed_text)).setText("" + countdown);
                     countdownHandler.sendEmptyMessageDelayed(100, 1000);
                 }
-                Handler handelr = new Handler();
+                Handler handelr = countdownHandler;
                 handelr.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -368,6 +369,7 @@ public class TakePhotoActivity extends BaseActivity implements TakePhotoCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         cameraController.release();
         cameraContainer.release();
     }
