@@ -1,6 +1,7 @@
 package com.briretra.pictureedit.mvp.ui.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -171,7 +172,7 @@ public class WebViewActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 if (null != filePathCallback) {
                     Uri result = data == null ? null : data.getData();
-                    filePathCallback.onReceiveValue(new Uri[]{result});
+                    filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                     filePathCallback = null;
                 }
                 if (null != filePathCallback) {
@@ -288,6 +289,15 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String scheme = url == null ? null : Uri.parse(url).getScheme();
+                if (scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e("no activity for url=" + url);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
