@@ -88,9 +88,22 @@ public final class MtBgAdapter extends BaseQuickAdapter<SourceInfo, BaseViewHold
         } else {
             MyImageLoader.loadImageNormal(item.getLocalPath(), rootLayout);
         }
+        // Only the row of the running download shows progress; a recycled holder drops the old row's views.
+        if (item == currentBean && handler.hasMessages(1001)) {
+            this.progressBar = progressBar;
+            this.progressText = progressText;
+            progressBar.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
+        } else {
+            if (this.progressBar == progressBar) {
+                this.progressBar = null;
+                this.progressText = null;
+            }
+            progressBar.setVisibility(View.GONE);
+            progressText.setVisibility(View.GONE);
+        }
 
         rootLayout.setOnClickListener(v -> {
-            adapterPosition = helper.getAdapterPosition();
             // Only a row with no local file and a non-empty icon URL downloads. Every other tap
             // goes straight to the listener.
             if ((item.getLocalPath() == null || item.getLocalPath().length() == 0) && item.getIcon().length() > 0) {
@@ -104,10 +117,11 @@ public final class MtBgAdapter extends BaseQuickAdapter<SourceInfo, BaseViewHold
                 }
                 this.progressBar = progressBar;
                 this.progressText = progressText;
+                adapterPosition = helper.getAdapterPosition();
                 startDownload(item);
             } else {
                 if (listener != null)
-                    listener.onPositionSelected(adapterPosition);
+                    listener.onPositionSelected(helper.getAdapterPosition());
             }
         });
     }
