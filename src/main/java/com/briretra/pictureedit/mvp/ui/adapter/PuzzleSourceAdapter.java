@@ -86,8 +86,23 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
             MyImageLoader.loadImageNormal(item.getLocalPath(), imageView);
             local.setVisibility(View.VISIBLE);
         }
+        if (item == currentBean && handler.hasMessages(1001)) {
+            this.progressBar = progressBar;
+            this.progressText = progressText;
+            progressBar.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
+        } else {
+            if (this.progressBar == progressBar) {
+                this.progressBar = null;
+                this.progressText = null;
+            }
+            progressBar.setProgress(0);
+            progressText.setText("0%");
+            progressBar.setVisibility(View.GONE);
+            progressText.setVisibility(View.GONE);
+        }
         rootLayout.setOnClickListener(v -> {
-            adapterPosition = helper.getAdapterPosition();
+            final int position = helper.getAdapterPosition();
             // Only a row with no local file and a non-empty jigsaw URL downloads. Every other tap
             // goes straight to the listener.
             if ((item.getLocalPath() == null || item.getLocalPath().length() == 0) && item.getJigsaw_url().length() > 0) {
@@ -101,10 +116,11 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
                 }
                 this.progressBar = progressBar;
                 this.progressText = progressText;
+                adapterPosition = position;
                 startDownload(item);
             } else {
                 if (listener != null)
-                    listener.onPositionSelected(adapterPosition);
+                    listener.onPositionSelected(position);
             }
         });
     }
@@ -158,8 +174,9 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
             }));
             notifyItemChanged(adapterPosition);
         } catch (Throwable thrown) {
-            // Any checked or unchecked throwable is passed up unchanged.
-            throw sneakyThrow(thrown);
+            // Any failure, checked or not, is logged here and does not leave the Handler callback.
+            // Neither the selection callback nor the item refresh then runs.
+            LogUtil.e("解压失败：" + thrown);
         }
     }
 
