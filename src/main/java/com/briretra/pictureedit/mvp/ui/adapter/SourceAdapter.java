@@ -75,6 +75,19 @@ public final class SourceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewHol
                 strokeView.setVisibility(View.GONE);
             }
         }
+        if(item == currentBean && handler.hasMessages(1001)){
+            progressBar = downloadProgress;
+            progressText = progressTv;
+            downloadProgress.setVisibility(View.VISIBLE);
+            progressTv.setVisibility(View.VISIBLE);
+        }else{
+            if(progressBar == downloadProgress){
+                progressBar = null;
+                progressText = null;
+            }
+            downloadProgress.setVisibility(View.GONE);
+            progressTv.setVisibility(View.GONE);
+        }
         // The position is read at click time, not bound here, because holders are recycled.
         rootLayout.setOnClickListener((v)->{
             currentPosition = helper.getAdapterPosition();
@@ -90,6 +103,7 @@ public final class SourceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewHol
                 }
                 progressBar = downloadProgress;
                 progressText = progressTv;
+                downloadPosition = currentPosition;
                 startDownload(item);
             }else{
                 if(listener != null){
@@ -100,6 +114,7 @@ public final class SourceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewHol
         });
     }
     private int currentPosition;
+    private int downloadPosition;
     private SourceInfo currentBean;
 
     private DownloadRunnable downloadRunnable;
@@ -143,9 +158,9 @@ public final class SourceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewHol
         String savePath = (taskInfo != null ? taskInfo.getPath() : null)+(taskInfo != null ? taskInfo.getName() : null);
         currentBean.setLocalPath(savePath);
         if(listener != null){
-            listener.onItemSelected(currentPosition);
+            listener.onItemSelected(downloadPosition);
         }
-        notifyItemChanged(currentPosition );
+        notifyItemChanged(downloadPosition );
     }
     private void updateProgress(){
         // The next poll is scheduled first so polling goes on every tick. At 100% the
