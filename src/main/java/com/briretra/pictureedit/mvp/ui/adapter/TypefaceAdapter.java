@@ -69,8 +69,21 @@ public final class TypefaceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewH
         }else{
             strokeView.setVisibility(View.GONE);
         }
+        // Only the cell of the running download shows progress; a recycled holder drops the old cell's views.
+        if(item == currentBean && handler.hasMessages(1001)){
+            progressBar = downloadProgress;
+            progressText = progressTv;
+            downloadProgress.setVisibility(View.VISIBLE);
+            progressTv.setVisibility(View.VISIBLE);
+        }else{
+            if(progressBar == downloadProgress){
+                progressBar = null;
+                progressText = null;
+            }
+            downloadProgress.setVisibility(View.GONE);
+            progressTv.setVisibility(View.GONE);
+        }
         mRootLayout.setOnClickListener((v)->{
-            currentPosition = helper.getAdapterPosition();
             // The previous cell's progress views are reset to 0% and hidden before this cell's
             // views take over, so only one cell shows progress.
             if(item.getTypeface() == null && item.getCaption().length() > 0 ){
@@ -82,10 +95,12 @@ public final class TypefaceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewH
                 }
                 progressBar = downloadProgress;
                 progressText = progressTv;
+                // Only a download records its position, so a tap on a loaded cell meanwhile does not move it.
+                currentPosition = helper.getAdapterPosition();
                 startDownload(item);
             }else{
                 if(listener != null){
-                    listener.onItemSelected(currentPosition );
+                    listener.onItemSelected(helper.getAdapterPosition());
                 }
             }
 
@@ -159,9 +174,9 @@ public final class TypefaceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewH
             }
             notifyItemChanged(currentPosition );
         } catch (Throwable thrown) {
-            // Any failure, checked or not, leaves the Handler callback unwrapped. Neither the
-            // selection callback nor the item refresh then runs.
-            throw sneakyThrow(thrown);
+            // Any failure, checked or not, is logged here and does not leave the Handler callback.
+            // Neither the selection callback nor the item refresh then runs.
+            LogUtil.e("解压失败："+thrown);
         }
     }
     private void updateProgress(){
