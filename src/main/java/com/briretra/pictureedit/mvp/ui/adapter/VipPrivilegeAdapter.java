@@ -46,6 +46,7 @@ public class VipPrivilegeAdapter extends BaseQuickAdapter<PrivilegeInfo, BaseVie
                 noticeBackTv.setText(notice.substring(2));
             } else {
                 noticeFrontTv.setText(notice);
+                noticeBackTv.setText("");
             }
         }
     }
