@@ -412,8 +412,8 @@ public class CoverBotFragment extends BaseBottomSheetFrag implements View.OnClic
         sources.clear();
         List favouriteList = AppSettings.getInstance().getFavoriteList();
         //如果第一条是指定的提示数据,则删除
-        String localPath = ((SourceInfo) favouriteList.get(0)).getLocalPath();
-        if(localPath.equals("cover_create")){
+        String localPath = favouriteList.size() > 0 ? ((SourceInfo) favouriteList.get(0)).getLocalPath() : null;
+        if(localPath != null && localPath.equals("cover_create")){
             favouriteList.remove(0);
         }
         if(favouriteList.size() > 0){
@@ -502,7 +502,7 @@ public class CoverBotFragment extends BaseBottomSheetFrag implements View.OnClic
         //保存颜色到本地
         if(latelyColors != null && latelyColors.size() > 0){
             int existIndex = -1;//存在该数据
-            for (int i = 0; i < latelyColors.size(); i++) {
+            for (int i = 1; i < latelyColors.size(); i++) {
                 ColorBean colorBean = (ColorBean) latelyColors.get(i);
                 if(colorBean.getColorStr().equals(selectedColor)){
                     existIndex = i;
