@@ -83,6 +83,7 @@ public class EditAdjustFragment extends BaseFragment {
 
     private final int maxProgress = 100;
     private long lastRenderTime = 0L;
+    private Runnable pendingRender;
     /**
      * -1 means no value seen yet, so the next onProgress is always applied, even for 0.
      */
@@ -166,6 +167,7 @@ public class EditAdjustFragment extends BaseFragment {
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_sel);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mOriginalImage.setVisibility(View.GONE);
                         mAdjustView.setVisibility(View.VISIBLE);
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_nor);
@@ -202,7 +204,7 @@ public class EditAdjustFragment extends BaseFragment {
         // Example: progress 37 with range 100 gives 0.37.
         float pro = (float) Arith.div(progress, progressRange, 2);
         LogUtil.e("pro======" + pro + ",progress=" + progress);
-        if (funAdapter != null && funList != null) {
+        if (funAdapter != null && funList != null && editBitmap != null) {
             // selectedIndex must be a valid index into funList.
             EditFunBean bean = (EditFunBean) funList.get(selectedIndex);
             GPUImageUtil.progressValue(pro, bean.getType());
@@ -357,11 +359,14 @@ public class EditAdjustFragment extends BaseFragment {
      * 实时渲染预览（防抖）
      */
     private void renderPreview(final Bitmap source) {
-        // 防抖：距离上次渲染不足100ms时跳过
+        // 防抖：距离上次渲染不足100ms时推迟
         long currentTime = System.currentTimeMillis();
-        // Changes within 100 ms of the last render are dropped, not queued. Example: changes at 0,
-        // 60 and 130 ms render at 0 and 130 only.
+        mAdjustView.removeCallbacks(pendingRender);
+        // Changes within 100 ms of the last render are deferred; only the latest one is rendered
+        // once the 100 ms have passed.
         if (currentTime - lastRenderTime < 100) {
+            pendingRender = () -> renderPreview(source);
+            mAdjustView.postDelayed(pendingRender, 100 - (currentTime - lastRenderTime));
             return;
         }
         lastRenderTime = currentTime;
@@ -422,7 +427,7 @@ public class EditAdjustFragment extends BaseFragment {
             funList = EditFunRepository.getInstance().getAdjustFuns(mContext);
             ((EditFunBean) funList.get(0)).setClicked(true);
             selectedIndex = 0;
-            funAdapter.notifyDataSetChanged();
+            funAdapter.setNewData(funList);
             mAdjustFunList.smoothScrollToPosition(0);
         }
     }
