@@ -40,6 +40,7 @@ import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -466,8 +467,7 @@ public class EditCutFragment extends BaseLazyFragment {
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.PNG, 100, true, new BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
-                try {
-                    InputStream inputStream = mContext.getContentResolver().openInputStream(resultUri);
+                try (InputStream inputStream = mContext.getContentResolver().openInputStream(resultUri)) {
                     // This local bitmap shadows the field; only the activity receives the cropped
                     // result.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -476,6 +476,8 @@ public class EditCutFragment extends BaseLazyFragment {
                     e.printStackTrace();
                     LogUtil.e("错误信息FileNotFoundException：" + e.getMessage());
                     ToastUtil.s(getString(R.string.toast_bitmap_load_fail));
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 // Runs even when the result can't be opened, so the panel still closes as saved
