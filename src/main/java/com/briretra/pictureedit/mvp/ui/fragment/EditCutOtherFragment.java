@@ -114,6 +114,7 @@ public class EditCutOtherFragment extends BaseLazyFragment {
             ToastUtil.showDefault("图片获取失败");
             return;
         }
+        mCutBotLayout.setVisibility(View.VISIBLE);
         mFunName.setText(getString(R.string.edit_fun_cut));
         mEditCutView.setImageBitmap(bitmap);
         // Clip mode is entered 500 ms later, not at once. toggleMode switches to NONE if the view
@@ -129,8 +130,11 @@ public class EditCutOtherFragment extends BaseLazyFragment {
         // then reset to index 3 and the list scrolls back to the start.
         if (adapter != null) {
             funList = EditFunRepository.getInstance().getCropFuns(mContext);
+            for (EditFunBean item : (List<EditFunBean>) funList) {
+                item.setClicked(false);
+            }
             ((EditFunBean) funList.get(3)).setClicked(true);
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(funList);
             mCutFunList.smoothScrollToPosition(0);
         }
     }
