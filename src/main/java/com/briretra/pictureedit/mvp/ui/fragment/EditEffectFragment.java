@@ -126,6 +126,8 @@ public class EditEffectFragment extends BaseFragment {
      * @param type 特效类型（-1为进度调整）
      */
     private void applyEffect(int type) {
+        // With no picture loaded there is nothing to filter, so the request is ignored.
+        if (sourceBitmap == null) return;
         // AsyncTask.execute() runs tasks one after another on the serial executor, so results
         // arrive in request order. The last one to finish is what stays on screen.
         effectTask = new AsyncTask<Void, Bitmap, Bitmap>() {
@@ -235,12 +237,11 @@ public class EditEffectFragment extends BaseFragment {
                         }
                     } else { // 常规逻辑：获取下一个标题
                         EditFunBean nextTitle = titleBeans.get(position + 1); // 获取下一个标题
-                        // This is set before the range check, so it is set even when no scroll
-                        // starts. The next idle scroll event, whatever caused it, uses it and
-                        // clears it.
-                        pendingPosition = currentTitle.getIndex();
+                        // This is set only when a scroll starts. The idle scroll event that ends
+                        // it uses it and clears it.
                         // 如果当前位置不在目标范围内，则滚动到目标位置
                         if (scrollPosition < currentTitle.getIndex() || scrollPosition >= nextTitle.getIndex()) {
+                            pendingPosition = currentTitle.getIndex();
                             smoothScrollToEffect(mEffectFunList, currentTitle.getIndex());
                         }
                     }
@@ -327,8 +328,8 @@ public class EditEffectFragment extends BaseFragment {
                         }
                         // If the selected effect lies within the visible span to the right of the
                         // first item, it wins. With scrollPosition 4, childCount 5 and
-                        // selectedIndex 7, the result is 7. The upper bound is inclusive.
-                        if (selectedIndex > scrollPosition && (selectedIndex <= (scrollPosition + childCount))) {
+                        // selectedIndex 7, the result is 7. The upper bound is exclusive.
+                        if (selectedIndex > scrollPosition && (selectedIndex < (scrollPosition + childCount))) {
                             scrollPosition = selectedIndex;
                         }
                         // 由标题点击触发的滚动，以目标位置为准
@@ -380,6 +381,7 @@ public class EditEffectFragment extends BaseFragment {
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_sel); // 设置按钮为选中状态
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mOriginalImage.setVisibility(View.GONE); // 隐藏原图
                         mEffectView.setVisibility(View.VISIBLE); // 显示特效图
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_nor); // 设置按钮为未选中状态
@@ -435,6 +437,7 @@ public class EditEffectFragment extends BaseFragment {
             return;
         }
         originalBitmap = sourceBitmap;
+        effectBitmap = null;
         gpuImage = new GPUImage(mContext); // 初始化GPUImage
         selectedIndex = 0; // 重置选中索引
         scrollPosition = 0; // 重置滚动位置
