@@ -110,6 +110,7 @@ public class EditGraffitiFragment extends BaseFragment {
                 // Returning true consumes the gesture, so ACTION_UP reaches this listener.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mGraffitiView.redrawAll();
                         mEditCompare.setImageResource(R.drawable.icon_edit_contrast_nor);
                         break;
@@ -375,14 +376,15 @@ public class EditGraffitiFragment extends BaseFragment {
         mGraffitiView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // onGlobalLayout fires on every layout pass and the listener is never removed. The
-                // flag limits fitting to the first pass after the view has a size. Later passes
-                // would otherwise refit the already reassigned bitmap.
+                // onGlobalLayout fires on every layout pass, so the listener removes itself after
+                // the first one. The flag limits fitting to the first pass after the view has a
+                // size. Later passes would otherwise refit the already reassigned bitmap.
                 if(firstLayout){
                     bitmap= BitmapUtils.resetBitmap(mGraffitiView,bitmap);
                     mGraffitiView.setImageBitmap(bitmap);
                 }
                 firstLayout=false;
+                mGraffitiView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         mGraffitiCha.setImageResource(R.drawable.icon_cha_nor);
@@ -397,6 +399,9 @@ public class EditGraffitiFragment extends BaseFragment {
             List tempList=new ArrayList(EditFunRepository.getInstance().getPaletteColors());
             colorList = tempList;
             tempList.add(0,new ColorBean());
+            for (ColorBean item:(List<ColorBean>)colorList){
+                item.setClicked(false);
+            }
             ColorBean bean=(ColorBean)colorList.get(1);
             bean.setClicked(true);
             penColor = bean.getColorStr();
