@@ -274,7 +274,9 @@ public class EditPictureFragment extends BaseFragment {
     public void loadPickedImage(EventMessage message) {
         imagePath = message.getImagePath();
         if (imagePath == null) {
+            ToastUtil.showDefault(getString(R.string.toast_image_load_fail));
             hideStickerPanel();
+            return;
         }
         if (TextUtil.isEmpty(imagePath)) {
             ToastUtil.showDefault(getString(R.string.toast_image_load_fail));
@@ -286,6 +288,10 @@ public class EditPictureFragment extends BaseFragment {
         sourceInfo.setLocalPath(imagePath);
         sourceInfo.setClick(true);
         editedBitmap = BitmapFactory.decodeFile(imagePath);
+        if (editedBitmap == null) {
+            ToastUtil.showDefault(getString(R.string.toast_image_load_fail));
+            return;
+        }
 
         int width = editedBitmap.getWidth();
         int height = editedBitmap.getHeight();
