@@ -250,6 +250,11 @@ public class EditStickersFragment extends BaseFragment {
                 // Id "-1" means an asset-relative path built in loadAssets. Any other id is a file
                 // path on disk. Either decoder can return null.
                 Bitmap sticker = (bean.getId().equals("-1") ? BitmapUtils.getImageFromAssetsFile(mContext, bean.getLocalPath()) : BitmapFactory.decodeFile(bean.getLocalPath()));
+                // A sticker that cannot be decoded is not added; a toast says so.
+                if (sticker == null) {
+                    ToastUtil.showDefault(getString(R.string.toast_image_load_fail));
+                    return;
+                }
                 mStickerTool.addSticker(sticker);
                 EventTracker.track(mContext, "event_image_edit_stickers", "图片编辑_贴纸_添加贴纸");
             }
@@ -282,13 +287,14 @@ public class EditStickersFragment extends BaseFragment {
 
     private final class LoadStickersTask extends AsyncTask<Integer, Void, Void> {
 
+        private final List<EditFunBean> loadedTypes = new ArrayList<>();
+        private final List<StickerInfo> loadedInfos = new ArrayList<>();
+
         /**
          * Builds one category per subfolder of assets/stickers, and every entry gets id "-1". An
          * IOException stops the loop but keeps the categories built so far.
          */
         protected Void loadAssets(Integer... nparams) {
-            typeList.clear();
-            stickerList.clear();
 
             AssetManager am = getActivity().getAssets();
             String[] types;
@@ -300,7 +306,7 @@ public class EditStickersFragment extends BaseFragment {
                     EditFunBean bean = new EditFunBean();
                     bean.setName(type);
                     bean.setType_id("-1");
-                    typeList.add(bean);
+                    loadedTypes.add(bean);
 
                     StickerInfo info = new StickerInfo();
                     info.setType_id("-1");
@@ -322,7 +328,7 @@ public class EditStickersFragment extends BaseFragment {
                     }
 
                     info.setList(list);
-                    stickerInfos.add(info);
+                    loadedInfos.add(info);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -334,6 +340,10 @@ public class EditStickersFragment extends BaseFragment {
         protected void onLoadComplete(Void result) {
             super.onPostExecute(result);
 
+            typeList.addAll(0, loadedTypes);
+            stickerInfos.addAll(0, loadedInfos);
+            stickerList.clear();
+
             // The first category starts selected, and its stickers fill the strip.
             if (typeList.size() > 0 && stickerInfos.size() > 0) {
                 EditFunBean bean = (EditFunBean) typeList.get(0);
@@ -342,6 +352,8 @@ public class EditStickersFragment extends BaseFragment {
                 StickerInfo info = (StickerInfo) stickerInfos.get(0);
                 stickerList.addAll(info.getList());
             }
+            if (titleAdapter != null) titleAdapter.notifyDataSetChanged();
+            if (stickersAdapter != null) stickersAdapter.notifyDataSetChanged();
 
             // Ad config is requested once loading finishes, whether or not any category was found.
             activity.requestAdConfig();
