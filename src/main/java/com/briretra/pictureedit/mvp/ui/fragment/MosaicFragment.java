@@ -98,6 +98,9 @@ public class MosaicFragment extends BaseFragment {
         mosaicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (workingBitmap == null) {
+                    return;
+                }
                 // Single selection: all items are cleared and one is set. notifyDataSetChanged
                 // redraws every row because two rows change.
                 for (EditFunBean bean : (List<EditFunBean>) funBeans) {
