@@ -178,7 +178,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
 
     private void initEditTools() {
         mSeekBar.setProgress(30);
-        mSeekBarText.setText("40");
+        mSeekBarText.setText(((int) (30 * 0.9) + 10) + "");
         mDrawOnImageView.setBrushSize(30, false);
         mSeekBar.setOnSeekBarChangeListener(new CenterSeekBar.OnSeekBarChangeListener() {
             @Override
@@ -195,7 +195,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
         });
 
 
-        // While the button is pressed the original image is shown, and on release the processed
+        // While the button is pressed the original image is shown, and on release or cancel the processed
         // one returns. Every event is consumed so that the release reaches this listener.
         mImageCompare.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -208,6 +208,7 @@ public class RemoveWaterMarkFragment extends BaseLazyFragment<RemoveWaterView, R
                         mDrawOnImageView.setBackgroundBitmap(originalBitmap);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mDrawOnImageView.setBackgroundBitmap(processedBitmap);
                         return true;
                 }
