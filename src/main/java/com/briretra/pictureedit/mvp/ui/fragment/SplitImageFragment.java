@@ -175,7 +175,7 @@ public class SplitImageFragment extends BaseFragment {
             }
             mScaleTv.setText(getString(R.string.split_scale, "3:4"));
         } else if (type == 5) {
-            scaleIndex = 1;
+            scaleIndex = 3;
             imageView.drawTypeLine(5);
             if (isCover) {
                 imageView.reset(true);
@@ -228,7 +228,10 @@ public class SplitImageFragment extends BaseFragment {
                 }
                 break;
             case R.id.edit_complete:
-                // Kept in a field so onDestroy can release it; a later tap replaces the reference.
+                // Kept in a field so onDestroy can release it; a later tap releases the earlier one first.
+                if (presenter != null) {
+                    presenter.release();
+                }
                 presenter = AdManager.getInstance().loadAd(getActivity(), null);
                 showSaveDialog();
                 break;
