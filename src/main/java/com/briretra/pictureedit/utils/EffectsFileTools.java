@@ -14,8 +14,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public class EffectsFileTools {
 
     /**
-     * Index of the current effect, from 1 to 70; it is never reset, so it keeps growing across
-     * calls on the singleton.
+     * Index of the current effect, from 1 to 70; it is reset to 1 at the start of each
+     * createEffectsFile call on the singleton.
      */
     int count = 1 ;
 
@@ -39,6 +39,7 @@ public class EffectsFileTools {
         mHandler = new Handler() ;
         Bitmap img = BitmapFactory.decodeResource(context.getResources(), MResource.getIdByName(context, "drawable","icon_effect_two")) ;
         GPUImage mGPUImage = new GPUImage(context) ;
+        count = 1 ;
         handleEffects(mGPUImage, img, 1, 1) ;
     }
 
