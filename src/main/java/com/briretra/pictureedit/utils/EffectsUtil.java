@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import com.briretra.baseproject.base.app.BaseApp;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -282,7 +283,15 @@ public class EffectsUtil {
                 InputStream is = context.getResources().openRawResource(
                         MResource.getIdByName(context, "raw", "tone_cuver_sample"));
 
-                toneCurveFilter.loadCurveFrom(is);
+                try {
+                    toneCurveFilter.loadCurveFrom(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 mGPUImageFilter = toneCurveFilter;
                 break;
             // Pass-through type, also the initial value of mFilterType.
@@ -588,11 +597,18 @@ public class EffectsUtil {
         try {
             URL aURL = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-            InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is);
-            bitmap = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            try {
+                InputStream is = conn.getInputStream();
+                BufferedInputStream bis = new BufferedInputStream(is);
+                try {
+                    bitmap = BitmapFactory.decodeStream(bis);
+                } finally {
+                    bis.close();
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
