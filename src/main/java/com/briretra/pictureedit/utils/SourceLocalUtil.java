@@ -13,11 +13,13 @@ public class SourceLocalUtil {
     }
 
     private boolean isImageFormat(String name) {
-        return name.toLowerCase().endsWith(".png") || name.endsWith(".jpg");
+        String lower = name.toLowerCase();
+        return lower.endsWith(".png") || lower.endsWith(".jpg");
     }
 
     private boolean isTypefaceFormat(String name) {
-        return name.toLowerCase().endsWith(".ttf") || name.endsWith(".eot") || name.endsWith(".otf") || name.endsWith(".woff") || name.endsWith(".svg");
+        String lower = name.toLowerCase();
+        return lower.endsWith(".ttf") || lower.endsWith(".eot") || lower.endsWith(".otf") || lower.endsWith(".woff") || lower.endsWith(".svg");
     }
 
 
@@ -38,8 +40,12 @@ public class SourceLocalUtil {
         for (int i = 0; i < files.length; i++) {
             File _file = files[i];
             if (_file.isFile() && isTypefaceFormat(_file.getAbsolutePath())) {
-                Typeface tf = Typeface.createFromFile(_file.getAbsolutePath()); //根据路字体路径创建一个新的字体
-                sourceInfo.setTypeface(tf);
+                try {
+                    Typeface tf = Typeface.createFromFile(_file.getAbsolutePath()); //根据路字体路径创建一个新的字体
+                    sourceInfo.setTypeface(tf);
+                } catch (RuntimeException e) {
+                    // 无法创建字体的文件跳过
+                }
             }
             if (_file.isFile() && isImageFormat(_file.getAbsolutePath())) {
                 sourceInfo.setIcon(_file.getAbsolutePath());
