@@ -50,14 +50,23 @@ public class WordUtils {
      */
     public static String readWordDocx(String filePath) {
         // Same as readWordDoc, but for .docx through XWPF.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             XWPFDocument xwpfDocument = new XWPFDocument(fis);
             XWPFWordExtractor extractor = new XWPFWordExtractor(xwpfDocument);
             return extractor.getText();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -83,20 +92,31 @@ public class WordUtils {
                     for (String fileName : fileNames) {
                         if (fileName.equals("example.doc")) {
                             InputStream open = AppManager.getAppManager().getContext().getAssets().open(fileName);
-                            // 1.outputStream 不支持assets中的文件， 需要先复制到本地
-                            FileOutputStream fos = new FileOutputStream(new File(inputUrl));
-                            // Copies in 1 KB chunks until read returns -1.
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            //3.循环读取文件内容
-                            while ((len = open.read(buffer)) != -1) {
-                                //4.把内容写入本地已经存在的文件中
-                                fos.write(buffer, 0, len);
+                            boolean copied = false;
+                            try {
+                                // 1.outputStream 不支持assets中的文件， 需要先复制到本地
+                                FileOutputStream fos = new FileOutputStream(new File(inputUrl));
+                                try {
+                                    // Copies in 1 KB chunks until read returns -1.
+                                    byte[] buffer = new byte[1024];
+                                    int len = 0;
+                                    //3.循环读取文件内容
+                                    while ((len = open.read(buffer)) != -1) {
+                                        //4.把内容写入本地已经存在的文件中
+                                        fos.write(buffer, 0, len);
+                                    }
+                                    //5.刷新管道
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
+                                copied = true;
+                            } finally {
+                                if (!copied) {
+                                    reaadFile.delete();
+                                }
+                                open.close();
                             }
-                            //5.刷新管道
-                            fos.flush();
-                            open.close();
-                            fos.close();
                             break;
                         }
                     }
@@ -105,26 +125,32 @@ public class WordUtils {
 
             //读取word文件
             InputStream is = new FileInputStream(inputUrl);
-            if (!new File(inputUrl).exists()) {
-                callBack.failed();
-                return;
-            }
-            HWPFDocument doc = new HWPFDocument(is);
+            try {
+                if (!new File(inputUrl).exists()) {
+                    callBack.failed();
+                    return;
+                }
+                HWPFDocument doc = new HWPFDocument(is);
 
-            // 读取范围
-            Range bodyRange = doc.getRange();
-            // 替换内容
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                // replaceText replaces every occurrence of the placeholder within the document
-                // range.
-                bodyRange.replaceText(entry.getKey(), entry.getValue());
-            }
+                // 读取范围
+                Range bodyRange = doc.getRange();
+                // 替换内容
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    // replaceText replaces every occurrence of the placeholder within the document
+                    // range.
+                    bodyRange.replaceText(entry.getKey(), entry.getValue());
+                }
 
-            //输出word内容文件流，新的word文件
-            OutputStream os = new FileOutputStream(targetFileName);
-            doc.write(os);
-            is.close();
-            os.close();
+                //输出word内容文件流，新的word文件
+                OutputStream os = new FileOutputStream(targetFileName);
+                try {
+                    doc.write(os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
             // Success is reported only after the new file is written and both streams are closed.
             callBack.success(targetFileName);
         } catch (IOException e) {
