@@ -564,8 +564,8 @@ public class CutoutView extends View {
 
             commitPathWith(tempPath);
 
-            // 在线程中更新抠图效果
-            new Thread(saveRunnable).start();
+            // 在主线程中更新抠图效果
+            post(saveRunnable);
             return;
         } else {
             // Before setPhoto there is no record, so the stroke is dropped.
@@ -608,7 +608,7 @@ public class CutoutView extends View {
     /**
      * Keeps only the inside of the closed track. The blurred track fill is composited with DST_IN,
      * so edit pixels survive in proportion to mask alpha, which gives a soft edge. The old mask
-     * and edit bitmaps are recycled only after the result is drawn.
+     * bitmap, and the old edit bitmap unless it is shared, are recycled only after the result is drawn.
      */
     private Runnable saveRunnable = new Runnable() {
         @Override
@@ -623,7 +623,9 @@ public class CutoutView extends View {
             canvas.drawBitmap(maskBitmap, 0, 0, bitmapPaint);
             bitmapPaint.setXfermode(null); // 设置 null 取消上次设置的 Xfermode
             recycleBitmap(maskBitmap);
-            recycleBitmap(editBitmap);
+            if (editBitmap != originBitmap && editBitmap != displayBitmap) {
+                recycleBitmap(editBitmap);
+            }
             editBitmap = resultBitmap;
             hasPath = false;
             String imagePath = saveResult(false);
@@ -1454,7 +1456,7 @@ public class CutoutView extends View {
                 if (!editingExisting) {
                     selectedIndex = findPicAt((int) upPoint[0], (int) upPoint[1]);
                 }
-                if (handleType == handleTopLeft) {
+                if (handleType == handleTopLeft || selectedIndex == -1) {
 
                 } else if (handleType == handleBottomLeft) {
                     // 复制选中图片
@@ -1487,6 +1489,11 @@ public class CutoutView extends View {
                         endErase(event);
                     }
                 }
+                handleType = modeNone;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture hides the magnifier and drops the handle hit on press.
+                touchActive = false;
                 handleType = modeNone;
                 break;
             default:
