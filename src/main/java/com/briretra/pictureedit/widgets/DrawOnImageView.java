@@ -306,7 +306,7 @@ public class DrawOnImageView extends ImageView {
         for (MaskItem item : undoStack) {
             if (item.path != null) {
                 if (item.mode == 0) {
-                    penPaint.setStrokeWidth(item.strokeWidth);
+                    penPaint.setStrokeWidth(inverseMatrix.mapRadius(item.strokeWidth));
                 }
                 Path scaledPath = new Path(item.path);
                 scaledPath.transform(inverseMatrix);
@@ -560,15 +560,16 @@ public class DrawOnImageView extends ImageView {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // Clearing touchPoint hides the magnifier until the next press. The lines below
-                // assume a background bitmap is set, since its size resets the focus to the image
-                // centre.
+                // Clearing touchPoint hides the magnifier until the next press. When a background
+                // bitmap is set, its size resets the focus to the image centre.
                 touchPoint = null;
 
                 showFocus = false; // 移除焦点显示
 
-                focusX = backgroundBitmap.getWidth() / 2 + offsetX;
-                focusY = backgroundBitmap.getHeight() / 2 + offsetY;
+                if (backgroundBitmap != null) {
+                    focusX = backgroundBitmap.getWidth() / 2 + offsetX;
+                    focusY = backgroundBitmap.getHeight() / 2 + offsetY;
+                }
 
                 float dx = Math.abs(downX - x);
                 float dy = Math.abs(downY - y);
@@ -612,6 +613,13 @@ public class DrawOnImageView extends ImageView {
                     currentRect = null;
                     invalidate();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchPoint = null;
+                showFocus = false;
+                currentPath = null;
+                currentRect = null;
+                invalidate();
                 break;
         }
         return true;
