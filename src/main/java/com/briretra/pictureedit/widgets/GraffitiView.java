@@ -86,7 +86,8 @@ public class GraffitiView extends View {
         penPaint.setAntiAlias(true);//抗锯齿效果
         penPaint.setDither(true);//提高位图的质量
         penPaint.setFilterBitmap(true);//提高位图的质量
-        penPaint.setColor(ContextCompat.getColor(context, R.color.color_font_f83f41));
+        penColor = ContextCompat.getColor(context, R.color.color_font_f83f41);
+        penPaint.setColor(penColor);
         penPaint.setStrokeWidth(penSize);//设置画笔的像素大小
         penPaint.setStrokeCap(Paint.Cap.ROUND);
         // With the default size of 18, this gives 38px dashes and 38px gaps. setPenSize does not
@@ -166,6 +167,10 @@ public class GraffitiView extends View {
         // strokes.
         doodleCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawnEntries.clear();
+        clearRedoStack();
+        if (listener != null) {
+            listener.onDoodleChange(false, false);
+        }
         postInvalidate();
     }
 
@@ -393,6 +398,13 @@ public class GraffitiView extends View {
                     listener.onDoodleChange(true, false);
                 }
                 invalidate();//刷新
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchPoint = null;
+                currentPath = null;
+                clearCanvas();
+                redrawAll();
+                invalidate();
                 break;
         }
         return super.onTouchEvent(event);
