@@ -193,6 +193,7 @@ public class MyNavigationBar extends LinearLayout implements View.OnClickListene
             if (menuIco != null) {
                 LogUtil.e("信息：" + menuIco.toString());
             }
+            selectedServerTab = -1;
             setServerBottomTab(0);
         }catch (Exception e){
             this.tabData = null;
