@@ -35,6 +35,7 @@ import com.briretra.pictureedit.bean.PuzzleInfo;
 import com.briretra.pictureedit.bean.PuzzleType;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -192,6 +193,20 @@ public class PosterPuzzleView extends View {
         PuzzleInfo newImageInfo = new PuzzleInfo(newPath, tempBitmap);
         imageList.add(index, newImageInfo);
         imageInfoList.add(index, newImageInfo);
+        frameInfo.setImageOffsetX(0);
+        frameInfo.setImageOffsetY(0);
+        if (tempBitmap != null) {
+            int startX = Math.min(frameInfo.getLeftTopX(), frameInfo.getLeftBottomX());
+            int startY = Math.min(frameInfo.getLeftTopY(), frameInfo.getRightTopY());
+            if (tempBitmap.getWidth() > frameInfo.getWidth()) {
+                startX -= (tempBitmap.getWidth() - frameInfo.getWidth()) / 2;
+            }
+            if (tempBitmap.getHeight() > frameInfo.getHeight()) {
+                startY -= (tempBitmap.getHeight() - frameInfo.getHeight()) / 2;
+            }
+            frameInfo.setStartX(startX);
+            frameInfo.setStartY(startY);
+        }
         invalidate();
     }
 
@@ -356,6 +371,8 @@ public class PosterPuzzleView extends View {
         frameList.clear();
         selectedIndex = -1;
         new AsyncTask<Void, Void, Integer>() {
+            private final List<PuzzleInfo> newImages = new ArrayList<>();
+            private final List<FrameInfo> newFrames = new ArrayList<>();
 
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -380,9 +397,9 @@ public class PosterPuzzleView extends View {
                     int curImageBottom = mTotalHeight;
                     int curImageLeft = screenWidth - space;
                     PuzzleInfo puzzleInfo = new PuzzleInfo(chooseImageInfo.getPath(), tempBitmap);
-                    imageList.add(puzzleInfo);
-                    imageInfoList.add(puzzleInfo);
+                    newImages.add(puzzleInfo);
                     FrameInfo frameInfo = new FrameInfo();
+                    frameInfo.setPath(chooseImageInfo.getPath());
                     frameInfo.setLeftTopX(space);
                     frameInfo.setLeftTopY(curImageTop);
                     frameInfo.setRightTopX(curImageRight);
@@ -398,7 +415,7 @@ public class PosterPuzzleView extends View {
                     frameInfo.setWidth(width);
                     frameInfo.setHeight(imageHeight);
                     frameInfo.setImageSort(i);
-                    frameList.add(frameInfo);
+                    newFrames.add(frameInfo);
                 }
                 // The trailing gap is added once more. For the example above, the total is 512.
                 temp = mTotalHeight + space;
@@ -408,6 +425,9 @@ public class PosterPuzzleView extends View {
             @Override
             protected void onPostExecute(Integer totalLength) {
                 super.onPostExecute(totalLength);
+                imageList.addAll(newImages);
+                imageInfoList.addAll(newImages);
+                frameList.addAll(newFrames);
                 // The background is a blank ARGB_8888 bitmap, which is fully transparent, so every
                 // stacked image shows through it.
                 backgroundBitmap = Bitmap.createBitmap(screenWidth, totalLength, Bitmap.Config.ARGB_8888);
@@ -424,8 +444,8 @@ public class PosterPuzzleView extends View {
         Bitmap bg = null;
         String data = null;
         if (t.isAssets()) {
-            try {
-                bg = BitmapFactory.decodeStream(context.getAssets().open(t.getImageSource()));
+            try (InputStream is = context.getAssets().open(t.getImageSource())) {
+                bg = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 e.printStackTrace();
                 bg = null;
@@ -933,6 +953,12 @@ public class PosterPuzzleView extends View {
                 info.setImageOffsetY(y);
                 invalidate();
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag is dropped: the image goes back to its stored offset.
+                moveX = 0;
+                moveY = 0;
+                invalidate();
                 break;
 
         }
