@@ -117,11 +117,11 @@ public class SplitView extends RelativeLayout {
 
     public PuzzleInfo getSelectBitmap() {
         // Returns null when nothing is selected or the list is empty.
-        if (bitmapList == null || bitmapList.size() == 0 || selectedIndex == -1) {
+        if (items == null || items.size() == 0 || selectedIndex == -1) {
             return null;
         }
 
-        return (PuzzleInfo) bitmapList.get(selectedIndex);
+        return (PuzzleInfo) items.get(selectedIndex);
     }
 
 }
