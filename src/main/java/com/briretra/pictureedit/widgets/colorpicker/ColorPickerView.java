@@ -167,8 +167,8 @@ public class ColorPickerView extends LinearLayout implements View.OnClickListene
         int tb = blue;
         // posX is 1 at the left edge and 0 at the right. posY is 0 at the top and 1 at the bottom.
         // Both are measured over the travel range, which is the area size minus the selector size.
-        float posX = 1 - (selectorView.getX() * 1f / (colorArea.getWidth() - selectorView.getWidth()));
-        float posY = (selectorView.getY() * 1f / (colorArea.getHeight() - selectorView.getHeight()));
+        float posX = 1 - (selectorParams.leftMargin * 1f / (colorArea.getWidth() - selectorView.getWidth()));
+        float posY = (selectorParams.topMargin * 1f / (colorArea.getHeight() - selectorView.getHeight()));
         // Each segment lifts toward 255 the channels that setHue left below full, so the left edge
         // is white. For example, red (255,0,0) at posX 1 gives (255,255,255).
         switch (hueSegment) {
