@@ -59,11 +59,12 @@ class ColorPreviewView extends View {
 
         Bitmap circleBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_4444);
         Canvas circleCanvas = new Canvas(circleBitmap);
-        circleCanvas.drawCircle(viewWidth / 2f, viewHeight / 2f, viewWidth / 2f, circlePaint);
-        circlePaint.setXfermode(xfermode);
-        // drawBitmap uses the paint's alpha, so the mask strength follows the alpha of the current
-        // preview color.
-        canvas.drawBitmap(circleBitmap, 0, 0, circlePaint);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        circleCanvas.drawCircle(viewWidth / 2f, viewHeight / 2f, viewWidth / 2f, maskPaint);
+        maskPaint.setXfermode(xfermode);
+        // drawBitmap uses the paint's alpha, so an opaque mask paint is used, independent of the
+        // current preview color.
+        canvas.drawBitmap(circleBitmap, 0, 0, maskPaint);
 
         canvas.restoreToCount(layer);
         // Cleared so that onDraw's color circle is drawn normally over the cache.
