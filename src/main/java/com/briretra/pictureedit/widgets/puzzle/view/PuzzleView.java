@@ -34,6 +34,8 @@ public class PuzzleView extends View {
 
     private PuzzleLayout puzzleLayout;
     private final List<PuzzlePiece> pieces = new ArrayList<>();
+    /** pieces added with a given placement before the areas were known */
+    private final List<PuzzlePiece> placedPieces = new ArrayList<>();
     /** areas as the layout cuts the box, and the same areas shrunk by the piece padding */
     private List<PointF[]> areas = new ArrayList<>();
     private List<PointF[]> paddedAreas = new ArrayList<>();
@@ -90,6 +92,7 @@ public class PuzzleView extends View {
     public void setPuzzleLayout(PuzzleLayout layout) {
         this.puzzleLayout = layout;
         pieces.clear();
+        placedPieces.clear();
         selectedPiece = null;
         touchedPiece = null;
         computeAreas();
@@ -112,6 +115,9 @@ public class PuzzleView extends View {
         pieces.add(piece);
         if (matrix != null) {
             piece.getMatrix().set(matrix);
+            if (paddedAreas.isEmpty()) {
+                placedPieces.add(piece);
+            }
         } else {
             fitPiece(pieces.size() - 1);
         }
@@ -140,6 +146,9 @@ public class PuzzleView extends View {
         if (target == null) {
             return;
         }
+        if (settleAnimator != null) {
+            settleAnimator.end();
+        }
         target.setBitmap(bitmap);
         target.setPath(newPath);
         target.setRotation(0);
@@ -157,6 +166,9 @@ public class PuzzleView extends View {
     public void rotateSelectedPiece(int degree) {
         if (selectedPiece == null) {
             return;
+        }
+        if (settleAnimator != null) {
+            settleAnimator.end();
         }
         selectedPiece.setRotation(((selectedPiece.getRotation() + degree) % 360 + 360) % 360);
         fitPiece(pieces.indexOf(selectedPiece));
@@ -239,7 +251,7 @@ public class PuzzleView extends View {
     }
 
     /**
-     * Cuts the current size into areas and fits every piece again.
+     * Cuts the current size into areas, ends a running spring-back and fits every piece again.
      */
     private void computeAreas() {
         areas = new ArrayList<>();
@@ -253,9 +265,15 @@ public class PuzzleView extends View {
         for (PointF[] area : areas) {
             paddedAreas.add(shrink(area, piecePadding));
         }
-        for (int i = 0; i < pieces.size(); i++) {
-            fitPiece(i);
+        if (settleAnimator != null) {
+            settleAnimator.end();
         }
+        for (int i = 0; i < pieces.size(); i++) {
+            if (!placedPieces.contains(pieces.get(i))) {
+                fitPiece(i);
+            }
+        }
+        placedPieces.clear();
     }
 
     /**
