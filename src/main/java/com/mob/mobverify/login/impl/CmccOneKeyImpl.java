@@ -93,8 +93,9 @@ public class CmccOneKeyImpl extends BaseOneKeyLogin {
 					}
 				});
 			} catch (Throwable t) {
-				// If the fallback also throws, it is only logged and callback is never called.
+				// If the fallback also throws, it is logged and reported through the callback.
 				VerifyLog.getInstance().d("[MobVerify][%s][%s] ==>%s", "CmccOneKeyImpl", "getAccessToken", t);
+				callback.onFailure(new VerifyException(ErrorCode.C_CLOUD_OBTAIN_OPERATOR_TOKEN_ERR, t));
 			}
 		}
 
