@@ -243,6 +243,7 @@ public class CameraActivity extends AppCompatActivity implements CameraRecording
 
         if (recorder != null) {
             recorder.stop();
+            recorder = null;
         }
         previewContainer.removeAllViews();
         cameraPreview = null;
