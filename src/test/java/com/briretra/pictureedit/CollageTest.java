@@ -334,6 +334,28 @@ public class CollageTest extends AppTest {
         show(activity.getWindow().getDecorView(), "cover-edit");
     }
 
+    /** A new user has no favourites yet: the material library (type 2) opens on an empty grid. */
+    @Test
+    public void coverMaterialLibraryWithoutFavourites() {
+        com.briretra.pictureedit.AppSettings.getInstance().getFavoriteList().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverEditActivity.class);
+        intent.putExtra("image_path", "cover_create");
+        CoverEditActivity activity = Robolectric.buildActivity(CoverEditActivity.class, intent).setup().get();
+        RecyclerView funs = activity.findViewById(R.id.mEditFunList);
+        waitFor(() -> funs.getAdapter() != null && funs.getAdapter().getItemCount() == 5);
+        List<?> data = ((BaseQuickAdapter<?, ?>) funs.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) if (((com.briretra.pictureedit.bean.EditFunBean) data.get(i)).getType() == 2) clickItem(funs, i);
+        CoverBotFragment bot = waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CoverBotFragment) return (CoverBotFragment) f;
+            }
+            return null;
+        });
+        RecyclerView grid = waitFor(() -> bot.getDialog() == null ? null : (RecyclerView) bot.getDialog().findViewById(R.id.cover_bot_list));
+        assertTrue(bot.getDialog().isShowing());
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
     /** The screens nothing in the app starts: the preview shows its title; the gallery its four pictures, counted as they turn. */
     @Test
     public void previewAndSourceDetailOpen() {

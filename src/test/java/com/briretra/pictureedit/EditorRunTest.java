@@ -147,6 +147,18 @@ public class EditorRunTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The back key after an edit asks first, as the back button does, and leaves the editor open. */
+    @Test
+    public void backKeyAfterAnEditAsksFirst() throws Exception {
+        ImageEdit2Activity a = openEditor(makePicture(400, 300), 0);
+        a.replaceCurrentBitmap(a.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(a.isFinishing());
+    }
+
     @Test
     public void albumPicksIntoEditor() throws Exception {
         String path = makePicture(300, 200);

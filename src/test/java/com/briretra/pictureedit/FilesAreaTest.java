@@ -173,6 +173,17 @@ public class FilesAreaTest extends AppTest {
         assertEquals(100, progress[0]);
     }
 
+    /** With external storage unmounted the manager opens on its notice, and the back key closes it. */
+    @Test
+    public void fileManagerWithoutStorageClosesOnBack() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class).putExtra("param", new ParamEntity());
+        org.robolectric.android.controller.ActivityController<FileManagerActivity> c = Robolectric.buildActivity(FileManagerActivity.class, intent).setup();
+        c.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
     @Test
     public void fileManagerListsRenamesDeletes() throws IOException {
         String root = FilePathManager.getAppLocalPath();

@@ -2,6 +2,7 @@ package com.briretra.pictureedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -271,6 +272,29 @@ public class HomeMineTest extends AppTest {
             assertTrue(dialog.isShowing()); // closing asks "update?" instead
             Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue(ask != dialog && ask.isShowing() && ask.findViewById(com.briretra.baseproject.R.id.dialog_ask_sure) != null);
+        } finally {
+            server.data("versions").getAsJsonArray().remove(release);
+        }
+    }
+
+    /** A forced update whose APK is missing on the server fails to download, and start then asks again. */
+    @Test
+    public void failedUpdateDownloadCanStartAgain() {
+        JsonObject release = addRelease("A");
+        release.addProperty("url", "{host}/files/apk/missing.apk");
+        try {
+            openMain();
+            View start = waitFor(() -> versionDialogs().isEmpty() ? null : versionDialogs().get(0)).findViewById(R.id.version_start);
+            tap(start);
+            Dialog prompt = ShadowDialog.getLatestDialog(); // mobile network: "continue?"
+            tap(prompt.findViewById(com.briretra.baseproject.R.id.dialog_ask_sure));
+            Dialog again = null;
+            for (int i = 0; i < 10 && again == null; i++) { // the failure comes back from the download thread
+                tap(start);
+                Dialog d = ShadowDialog.getLatestDialog();
+                again = d != prompt && d.isShowing() ? d : null;
+            }
+            assertNotNull(again.findViewById(com.briretra.baseproject.R.id.dialog_ask_sure));
         } finally {
             server.data("versions").getAsJsonArray().remove(release);
         }
