@@ -13,7 +13,7 @@ public final class SonicEngine {
         return instance != null;
     }
 
-    public static synchronized SonicEngine createInstance(j_2 runtime, SonicConfig config) {
+    public static synchronized SonicEngine createInstance(SonicRuntime runtime, SonicConfig config) {
         if (instance == null) {
             instance = new SonicEngine();
         }

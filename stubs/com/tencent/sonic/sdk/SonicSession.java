@@ -4,13 +4,13 @@ package com.tencent.sonic.sdk;
 public class SonicSession {
 
     final String url;
-    private m_2 client;
+    private SonicSessionClient client;
 
     SonicSession(String url) {
         this.url = url;
     }
 
-    public boolean bindClient(m_2 client) {
+    public boolean bindClient(SonicSessionClient client) {
         if (this.client != null || client == null) {
             return false;
         }
@@ -19,7 +19,7 @@ public class SonicSession {
         return true;
     }
 
-    public m_2 getSessionClient() {
+    public SonicSessionClient getSessionClient() {
         return client;
     }
 

@@ -8,8 +8,8 @@ import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceResponse;
 
-import com.tencent.sonic.sdk.j_2;
-import com.tencent.sonic.sdk.m_2;
+import com.tencent.sonic.sdk.SonicRuntime;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Every url is treated as a Sonic url, the network is always reported valid, and no direct host
  * address is given.
  */
-public class SonicRuntimeImpl extends j_2 {
+public class SonicRuntimeImpl extends SonicRuntime {
 
     private  Context context;
     public SonicRuntimeImpl(Context context) {
@@ -109,7 +109,7 @@ public class SonicRuntimeImpl extends j_2 {
     }
 
     @Override
-    public void notifyError(m_2 client, String url, int errorCode) {
+    public void notifyError(SonicSessionClient client, String url, int errorCode) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.briretra.baseproject.interfaces;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.tencent.sonic.sdk.m_2;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * bindWebView must be called before any load call and not after destroy; the load methods do not
  * check for null.
  */
-public  class SonicSessionClientImpl extends m_2 {
+public  class SonicSessionClientImpl extends SonicSessionClient {
 
     private  WebView webView ;
 

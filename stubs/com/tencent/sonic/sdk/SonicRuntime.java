@@ -1,5 +1,5 @@
-// Stand-in for Tencent VasSonic's SonicRuntime (not served by a registry), under the name the project imports (j_2):
-// the host app's hooks, which the SonicEngine stand-in only keeps.
+// Stand-in for Tencent VasSonic's SonicRuntime (not served by a registry): the host app's hooks, which the SonicEngine
+// stand-in only keeps.
 package com.tencent.sonic.sdk;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-public abstract class j_2 {
+public abstract class SonicRuntime {
 
     protected final Context context;
 
-    public j_2(Context context) {
+    public SonicRuntime(Context context) {
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public abstract class j_2 {
 
     public abstract String getHostDirectAddress(String url);
 
-    public abstract void notifyError(m_2 client, String url, int errorCode);
+    public abstract void notifyError(SonicSessionClient client, String url, int errorCode);
 
     public abstract boolean isSonicUrl(String url);
 

@@ -1,12 +1,12 @@
-// Stand-in for Tencent VasSonic's SonicSessionClient (not served by a registry), under the name the project imports
-// (m_2): the WebView side of a session. With no Sonic cache, a ready client simply loads the session's URL.
+// Stand-in for Tencent VasSonic's SonicSessionClient (not served by a registry): the WebView side of a session. With
+// no Sonic cache, a ready client simply loads the session's URL.
 package com.tencent.sonic.sdk;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 
-public abstract class m_2 {
+public abstract class SonicSessionClient {
 
     private SonicSession session;
 
