@@ -9,9 +9,11 @@ import com.briretra.baseproject.widgets.dialog.AskDialog;
 
 import java.io.File;
 
-import t0.b_2;
-import t0.c_2;
-import t0.e_2;
+import com.allenliu.versionchecklib.callback.APKDownloadListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.NotificationBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
 public class AppUpdateManager {
 
@@ -53,7 +55,7 @@ public class AppUpdateManager {
      * A null builder gives a notice-only dialog with a "确定" button. A non-null builder makes the
      * sure button call c on it. The context must be an Activity because of the cast.
      */
-    private void showDialog(final Context context, final  b_2 downloadBuilder, String content) {
+    private void showDialog(final Context context, final  DownloadBuilder downloadBuilder, String content) {
         String text = "确定";
         if (downloadBuilder != null) {
             text = "继续下载";
@@ -68,7 +70,7 @@ public class AppUpdateManager {
             @Override
             public void onClickSure() {
                 if (downloadBuilder != null) {
-                    downloadBuilder.c(context);
+                    downloadBuilder.executeMission(context);
                 }
             }
 
@@ -80,14 +82,14 @@ public class AppUpdateManager {
 
 
     public void startUpdate(final Context context, String url, final OnDownloadListener listener) {
-        b_2 downloadBuilder = s0.a_2.c().b(e_2.a().e(url));
-        downloadBuilder.G( FilePathManager.getEditTempDir());
-        downloadBuilder.F(true);
-        downloadBuilder.K(false);
-        downloadBuilder.J(false);
-        downloadBuilder.L(true);
-        downloadBuilder.H(true);
-        downloadBuilder.E(new p0.a_2() {
+        DownloadBuilder downloadBuilder = AllenVersionChecker.getInstance().downloadOnly(UIData.create().setDownloadUrl(url));
+        downloadBuilder.setDownloadAPKPath( FilePathManager.getEditTempDir());
+        downloadBuilder.setDirectDownload(true);
+        downloadBuilder.setShowDownloadingDialog(false);
+        downloadBuilder.setShowDownloadFailDialog(false);
+        downloadBuilder.setShowNotification(true);
+        downloadBuilder.setForceRedownload(true);
+        downloadBuilder.setApkDownloadListener(new APKDownloadListener() {
             @Override
             public void onDownloading(int progress) {
                 isDownloading=true;
@@ -112,12 +114,12 @@ public class AppUpdateManager {
                 }
             }
         });
-        downloadBuilder.I(c_2.a()
-                .j(true)
-                .i(R.mipmap.icon_lyds_logo)
-                .k("图片编辑大师自动更新..")
-                .h("图片编辑大师安装包下载中...")
-                .g(""));
+        downloadBuilder.setNotificationBuilder(NotificationBuilder.create()
+                .setRingtone(true)
+                .setIcon(R.mipmap.icon_lyds_logo)
+                .setTicker("图片编辑大师自动更新..")
+                .setContentTitle("图片编辑大师安装包下载中...")
+                .setContentText(""));
 
 
         NetWorkUtil.NetType network = NetWorkUtil.getAPNType(context);
@@ -125,7 +127,7 @@ public class AppUpdateManager {
         // Any other network type asks for confirmation because mobile data will be used.
         switch (network) {
             case WIFI:
-                downloadBuilder.c(context);
+                downloadBuilder.executeMission(context);
                 break;
             case noneNet:
                 showDialog(context, null, "当前环境没有网络，无法进行下载更新，请检查您的网络设置");

@@ -1,7 +1,7 @@
-// Stand-in for AllenVersionChecker's DownloadBuilder (JitPack only, named t0.b_2 in the code): c(context) downloads
-// the URL into the download folder on its own thread and reports progress, the file or the failure on the main
+// Stand-in for AllenVersionChecker's DownloadBuilder (JitPack only): executeMission downloads the URL
+// into the download folder on its own thread and reports progress, the file or the failure on the main
 // thread, with a progress notification when asked. It opens no dialogs of its own (the app turns them off).
-package t0;
+package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -19,9 +19,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import p0.a_2;
+import com.allenliu.versionchecklib.callback.APKDownloadListener;
 
-public final class b_2 {
+public final class DownloadBuilder {
     private static final String CHANNEL = "version_update";
     private static final int NOTIFICATION_ID = 1;
 
@@ -30,60 +30,55 @@ public final class b_2 {
     private String folder;
     private boolean forceRedownload;
     private boolean showNotification;
-    private a_2 listener;
-    private c_2 notification;
+    private APKDownloadListener listener;
+    private NotificationBuilder notification;
 
-    public b_2(e_2 uiData) {
+    public DownloadBuilder(UIData uiData) {
         this.url = uiData.url;
     }
 
-    /** setApkDownloadListener */
-    public b_2 E(a_2 listener) {
+    public DownloadBuilder setApkDownloadListener(APKDownloadListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** setDirectDownload: every download here is direct. */
-    public b_2 F(boolean direct) {
+    /** Every download here is direct. */
+    public DownloadBuilder setDirectDownload(boolean direct) {
         return this;
     }
 
-    /** setDownloadAPKPath */
-    public b_2 G(String folder) {
+    public DownloadBuilder setDownloadAPKPath(String folder) {
         this.folder = folder;
         return this;
     }
 
-    /** setForceRedownload: without it a file already in the folder is reported at once. */
-    public b_2 H(boolean force) {
+    /** Without it a file already in the folder is reported at once. */
+    public DownloadBuilder setForceRedownload(boolean force) {
         this.forceRedownload = force;
         return this;
     }
 
-    /** setNotificationBuilder */
-    public b_2 I(c_2 notification) {
+    public DownloadBuilder setNotificationBuilder(NotificationBuilder notification) {
         this.notification = notification;
         return this;
     }
 
-    /** setShowDownloadFailDialog: no dialog here. */
-    public b_2 J(boolean show) {
+    /** No dialog here. */
+    public DownloadBuilder setShowDownloadFailDialog(boolean show) {
         return this;
     }
 
-    /** setShowDownloadingDialog: no dialog here. */
-    public b_2 K(boolean show) {
+    /** No dialog here. */
+    public DownloadBuilder setShowDownloadingDialog(boolean show) {
         return this;
     }
 
-    /** setShowNotification */
-    public b_2 L(boolean show) {
+    public DownloadBuilder setShowNotification(boolean show) {
         this.showNotification = show;
         return this;
     }
 
-    /** executeMission */
-    public void c(Context context) {
+    public void executeMission(Context context) {
         final Context app = context.getApplicationContext();
         final File file = new File(folder, url.substring(url.lastIndexOf('/') + 1));
         new Thread(() -> {
