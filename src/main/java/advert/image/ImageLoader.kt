@@ -15,30 +15,26 @@ class ImageLoader {
      * thread, normally the main one.
      */
     private val handler = Handler { msg -> this@ImageLoader.handleMessage(msg) }
-    private var view : ImageView? = null
     fun display(imagURL: String?, view: ImageView) {
         imagURL?.let {
-            // Only the latest view is kept, so a download still running from an earlier call lands
-            // in this view.
-            this.view = view
-            // Each call gets its own pool, so downloads run in parallel.
+            // Each call gets its own pool, so downloads run in parallel; each lands in its own view.
             val executorService = Executors.newCachedThreadPool()
-            executorService.execute { downloadTask(it) }
+            executorService.execute { downloadTask(it, view) }
         }
     }
 
     private fun handleMessage(msg: Message): Boolean {
         // 下载失败时没有图片
-        val bitmap = msg.obj as? Bitmap ?: return false
-        this.view?.setImageBitmap(bitmap)
+        val (view, bitmap) = msg.obj as Pair<*, *>
+        (view as ImageView).setImageBitmap(bitmap as? Bitmap ?: return false)
         return false
     }
 
-    private fun downloadTask(imageURL: String) {
+    private fun downloadTask(imageURL: String, view: ImageView) {
         val bitmap = downloadImage(imageURL)
         val msg = Message.obtain()
         msg.what = 0
-        msg.obj = bitmap
+        msg.obj = Pair(view, bitmap)
         handler!!.sendMessage(msg)
     }
 

@@ -1,11 +1,15 @@
 package com.briretra.pictureedit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretra.baseproject.network.retrofit.ApiManager;
 import com.bumptech.glide.Glide;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -101,5 +106,18 @@ public abstract class AppTest {
 
     protected static boolean started(Activity from, Class<?> target) {
         return className(nextStarted()).equals(target.getName());
+    }
+
+    /** Taps a row whose file the server doesn't have: its download progress shows, then goes once the download fails. */
+    protected static void failedDownloadHidesProgress(RecyclerView list, int position, int tapId) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(tapId).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_download_progress).getVisibility());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_download_progress).getVisibility() == View.GONE;
+        });
     }
 }

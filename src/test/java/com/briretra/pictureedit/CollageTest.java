@@ -40,6 +40,7 @@ import com.briretra.pictureedit.mvp.ui.fragment.PuzzleFragment;
 import com.briretra.pictureedit.widgets.PosterPuzzleView;
 import com.briretra.pictureedit.widgets.puzzle.view.PuzzleLayout;
 import com.briretra.pictureedit.widgets.puzzle.view.PuzzleView;
+import com.briretra.baseproject.bean.source.SourceInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -284,6 +285,52 @@ public class CollageTest extends AppTest {
         show(activity.getWindow().getDecorView(), "cover-list");
     }
 
+
+    /** Files the server no longer has (a cover, a font, a template): each cell's progress ends when its download fails. */
+    @Test
+    public void downloadFailuresEndProgress() throws IOException {
+        CoverSerActivity covers = Robolectric.buildActivity(CoverSerActivity.class).setup().visible().get();
+        RecyclerView coverList = covers.findViewById(R.id.mCoverList);
+        waitFor(() -> coverList.getAdapter().getItemCount() == 4);
+        failedDownloadHidesProgress(coverList, missing(coverList, SourceInfo::getIcon, SourceInfo::setIcon), R.id.item_root_layout);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverEditActivity.class);
+        intent.putExtra("image_path", "cover_create");
+        CoverEditActivity edit = Robolectric.buildActivity(CoverEditActivity.class, intent).setup().visible().get();
+        RecyclerView funs = edit.findViewById(R.id.mEditFunList);
+        waitFor(() -> funs.getAdapter() != null && funs.getAdapter().getItemCount() == 5);
+        List<?> data = ((BaseQuickAdapter<?, ?>) funs.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) if (((com.briretra.pictureedit.bean.EditFunBean) data.get(i)).getType() == 1) clickItem(funs, i);
+        RecyclerView fonts = waitFor(() -> {
+            for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CoverBotFragment && ((CoverBotFragment) f).getDialog() != null) return (RecyclerView) ((CoverBotFragment) f).getDialog().findViewById(R.id.cover_bot_list);
+            }
+            return null;
+        });
+        waitFor(() -> fonts.getAdapter().getItemCount() > 0);
+        failedDownloadHidesProgress(fonts, missing(fonts, SourceInfo::getCaption, SourceInfo::setCaption), R.id.item_root_layout);
+
+        AppSettings.getInstance().setPrivacyAgreed(true);
+        Intent puzzle = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class);
+        puzzle.putExtra("image_path", images(2));
+        PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class, puzzle).setup().get();
+        RecyclerView types = activity.findViewById(R.id.mPuzzleTypeList);
+        waitFor(() -> types.getAdapter().getItemCount() >= 2);
+        clickItem(types, 0);
+        SourceActivity sources = Robolectric.buildActivity(SourceActivity.class, nextStarted()).setup().visible().get();
+        RecyclerView templates = sources.findViewById(R.id.source_list);
+        waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
+        failedDownloadHidesProgress(templates, missing(templates, SourceInfo::getJigsaw_url, SourceInfo::setJigsaw_url), R.id.item_root_layout);
+    }
+
+    /** The first item with a file to download, its URL pointed at a file the server doesn't have. */
+    private static int missing(RecyclerView list, java.util.function.Function<SourceInfo, String> url, java.util.function.BiConsumer<SourceInfo, String> setUrl) {
+        List<?> items = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int p = 0;
+        while (url.apply((SourceInfo) items.get(p)).isEmpty() || !((SourceInfo) items.get(p)).getLocalPath().isEmpty()) p++;
+        setUrl.accept((SourceInfo) items.get(p), url.apply((SourceInfo) items.get(p)) + "-missing");
+        return p;
+    }
 
     /** P4: split into 3 x 3, each piece saved as <name>(i).png in the named folder. */
     @Test

@@ -266,6 +266,9 @@ public class FilesAreaTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.tencent.mobileqq", send.getPackage());
         assertTrue(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(doc).getName()));
+        ((androidx.fragment.app.DialogFragment) sheet).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("closing the share sheet keeps the document", new File(doc).exists());
     }
 
     @Test

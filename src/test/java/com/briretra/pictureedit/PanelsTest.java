@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.briretra.baseproject.bean.EventMessage;
 import com.briretra.baseproject.bean.source.SourceInfo;
 import com.briretra.baseproject.utils.SPUtils;
 import com.briretra.baseproject.widgets.imagetouch.ImageViewTouch;
@@ -41,6 +42,7 @@ import com.briretra.pictureedit.widgets.GraffitiView;
 import com.briretra.pictureedit.widgets.StickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -433,6 +435,36 @@ public class PanelsTest extends AppTest {
         }
         assertTrue("cut-out drawn: " + red, red > 100);
         assertTrue("background kept around it", same > after.getWidth() * after.getHeight() / 2);
+    }
+
+    /** Matting backgrounds: a server one whose picture is gone shows progress until its download fails; an album one chosen earlier is the background of the next matting. */
+    @Test
+    public void mattingBackgroundsFromServerAndAlbum() throws Exception {
+        ImageEdit2Activity a = openEditor(7, false);
+        EditMattingFragment f = fragment(a, EditMattingFragment.class);
+        tap(a, f.getView().findViewById(R.id.edit_fast_matting));
+        RecyclerView bgList = f.getView().findViewById(R.id.matting_bg_list);
+        List<?> bgs = ((BaseQuickAdapter) bgList.getAdapter()).getData();
+        waitFor(() -> bgList.getVisibility() == View.VISIBLE && bgs.size() > 4);
+        SourceInfo gone = (SourceInfo) bgs.get(bgs.size() - 1);
+        gone.setIcon(gone.getIcon() + "-missing");
+        failedDownloadHidesProgress(bgList, bgs.size() - 1, R.id.item_bg_view);
+
+        EventMessage album = new EventMessage(12);
+        album.setImagePath(makePicture(true));
+        EventBus.getDefault().post(album);
+        Bitmap before = a.getCurrentBitmap();
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap first = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
+
+        tapFunction(a, 7);
+        tap(a, f.getView().findViewById(R.id.edit_fast_matting));
+        StickerView tool = f.getView().findViewById(R.id.stickers_tool);
+        waitFor(tool::hasStickers);
+        frames();
+        tap(a, f.getView().findViewById(R.id.edit_complete));
+        Bitmap second = waitFor(() -> a.getCurrentBitmap() != first ? a.getCurrentBitmap() : null);
+        assertEquals(400, second.getWidth());
     }
 
     // ------------------------------------------------------------------ E11 logo designer

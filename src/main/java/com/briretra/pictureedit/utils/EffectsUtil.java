@@ -231,7 +231,8 @@ public class EffectsUtil {
                 sharpenFilter.setSharpness(2.0f);
 
 
-                BlendFilterP0 blend = new BlendFilterP0();
+                // The blend takes the default overlay, as the other blends built without a name.
+                BaseFilter blend = createBlendFilter(context, BlendFilterP0.class);
 
                 FilterGroup filterGroup = new FilterGroup();
 

@@ -74,6 +74,16 @@ public abstract class BaseLazyFragment<V extends BaseView, P extends BasePresent
         }
     }
 
+    /** A fragment added hidden and shown later (show/hide) loads when it is first shown. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isLoaded && !hidden && isResumed()) {
+            isLoaded = true;
+            lazyLoad();
+        }
+    }
+
     public void gotoActivity(Class<?> cls) {
         startActivity(new Intent(mContext, cls));
     }

@@ -27,7 +27,7 @@ public class DownloadManager {
 
     private void handlerMsg(){
         // Re-posts before reading progress, so polling repeats every 200 ms until the removal
-        // below stops it.
+        // below, or a failure, stops it.
         mDownHandler.sendEmptyMessageDelayed(HANDLER_DOWNLOAD_PROGRESS, 200L);
         // 请求 进度
         double curLen = mTaskInfo.getCompletedLen();
@@ -55,6 +55,8 @@ public class DownloadManager {
         mRunnable = new DownloadRunnable(mTaskInfo, new DownloadRunnable.ErrorListener() {
             @Override
             public void onError() {
+                // A failed download never reaches 100%, so polling stops here.
+                mDownHandler.removeCallbacksAndMessages(null);
                 if (mListener != null)mListener.onError();
             }
         });

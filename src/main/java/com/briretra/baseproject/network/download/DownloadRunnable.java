@@ -62,7 +62,7 @@ public class DownloadRunnable implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mErrorListener.onError();
+                        if (!mStopped) mErrorListener.onError();
                     }
                 });
             }

@@ -80,16 +80,6 @@ public class ShowWordActivity extends BaseActivity {
                 if (dialog != null) {
                     dialog.show(getSupportFragmentManager(), "dialog");
                 }
-                if (dialog!=null){
-                    // The listener is attached after show(). Dismissing the sheet deletes the file
-                    // at filePath.
-                    dialog.setDismissListener(new OcrShareBottomSheetFrag.DismissListener() {
-                        @Override
-                        public void onDismiss() {
-                            FilePathManager.deleteFile(filePath);
-                        }
-                    });
-                }
                 break;
             default:
                 break;

@@ -181,7 +181,11 @@ public final class MtBgAdapter extends BaseQuickAdapter<SourceInfo, BaseViewHold
         String fileName = FilePathManager.getFileNameFromPath(item.getIcon()) + ".png";
         String savePath = FilePathManager.getMattingBgDir();
         taskInfo = new TaskInfo(fileName, savePath, item.getIcon());
-        downloadRunnable = new DownloadRunnable(taskInfo);
+        // A failed download stops the polling, and the rebind hides the row's progress.
+        downloadRunnable = new DownloadRunnable(taskInfo, () -> {
+            stopDownload();
+            notifyItemChanged(adapterPosition);
+        });
 
         new Thread(downloadRunnable).start();
         handler.sendEmptyMessageDelayed(1001, 200L);

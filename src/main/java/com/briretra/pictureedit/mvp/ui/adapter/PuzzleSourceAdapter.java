@@ -219,7 +219,11 @@ public final class PuzzleSourceAdapter extends BaseQuickAdapter<SourceInfo, Base
             savePath = FilePathManager.getPuzzleJointDir();
         }
         taskInfo = new TaskInfo(fileName, savePath, item.getJigsaw_url());
-        downloadRunnable = new DownloadRunnable(taskInfo);
+        // A failed download stops the polling, and the rebind hides the row's progress.
+        downloadRunnable = new DownloadRunnable(taskInfo, () -> {
+            stopDownload();
+            notifyItemChanged(adapterPosition);
+        });
 
         new Thread(downloadRunnable).start();
         handler.sendEmptyMessageDelayed(1001, 200L);

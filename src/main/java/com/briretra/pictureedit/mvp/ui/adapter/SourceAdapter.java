@@ -144,7 +144,11 @@ public final class SourceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewHol
         currentBean = typeface;
         String fileName = FilePathManager.getFileNameFromPath(typeface.getIcon())+".png";
         taskInfo = new TaskInfo(fileName, FilePathManager.getVideoCoverDir(),typeface.getIcon());
-        downloadRunnable = new DownloadRunnable(taskInfo );
+        // A failed download stops the polling, and the rebind hides the row's progress.
+        downloadRunnable = new DownloadRunnable(taskInfo, () -> {
+            stopDownload();
+            notifyItemChanged(downloadPosition);
+        });
         Thread thread = new Thread(downloadRunnable);
         thread.start();
         handler.sendEmptyMessageDelayed(1001,200);

@@ -137,7 +137,11 @@ public final class TypefaceAdapter extends BaseQuickAdapter<SourceInfo,BaseViewH
         // to TaskInfo.
         String fileName = FilePathManager.getFileNameFromPath(typeface.getName())+".zip";
         taskInfo = new TaskInfo(fileName, FilePathManager.getTypefaceDir(),typeface.getCaption());
-        downloadRunnable = new DownloadRunnable(taskInfo );
+        // A failed download stops the polling, and the rebind hides the row's progress.
+        downloadRunnable = new DownloadRunnable(taskInfo, () -> {
+            stopDownload();
+            notifyItemChanged(currentPosition);
+        });
         Thread thread = new Thread(downloadRunnable);
         thread.start();
         handler.sendEmptyMessageDelayed(1001,200);

@@ -509,20 +509,22 @@ public class EditMattingFragment extends BaseFragment {
             mFastMatting.setVisibility(View.GONE);
 
             mMattingBgList.setVisibility(View.VISIBLE);
-            // Index 0 is the album entry, so index 1 is the first real background. It is decoded
-            // from its resource id.
-            backgroundBitmap = BitmapFactory.decodeResource(getResources(), ((SourceInfo) bgItems.get(1)).getResId());
+            // Index 0 is the album entry, so index 1 is the first real background: an album image
+            // added earlier is decoded from its file, otherwise it is decoded from its resource id.
+            SourceInfo firstBg = (SourceInfo) bgItems.get(1);
+            backgroundBitmap = TextUtil.isEmpty(firstBg.getLocalPath()) ? BitmapFactory.decodeResource(getResources(), firstBg.getResId())
+                    : BitmapFactory.decodeFile(firstBg.getLocalPath());
             mStickersView.setImageBitmap(backgroundBitmap);
             mStickersView.zoomTo(1f,animDuration);
 
             List<PersonInfo> items = mInfo.getPerson_info();
             if (null != items && items.size() > 0) {
                 // With person boxes, the sticker holds only the area around the people, and the
-                // full cut-out is then recycled. With no boxes, the whole cut-out becomes the
-                // sticker.
+                // full cut-out is then recycled, unless the crop covers it whole and is the same
+                // bitmap. With no boxes, the whole cut-out becomes the sticker.
                 Bitmap personsBitmp = cropToPersons(items, cutBitmap, sourceWidth, sourceHeight);
                 mStickerTool.addSticker(personsBitmp);
-                if (!cutBitmap.isRecycled()) {
+                if (personsBitmp != cutBitmap && !cutBitmap.isRecycled()) {
                     cutBitmap.recycle();
                 }
             } else {

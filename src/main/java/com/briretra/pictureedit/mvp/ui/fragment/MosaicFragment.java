@@ -65,7 +65,7 @@ public class MosaicFragment extends BaseFragment {
     private boolean eraserMode; // 橡皮擦 模式
 
     private MosaicAdapter mosaicAdapter;
-    private MosaicUtil.MosaicType currentMosaicType;
+    private MosaicUtil.MosaicType currentMosaicType = MosaicUtil.MosaicType.MOSAIC;
     private int imageWidth, imageHeight;
 
     /** 马赛克类型列表 */
