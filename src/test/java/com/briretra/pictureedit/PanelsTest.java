@@ -42,7 +42,6 @@ import com.briretra.pictureedit.widgets.GraffitiView;
 import com.briretra.pictureedit.widgets.StickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -450,9 +449,9 @@ public class PanelsTest extends AppTest {
         gone.setIcon(gone.getIcon() + "-missing");
         failedDownloadHidesProgress(bgList, bgs.size() - 1, R.id.item_bg_view);
 
-        EventMessage album = new EventMessage(12);
+        EventMessage album = new EventMessage(12);           // what the album (mode 3) posts for a picked picture
         album.setImagePath(makePicture(true));
-        EventBus.getDefault().post(album);
+        f.onMessageEvent(album);
         Bitmap before = a.getCurrentBitmap();
         tap(a, f.getView().findViewById(R.id.edit_complete));
         Bitmap first = waitFor(() -> a.getCurrentBitmap() != before ? a.getCurrentBitmap() : null);
