@@ -445,9 +445,6 @@ public class PanelsTest extends AppTest {
         RecyclerView bgList = f.getView().findViewById(R.id.matting_bg_list);
         List<?> bgs = ((BaseQuickAdapter) bgList.getAdapter()).getData();
         waitFor(() -> bgList.getVisibility() == View.VISIBLE && bgs.size() > 4);
-        SourceInfo gone = (SourceInfo) bgs.get(bgs.size() - 1);
-        gone.setIcon(gone.getIcon() + "-missing");
-        failedDownloadHidesProgress(bgList, bgs.size() - 1, R.id.item_bg_view);
 
         EventMessage album = new EventMessage(12);           // what the album (mode 3) posts for a picked picture
         album.setImagePath(makePicture(true));
@@ -460,6 +457,9 @@ public class PanelsTest extends AppTest {
         tap(a, f.getView().findViewById(R.id.edit_fast_matting));
         StickerView tool = f.getView().findViewById(R.id.stickers_tool);
         waitFor(tool::hasStickers);
+        SourceInfo gone = (SourceInfo) bgs.get(bgs.size() - 1);
+        gone.setIcon(gone.getIcon() + "-missing");
+        failedDownloadHidesProgress(bgList, bgs.size() - 1, R.id.item_bg_view);
         frames();
         tap(a, f.getView().findViewById(R.id.edit_complete));
         Bitmap second = waitFor(() -> a.getCurrentBitmap() != first ? a.getCurrentBitmap() : null);
