@@ -262,7 +262,8 @@ public class EditorRunTest extends AppTest {
         effects.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> EffectsUtil.mFilterType == effect.getType());
         GPUImage gpu = (GPUImage) read(f, EditEffectFragment.class, "gpuImage");
-        GPUImageFilterGroup applied = waitFor(() -> (GPUImageFilterGroup) read(gpu, GPUImage.class, "filter"));
+        // set from the effect's background task: GPUImage's own plain filter until then
+        GPUImageFilterGroup applied = waitFor(() -> read(gpu, GPUImage.class, "filter") instanceof GPUImageFilterGroup ? (GPUImageFilterGroup) read(gpu, GPUImage.class, "filter") : null);
         assertEquals(EffectsUtil.getGPUImageFilter(effect.getType()).getClass(), applied.getFilters().get(0).getClass());
     }
 
