@@ -56,7 +56,7 @@ public class DownloadManager {
             @Override
             public void onError() {
                 // A failed download never reaches 100%, so polling stops here.
-                mDownHandler.removeCallbacksAndMessages(null);
+                stopDownload();
                 if (mListener != null)mListener.onError();
             }
         });
